@@ -1,0 +1,933 @@
+package app.cricket.series;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.cricket.model.AppState;
+import app.cricket.model.BatsmanEntry;
+import app.cricket.model.BowlerEntry;
+import app.cricket.model.CommentaryEntry;
+import app.cricket.model.InningsSummary;
+import app.cricket.scorecard.BatsmanAdapter;
+import app.cricket.scorecard.BowlerAdapter;
+import app.cricket.scorecard.InningsAdapter;
+
+import com.android.volley.Cache;
+import com.android.volley.Network;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.TimeoutError;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.StringRequest;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.pelrorex.live.cricket.scores.Darkmode;
+import com.pelrorex.live.cricket.scores.Livescores;
+import com.pelrorex.live.cricket.scores.PlayerInformation_main;
+import com.pelrorex.live.cricket.scores.R;
+import com.pelrorex.live.cricket.scores.adapters.Livescore_live_commentary_adpter;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import org.json.JSONException;
+
+import g.a.a_2;
+import g.a.b_2;
+
+    public class LiveCommentaryFragment extends Fragment {
+        public RecyclerView newsRecycler,keyStatRecycler,liveBallingRecycler,commentaryRecycler;
+        public BatsmanEntry mBatsmanEntry;
+        public BowlerEntry mBowlerEntry;
+
+        public View mProgressBar;
+        public CardView  momCard,mosCard;
+        public NestedScrollView scroll;
+        public Intent MOMintent,MOSintent,darkModeIntent;
+        public  InningsAdapter InningsSummaryAdapter;
+        public  BatsmanAdapter BatsmanEntryAdapter;
+        public  BowlerAdapter BowlerEntryAdapter;
+        public com.pelrorex.live.cricket.scores.adapters.Livescore_live_commentary_adpter livescore_live_commentary_adpter;
+        public InningsSummary InningsSummaryItem;
+        public CommentaryEntry commentary;
+        /**
+         * The lists are static, so all instances of this fragment share them. Each onCreateView
+         * replaces them, and the adapters created there hold that new instance.
+         */
+        public static List<BatsmanEntry> batsmanList;
+        public static List<BowlerEntry> bowlerList;
+        public static List<CommentaryEntry>newsList;
+        public static List<InningsSummary> InningsSummaryList;
+        public LinearLayoutManager newsLayoutManager,liveBallingLayoutManager,recycleLayoutManager,keyStatLayoutManager;
+        public FloatingActionButton fab;
+        public Network network;
+        public Cache cache;
+        public RequestQueue queue;
+        public TextView ballsTextview,new_ball,momName,mosName;
+        public ImageView momImage,mosImage;
+        public StringRequest commentaryReq,LeanBackReq,SeriesReq;
+        public boolean resumecheck = false;
+        public boolean isStarted = false;
+        public b_2 jsonArticle;
+        public b_2 currentArticle;
+        public int i,j,l;
+        public Handler h,n;
+        public View myFragmentView;
+        public a_2 array;
+        public View refresh;
+        public SwipeRefreshLayout swipeRefreshLayout;
+        public String url1,url2,url3;
+        public boolean isShowing;
+        public String crrval,rrrval,runwicketval,last5val,mPartership,
+                mLastWicket,mOversRemaining1,mOversRemaining2,mLastWicketScore,mTarget;
+        public String InningsSummaryType="KEYSTAT";
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+
+        }
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                                 Bundle savedInstanceState) {
+            myFragmentView = inflater.inflate(R.layout.fragment_livescore_match_commentary, container, false);
+            network = new BasicNetwork(new HurlStack());
+            // The disk cache is capped at 2 MB, which is 1024 * 1024 * 2 = 2,097,152 bytes. All
+            // three requests disable caching, so the cache mostly serves as the queue's required
+            // backing store.
+            cache = new DiskBasedCache(getActivity().getApplicationContext().getCacheDir(), 1024 * 1024 * 2); // 2mb cap
+            queue = new RequestQueue(cache, network);
+            n= new Handler();
+            h= new Handler();
+
+
+            // Both live URLs embed the "match_id" argument. getArguments() must therefore be
+            // non-null when the view is created.
+            url1="https://mapps.cricbuzz.com/cbzios/match/"+getArguments().getString("match_id")+"/commentary.json";
+            url2="https://mapps.cricbuzz.com/cbzios/match/"+getArguments().getString("match_id")+"/leanback.json";
+            url3="https://m.cricbuzz.com/cricket-series";
+            ballsTextview= (TextView) myFragmentView.findViewById(R.id.rballs);
+            new_ball=(TextView) myFragmentView.findViewById(R.id.recent_ball_label);
+            momName=(TextView) myFragmentView.findViewById(R.id.valueman);
+            momImage=(ImageView) myFragmentView.findViewById(R.id.profile);
+            mosName=(TextView) myFragmentView.findViewById(R.id.seriesvalueman);
+            mosImage=(ImageView) myFragmentView.findViewById(R.id.seriesprofile);
+            mProgressBar = myFragmentView.findViewById(R.id.progress_overlay);
+            mProgressBar.bringToFront();
+            // A visibility of 0 equals View.VISIBLE, so the overlay fades in while the first load
+            // runs.
+            animateView(mProgressBar, 0);
+            refresh = myFragmentView.findViewById(R.id.progress_retry_connection);
+            refresh.bringToFront();
+
+
+            batsmanList = new ArrayList<>(2);
+            bowlerList = new ArrayList<>(2);
+            newsList = new ArrayList<>();
+            InningsSummaryList= new ArrayList<>(3);
+            //Cards
+            momCard=(CardView) myFragmentView.findViewById(R.id.main_tuple);
+            mosCard=(CardView) myFragmentView.findViewById(R.id.seies_main_tuple);
+
+            //scroll
+            scroll= (NestedScrollView) myFragmentView.findViewById(R.id.scroll);
+
+            //FAB
+            fab= (FloatingActionButton) myFragmentView.findViewById(R.id.floatingActionButton);
+
+
+
+
+
+
+            //Adapters
+            BatsmanEntryAdapter=new BatsmanAdapter(R.layout.livescore_livebatting_tuple,batsmanList);
+            BowlerEntryAdapter=new BowlerAdapter(R.layout.livescore_liveballing_tuple,bowlerList);
+            livescore_live_commentary_adpter=new com.pelrorex.live.cricket.scores.adapters.Livescore_live_commentary_adpter(R.layout.livescore_commentary_main_tuple,newsList);
+            InningsSummaryAdapter = new InningsAdapter(R.layout.livescore_keystat_tuple,InningsSummaryList);
+
+            newsRecycler =(RecyclerView) myFragmentView.findViewById(R.id.news);
+            liveBallingRecycler=(RecyclerView) myFragmentView.findViewById(R.id.liveballing);
+            commentaryRecycler=(RecyclerView) myFragmentView.findViewById(R.id.recycle);
+            keyStatRecycler=(RecyclerView) myFragmentView.findViewById(R.id.keystat);
+            newsRecycler.g(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+            liveBallingRecycler.g(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+
+
+
+            newsLayoutManager=new LinearLayoutManager(getActivity());
+            liveBallingLayoutManager=new LinearLayoutManager(getActivity());
+            recycleLayoutManager = new LinearLayoutManager(getActivity());
+            keyStatLayoutManager=new LinearLayoutManager(getActivity());
+            newsRecycler.setLayoutManager(newsLayoutManager);
+            liveBallingRecycler.setLayoutManager(liveBallingLayoutManager);
+            commentaryRecycler.setLayoutManager(recycleLayoutManager);
+            keyStatRecycler.setLayoutManager(keyStatLayoutManager);
+            newsRecycler.setAdapter(BatsmanEntryAdapter);
+            liveBallingRecycler.setAdapter(BowlerEntryAdapter);
+            commentaryRecycler.setAdapter(livescore_live_commentary_adpter);
+            keyStatRecycler.setAdapter(InningsSummaryAdapter);
+
+
+            newsRecycler.setNestedScrollingEnabled(false);
+            liveBallingRecycler.setNestedScrollingEnabled(false);
+            commentaryRecycler.setNestedScrollingEnabled(false);
+            keyStatRecycler.setNestedScrollingEnabled(false);
+
+
+            swipeRefreshLayout = (SwipeRefreshLayout) myFragmentView.findViewById(R.id.swipeToRefresh);
+            swipeRefreshLayout.setColorSchemeResources(R.color.black_overlay);
+            // The spinner is dismissed immediately. Loading progress is shown by mProgressBar
+            // instead.
+            swipeRefreshLayout.setOnRefreshListener(() -> {
+                // Refresh your data after it was swiped down
+                swipeRefreshLayout.setRefreshing(false);
+
+                if (isOnMobileNetwork()) {
+                    // The reload goes through addDriveModeMenuItem, which re-queues both requests
+                    // and may also add the Drive Mode menu item.
+                    h.postDelayed(LiveCommentaryFragment.this::addDriveModeMenuItem, 90);
+                } else {
+                    refresh.setVisibility(View.VISIBLE);
+                }
+            });
+            // Tapping retry does nothing while offline. The retry view stays visible until a
+            // connection exists.
+            refresh.setOnClickListener(v -> {
+                if (isOnMobileNetwork()) {
+                    refresh.setVisibility(View.GONE);
+
+                    // Commentary is queued first here too, so it is handled before the leanback
+                    // response.
+                    h.postDelayed(() -> {
+                        animateView(mProgressBar, 0);
+                        queue.add(commentaryReq);//load commentary first
+                        queue.add(LeanBackReq);
+                    }, 40);
+                }
+            });
+
+            // On timeout the same request object is queued again with no retry limit, for as long
+            // as the fragment is attached. Other errors are ignored.
+            LeanBackReq = new StringRequest(Request.Method.GET, url2,
+                    this::onResponse1,
+                    error -> {
+                        if (error instanceof TimeoutError) {
+                            if (getContext() == null)
+                                return;
+                            queue.add(LeanBackReq);
+                        }
+                    });
+            // This request is used only as a reachability probe after a commentary timeout. On
+            // success it re-queues both live requests, but only while the fragment is resumed.
+            SeriesReq = new StringRequest(Request.Method.GET, url3,
+                    response -> {
+                        if (resumecheck && getContext() != null) {
+                            queue.add(LeanBackReq);
+                            queue.add(commentaryReq);
+                        }
+                    },
+                    error -> {
+                        if (error instanceof TimeoutError) {
+                            if (getContext() == null)
+                                return;
+                            queue.add(SeriesReq);
+                        }
+                    }) {
+                @Override
+                public Priority getPriority() {
+                    return Priority.HIGH;
+                }
+            };
+            SeriesReq.setShouldCache(false);
+
+            commentaryReq = new StringRequest(Request.Method.GET, url1,
+                    response -> {
+                        try {
+                            // A response that arrives while the fragment is paused or detached is
+                            // ignored entirely. The lists and text fields keep their previous
+                            // values, and nothing is redrawn.
+                            if (resumecheck && getContext() != null) {
+
+                                // Every derived field is reset before parsing. A key that is
+                                // absent in this response then shows as empty rather than keeping
+                                // the previous poll's value.
+                                crrval = "";
+                                rrrval = "";
+                                runwicketval = "";
+                                last5val = "";
+                                mPartership = "";
+                                mLastWicket = "";
+                                mLastWicketScore ="";
+                                mOversRemaining1 = "";
+                                mOversRemaining2 = "";
+                                mTarget="";
+                                // These lists are the same instances the adapters were built with
+                                // in onCreateView. They are cleared in place, never reassigned, so
+                                // the adapters keep seeing them.
+                                batsmanList.clear();
+                                bowlerList.clear();
+                                newsList.clear();
+                                InningsSummaryList.clear();
+
+                                ((Livescores) getActivity()).maybeLoadAd();
+
+                                jsonArticle = new b_2(response);
+                                AppState.updateState((jsonArticle.f("header").h("state")));
+
+                                array = jsonArticle.e("comm_lines");
+
+
+                                if (jsonArticle.i("proj_scr")) {
+                                    mOversRemaining2 = jsonArticle.h("proj_scr");
+                                }
+                                if (jsonArticle.i("overs_left")) {
+                                    mOversRemaining1 = jsonArticle.h("overs_left");
+                                }
+
+                                if (jsonArticle.i("target")) {
+                                    mTarget= jsonArticle.h("target");
+                                }
+                                if (jsonArticle.i("crr")) {
+                                    crrval = ("<font color='#FAFAFA'>CRR </font> &nbsp;" + jsonArticle.h("crr"));
+                                }
+                                if (jsonArticle.i("rrr")) {
+                                    rrrval = (("<font color='#FAFAFA'>RR </font> &nbsp;" + jsonArticle.h("rrr")) + "&nbsp;&nbsp;|&nbsp;&nbsp; ");
+                                }
+                                // When both "rrr" and "rr" are present, "rr" wins because it is
+                                // assigned last.
+                                if (jsonArticle.i("rr")) {
+                                    rrrval = (("<font color='#FAFAFA'>RR </font> &nbsp;" + jsonArticle.h("rr")) + "  &nbsp;&nbsp;|&nbsp;&nbsp;  ");
+                                }
+                                if (jsonArticle.i("prtshp")) {
+                                    mPartership = jsonArticle.h("prtshp");
+                                }
+                                if (jsonArticle.i("last_wkt_name")&&jsonArticle.i("last_wkt_score")) {
+                                    mLastWicket = jsonArticle.h("last_wkt_name");
+                                    mLastWicketScore = jsonArticle.h("last_wkt_score");
+                                }
+                                if (jsonArticle.i("over_summary")&&jsonArticle.f("over_summary").i("wickets")&&jsonArticle.f("over_summary").i("ball_def")&&jsonArticle.f("over_summary").i("runs")&&jsonArticle.f("over_summary").i("fours")&&jsonArticle.f("over_summary").i("sixes")){
+                                    runwicketval = jsonArticle.f("over_summary").h("ball_def");
+                                    last5val = jsonArticle.f("over_summary").h("runs") + "-" +
+                                            jsonArticle.f("over_summary").h("wickets") + "  [ 4's : " +
+                                            jsonArticle.f("over_summary").h("fours") + " |  6's : " +
+                                            jsonArticle.f("over_summary").h("sixes") + " ]";
+
+                                }
+
+
+                                // The key-stat list is hidden only when all four of crr, target,
+                                // prtshp and over_summary are absent. If any one of them is
+                                // present, it stays visible.
+                                if (!jsonArticle.i("crr") && !jsonArticle.i("target") && !jsonArticle.i("prtshp")&& !jsonArticle.i("over_summary")) {
+
+                                    keyStatRecycler.setVisibility(View.GONE);
+                                }
+                                else {
+                                    keyStatRecycler.setVisibility(View.VISIBLE);
+                                }
+                                // The key-stat list always holds exactly one item, rebuilt on
+                                // every response.
+                                InningsSummaryItem = new InningsSummary(InningsSummaryType,crrval,rrrval,runwicketval,last5val,mPartership,mLastWicket,mLastWicketScore,mOversRemaining1,mTarget,mOversRemaining2);
+                                InningsSummaryList.add(InningsSummaryItem);
+                                InningsSummaryAdapter.d();
+                                animateView(mProgressBar, View.GONE);
+
+                                if (jsonArticle.f("header").i("mom") && jsonArticle.f("header").i("momNames")) {
+                                    momCard.setVisibility(View.VISIBLE);
+
+                                    ((c.b.a.g_2) c.b.a.b_2.e(getContext()).j("https://i.cricketcb.com/stats/img/faceImages/" + jsonArticle.f("header").e("mom").a(0).toString() + ".jpg")
+                                            .b(c.b.a.p.e_2.v())
+                                            .g(R.color.white))
+                                            .y(momImage);
+                                    momName.setText(String.valueOf(jsonArticle.f("header").e("momNames").a(0)));
+                                    momName.setTag(String.valueOf(jsonArticle.f("header").e("mom").a(0)));
+                                }
+
+                                // This listener is attached on every response, even when the card
+                                // stays hidden. The player id comes from the tag set above, so a
+                                // click before any MOM data has arrived passes the text of a null
+                                // tag.
+                                momCard.setOnClickListener(view -> {
+                                    MOMintent = new Intent(getActivity(), PlayerInformation_main.class);
+                                    MOMintent.putExtra("player_id", String.valueOf(momName.getTag()));
+                                    startActivity(MOMintent);
+                                });
+
+                                if (jsonArticle.f("header").i("mos") && jsonArticle.f("header").i("mosNames")) {
+                                    mosCard.setVisibility(View.VISIBLE);
+
+                                    ((c.b.a.g_2) c.b.a.b_2.e(getContext())
+                                            .j("https://i.cricketcb.com/stats/img/faceImages/" + jsonArticle.f("header").e("mos").a(0).toString() + ".jpg")
+                                            .b(c.b.a.p.e_2.v())
+                                            .g(R.color.white))
+                                            .y(mosImage);
+                                    mosName.setText(jsonArticle.f("header").e("mosNames").a(0).toString());
+                                    mosName.setTag(String.valueOf(jsonArticle.f("header").e("mos").a(0)));
+                                    mosCard.setOnClickListener(view -> {
+
+                                        MOSintent = new Intent(getActivity(), PlayerInformation_main.class);
+                                        MOSintent.putExtra("player_id", String.valueOf(mosName.getTag()));
+                                        startActivity(MOSintent);
+
+                                    });
+                                }
+                                if (jsonArticle.i("bat_team")) {
+                                    if (getContext() != null) {
+                                        // The batting team's score goes to whichever header slot,
+                                        // team 1 or team 2, has a matching id. If neither id
+                                        // matches, nothing changes.
+                                        if (((Livescores) getActivity()).getTeam1Id().equals(jsonArticle.f("bat_team").h("id"))) {
+                                            // Only one or two innings are rendered. Any other
+                                            // count leaves the header text unchanged.
+                                            switch (jsonArticle.f("bat_team").e("innings").f()) {
+                                                case 1:
+                                                    ((Livescores) getActivity()).setTeam1Text(jsonArticle.f("bat_team").h("name") + "    " + jsonArticle.f("bat_team").e("innings").c(0).h("score") + "/" + jsonArticle.f("bat_team").e("innings").c(0).h("wkts") + " (" + jsonArticle.f("bat_team").e("innings").c(0).h("overs") + ")<small><small><small>INN" + jsonArticle.f("bat_team").e("innings").c(0).h("id") + "</small></small></small>");
+
+                                                    break;
+                                                case 2:
+                                                    // With two innings, the one with the lower id is
+                                                    // listed first. Overs are shown only for the later
+                                                    // innings, for example "IND    245/10INN1, 120/3
+                                                    // (30.2)INN3".
+                                                    if (jsonArticle.f("bat_team").e("innings").c(0).d("id") < jsonArticle.f("bat_team").e("innings").c(1).d("id"))
+                                                        ((Livescores) getActivity()).setTeam1Text(jsonArticle.f("bat_team").h("name") + "    " + jsonArticle.f("bat_team").e("innings").c(0).h("score") + "/" + jsonArticle.f("bat_team").e("innings").c(0).h("wkts") + "<small><small><small>INN" + jsonArticle.f("bat_team").e("innings").c(0).h("id") + "</small></small></small>, " + jsonArticle.f("bat_team").e("innings").c(1).h("score") + "/" + jsonArticle.f("bat_team").e("innings").c(1).h("wkts") + " (" + jsonArticle.f("bat_team").e("innings").c(1).h("overs") + ")<small><small><small>INN" + jsonArticle.f("bat_team").e("innings").c(1).h("id") + "</small></small></small>");
+                                                    else
+                                                        ((Livescores) getActivity()).setTeam1Text(jsonArticle.f("bat_team").h("name") + "    " + jsonArticle.f("bat_team").e("innings").c(1).h("score") + "/" + jsonArticle.f("bat_team").e("innings").c(1).h("wkts") + "<small><small><small>INN" + jsonArticle.f("bat_team").e("innings").c(1).h("id") + "</small></small></small>, " + jsonArticle.f("bat_team").e("innings").c(0).h("score") + "/" + jsonArticle.f("bat_team").e("innings").c(0).h("wkts") + " (" + jsonArticle.f("bat_team").e("innings").c(0).h("overs") + ")<small><small><small>INN" + jsonArticle.f("bat_team").e("innings").c(0).h("id") + "</small></small></small>");
+                                                    break;
+                                            }
+                                        } else if (((Livescores) getActivity()).getTeam2Id().equals(jsonArticle.f("bat_team").h("id"))) {
+                                            switch (jsonArticle.f("bat_team").e("innings").f()) {
+                                                case 1:
+                                                    ((Livescores) getActivity()).setTeam2Text(jsonArticle.f("bat_team").h("name") + "    " + jsonArticle.f("bat_team").e("innings").c(0).h("score") + "/" + jsonArticle.f("bat_team").e("innings").c(0).h("wkts") + " (" + jsonArticle.f("bat_team").e("innings").c(0).h("overs") + ")<small><small><small>INN" + jsonArticle.f("bat_team").e("innings").c(0).h("id") + "</small></small></small>");
+                                                    break;
+                                                case 2:
+                                                    if (jsonArticle.f("bat_team").e("innings").c(0).d("id") < jsonArticle.f("bat_team").e("innings").c(1).d("id"))
+                                                        ((Livescores) getActivity()).setTeam2Text(jsonArticle.f("bat_team").h("name") + "    " + jsonArticle.f("bat_team").e("innings").c(0).h("score") + "/" + jsonArticle.f("bat_team").e("innings").c(0).h("wkts") + "<small><small><small>INN" + jsonArticle.f("bat_team").e("innings").c(0).h("id") + "</small></small></small>, " + jsonArticle.f("bat_team").e("innings").c(1).h("score") + "/" + jsonArticle.f("bat_team").e("innings").c(1).h("wkts") + " (" + jsonArticle.f("bat_team").e("innings").c(1).h("overs") + ")<small><small><small>INN" + jsonArticle.f("bat_team").e("innings").c(1).h("id") + "</small></small></small>");
+                                                    else
+                                                        ((Livescores) getActivity()).setTeam2Text(jsonArticle.f("bat_team").h("name") + "    " + jsonArticle.f("bat_team").e("innings").c(1).h("score") + "/" + jsonArticle.f("bat_team").e("innings").c(1).h("wkts") + "<small><small><small>INN" + jsonArticle.f("bat_team").e("innings").c(1).h("id") + "</small></small></small>, " + jsonArticle.f("bat_team").e("innings").c(0).h("score") + "/" + jsonArticle.f("bat_team").e("innings").c(0).h("wkts") + " (" + jsonArticle.f("bat_team").e("innings").c(0).h("overs") + ")<small><small><small>INN" + jsonArticle.f("bat_team").e("innings").c(0).h("id") + "</small></small></small>");
+                                                    break;
+                                            }
+                                        }
+                                    }
+                                }
+
+                                // This block mirrors the batting-team block for the bowling side.
+                                // Both blocks can write the same slot, and the later one wins.
+                                if (jsonArticle.i("bow_team")) {
+                                    if ((Livescores) getContext() != null) {
+                                        if (((Livescores) getActivity()).getTeam1Id().equals(jsonArticle.f("bow_team").h("id"))) {
+                                            switch (jsonArticle.f("bow_team").e("innings").f()) {
+                                                case 1:
+                                                    ((Livescores) getActivity()).setTeam1Text(jsonArticle.f("bow_team").h("name") + "    " + jsonArticle.f("bow_team").e("innings").c(0).h("score") + "/" + jsonArticle.f("bow_team").e("innings").c(0).h("wkts") + " (" + jsonArticle.f("bow_team").e("innings").c(0).h("overs") + ")<small><small><small>INN" + jsonArticle.f("bow_team").e("innings").c(0).h("id") + "</small></small></small>");
+
+                                                    break;
+                                                case 2:
+                                                    if (jsonArticle.f("bow_team").e("innings").c(0).d("id") < jsonArticle.f("bow_team").e("innings").c(1).d("id"))
+                                                        ((Livescores) getActivity()).setTeam1Text(jsonArticle.f("bow_team").h("name") + "    " + jsonArticle.f("bow_team").e("innings").c(0).h("score") + "/" + jsonArticle.f("bow_team").e("innings").c(0).h("wkts") + "<small><small><small>INN" + jsonArticle.f("bow_team").e("innings").c(0).h("id") + "</small></small></small>, " + jsonArticle.f("bow_team").e("innings").c(1).h("score") + "/" + jsonArticle.f("bow_team").e("innings").c(1).h("wkts") + " (" + jsonArticle.f("bow_team").e("innings").c(1).h("overs") + ")<small><small><small>INN" + jsonArticle.f("bow_team").e("innings").c(1).h("id") + "</small></small></small>");
+                                                    else
+                                                        ((Livescores) getActivity()).setTeam1Text(jsonArticle.f("bow_team").h("name") + "    " + jsonArticle.f("bow_team").e("innings").c(1).h("score") + "/" + jsonArticle.f("bow_team").e("innings").c(1).h("wkts") + "<small><small><small>INN" + jsonArticle.f("bow_team").e("innings").c(1).h("id") + "</small></small></small>, " + jsonArticle.f("bow_team").e("innings").c(0).h("score") + "/" + jsonArticle.f("bow_team").e("innings").c(0).h("wkts") + " (" + jsonArticle.f("bow_team").e("innings").c(0).h("overs") + ")<small><small><small>INN" + jsonArticle.f("bow_team").e("innings").c(0).h("id") + "</small></small></small>");
+                                                    break;
+                                            }
+                                        } else if (((Livescores) getActivity()).getTeam2Id().equals(jsonArticle.f("bow_team").h("id"))) {
+                                            switch (jsonArticle.f("bow_team").e("innings").f()) {
+                                                case 1:
+                                                    ((Livescores) getActivity()).setTeam2Text(jsonArticle.f("bow_team").h("name") + "    " + jsonArticle.f("bow_team").e("innings").c(0).h("score") + "/" + jsonArticle.f("bow_team").e("innings").c(0).h("wkts") + " (" + jsonArticle.f("bow_team").e("innings").c(0).h("overs") + ")<small><small><small>INN" + jsonArticle.f("bow_team").e("innings").c(0).h("id") + "</small></small></small>");
+                                                    break;
+                                                case 2:
+                                                    if (jsonArticle.f("bow_team").e("innings").c(0).d("id") < jsonArticle.f("bow_team").e("innings").c(1).d("id"))
+                                                        ((Livescores) getActivity()).setTeam2Text(jsonArticle.f("bow_team").h("name") + "    " + jsonArticle.f("bow_team").e("innings").c(0).h("score") + "/" + jsonArticle.f("bow_team").e("innings").c(0).h("wkts") + "<small><small><small>INN" + jsonArticle.f("bow_team").e("innings").c(0).h("id") + "</small></small></small>, " + jsonArticle.f("bow_team").e("innings").c(1).h("score") + "/" + jsonArticle.f("bow_team").e("innings").c(1).h("wkts") + " (" + jsonArticle.f("bow_team").e("innings").c(1).h("overs") + ")<small><small><small>INN" + jsonArticle.f("bow_team").e("innings").c(1).h("id") + "</small></small></small>");
+                                                    else
+                                                        ((Livescores) getActivity()).setTeam2Text(jsonArticle.f("bow_team").h("name") + "    " + jsonArticle.f("bow_team").e("innings").c(1).h("score") + "/" + jsonArticle.f("bow_team").e("innings").c(1).h("wkts") + "<small><small><small>INN" + jsonArticle.f("bow_team").e("innings").c(1).h("id") + "</small></small></small>, " + jsonArticle.f("bow_team").e("innings").c(0).h("score") + "/" + jsonArticle.f("bow_team").e("innings").c(0).h("wkts") + " (" + jsonArticle.f("bow_team").e("innings").c(0).h("overs") + ")<small><small><small>INN" + jsonArticle.f("bow_team").e("innings").c(0).h("id") + "</small></small></small>");
+                                                    break;
+                                            }
+                                        }
+                                    }
+                                }
+
+                                if (getContext() != null)
+                                    ((Livescores) getActivity()).setStatusText(jsonArticle.f("header").h("status"));
+
+
+
+                                if (jsonArticle.i("batsman")) {
+
+                                    for (i = 0; i < jsonArticle.e("batsman").f(); i++) {
+                                        mBatsmanEntry = new BatsmanEntry(jsonArticle.e("batsman").c(i).h("id"),
+                                                jsonArticle.e("batsman").c(i).h("name"),
+                                                jsonArticle.e("batsman").c(i).h("r"),
+                                                jsonArticle.e("batsman").c(i).h("b"),
+                                                jsonArticle.e("batsman").c(i).h("4s"),
+                                                jsonArticle.e("batsman").c(i).h("6s"),
+                                                jsonArticle.e("batsman").c(i).h("strike"), "");
+
+                                        batsmanList.add(mBatsmanEntry);
+
+                                    }
+                                }
+
+                                // The header row is inserted at index 0 only when at least one
+                                // batsman was parsed. An empty list therefore shows no header.
+                                if (batsmanList.size() != 0) {
+                                    mBatsmanEntry = new BatsmanEntry("pid", "Batsman", "R", "B", "4s", "6s", "", "SR");//header
+                                    batsmanList.add(0, mBatsmanEntry);
+                                }
+                                BatsmanEntryAdapter.d();
+                                if (jsonArticle.i("bowler")) {
+                                    for (j = 0; j < jsonArticle.e("bowler").f(); j++) {
+
+                                        // The bowler id is passed in both the first and the
+                                        // seventh argument.
+                                        mBowlerEntry = new BowlerEntry(jsonArticle.e("bowler").c(j).h("id"),
+                                                jsonArticle.e("bowler").c(j).h("name"),
+                                                jsonArticle.e("bowler").c(j).h("r"),
+                                                jsonArticle.e("bowler").c(j).h("o"),
+                                                jsonArticle.e("bowler").c(j).h("m"),
+                                                jsonArticle.e("bowler").c(j).h("w"),
+                                                jsonArticle.e("bowler").c(j).h("id"), "");
+
+                                        bowlerList.add(mBowlerEntry);
+
+
+                                    }
+                                }
+                                // As with batsmen, the header row is added only when there is at
+                                // least one bowler.
+                                if (bowlerList.size() != 0) {
+                                    mBowlerEntry = new BowlerEntry("pid", "Bowler", "R", "O", "M", "W", "ID", "ECO");//header
+                                    bowlerList.add(0, mBowlerEntry);
+                                }
+
+                                BowlerEntryAdapter.d();
+
+                                // Each comm_lines item goes through four branches that test
+                                // combinations of the same keys. Branch one requires no "comm".
+                                // The others require "comm" and are split by "o_no" and then
+                                // "evt". So each item adds at most one entry, and an item that
+                                // matches no branch is dropped.
+                                for (l = 0; l < array.f(); l++) {
+                                    currentArticle = array.c(l);
+
+
+                                    // These are over-summary rows. The batsman and bowler figures
+                                    // are joined here into display strings, for example "34 (21)"
+                                    // and "4-0-28-1".
+                                    if ((!currentArticle.i("comm")) && (currentArticle.i("timestamp")) && (currentArticle.i("o_no")) && (currentArticle.i("i_id")) && (currentArticle.i("score")) && (currentArticle.i("evt")) && (currentArticle.i("o_summary")) && (currentArticle.i("runs")))
+                                    {
+
+                                        commentary = new CommentaryEntry(currentArticle.h("timestamp"),
+                                                currentArticle.h("o_no"),
+                                                "",
+                                                currentArticle.h("evt"),
+                                                currentArticle.h("score"),
+                                                currentArticle.h("wkts"),
+                                                currentArticle.h("o_summary"),
+                                                currentArticle.h("runs"),
+                                                currentArticle.h("bat_s_name"),
+                                                currentArticle.h("bat_ns_name"),
+                                                currentArticle.h("bowl_name"),
+                                                currentArticle.h("bat_s_runs")+" ("+currentArticle.h("bat_s_balls")+")",
+                                                currentArticle.h("bat_ns_runs")+" ("+currentArticle.h("bat_ns_balls")+")",
+                                                currentArticle.h("bowl_overs")+"-"+currentArticle.h("bowl_maidens")+"-"+currentArticle.h("bowl_runs")+"-"+currentArticle.h("bowl_wickets")
+                                        );
+
+                                        newsList.add(commentary);
+                                    }
+                                    // These are plain text lines with no over number. Every field
+                                    // except timestamp and text is left empty.
+                                    if ((currentArticle.i("comm")) && (currentArticle.i("timestamp")) && !(currentArticle.i("o_no")) && !(currentArticle.i("i_id")) && !(currentArticle.i("score")) && !(currentArticle.i("evt"))) {
+
+                                        commentary = new CommentaryEntry(currentArticle.h("timestamp"),
+                                                "",
+                                                currentArticle.h("comm"),
+                                                "",
+                                                "",
+                                                "",
+                                                "",
+                                                "",
+                                                "",
+                                                "",
+                                                "",
+                                                "",
+                                                "",
+                                                "");
+                                        newsList.add(commentary);
+                                    }
+                                    // This is a ball line with an event but no over summary. Only
+                                    // over number, text and event are kept.
+                                    if ((currentArticle.i("comm")) && (currentArticle.i("timestamp")) && (currentArticle.i("o_no")) && (currentArticle.i("i_id")) && (currentArticle.i("score")) && (currentArticle.i("evt")) && !(currentArticle.i("o_summary"))) {
+
+                                        commentary = new CommentaryEntry(currentArticle.h("timestamp"),
+                                                currentArticle.h("o_no"),
+                                                currentArticle.h("comm"),
+                                                currentArticle.h("evt"),
+                                                "",
+                                                "",
+                                                "",
+                                                "",
+                                                "",
+                                                "",
+                                                "",
+                                                "",
+                                                "",
+                                                ""
+                                        );
+                                        newsList.add(commentary);
+                                    }
+
+                                    // This is a ball line with neither event nor over summary.
+                                    if ((currentArticle.i("comm")) && (currentArticle.i("timestamp")) && (currentArticle.i("o_no")) && (currentArticle.i("i_id")) && (currentArticle.i("score")) && !(currentArticle.i("evt")) && !(currentArticle.i("o_summary")) && !(currentArticle.i("runs"))) {
+
+                                        commentary = new CommentaryEntry(currentArticle.h("timestamp"),
+                                                currentArticle.h("o_no"),
+                                                currentArticle.h("comm"),
+                                                "",
+                                                "",
+                                                "",
+                                                "",
+                                                "",
+                                                "",
+                                                "",
+                                                "",
+                                                "",
+                                                "",
+                                                "");
+                                        newsList.add(commentary);
+                                    }
+
+                                }
+
+                                livescore_live_commentary_adpter.d();
+
+                            }
+
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    },
+                    error -> {
+                        // y() is checked before anything else, then attachment. A commentary
+                        // timeout falls back to SeriesReq rather than retrying the commentary
+                        // request directly.
+                        if (!y() || getContext() == null)
+                            return;
+                        if (error instanceof TimeoutError) {
+                            if (getContext() == null)
+                                return;
+                            queue.add(SeriesReq);
+                        }
+                        // The overlay and the swipe spinner are cleared on every error that gets
+                        // past the guards above, including timeouts.
+                        animateView(mProgressBar, View.GONE);
+                        swipeRefreshLayout.setRefreshing(false);
+
+                    }) {
+                @Override
+                public Priority getPriority() {
+                    return Priority.HIGH;
+                }
+
+
+            };
+            commentaryReq.setShouldCache(false);
+            commentaryReq.setTag("commentry");
+
+            // Commentary is queued ahead of the leanback request so that the score panel and the
+            // progress overlay are handled first. Both requests carry the tag "commentry", which
+            // onDestroyView uses to cancel them together.
+            queue.add(commentaryReq);//load commentary first
+            queue.add(LeanBackReq);
+            // These settings are applied after the first add, so the initial leanback request is
+            // queued before its tag and cache flag are set.
+            LeanBackReq.setShouldCache(false);
+            LeanBackReq.setTag("commentry");
+            queue.start();
+
+            scroll.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+                // The button switches state once the scroll passes 2100 pixels from the top.
+                if (scrollY < 2100) {
+                    fab.i();
+                } else {
+                    fab.p();
+                }
+            });
+
+
+            // The click moves focus upward and then jumps the scroll position to the origin.
+            fab.setOnClickListener(view -> {
+                scroll.q(NestedScrollView.FOCUS_UP);
+                scroll.C(0, 0);
+            });
+
+            return myFragmentView;
+        }
+        @Override
+        public void onDestroyView() {
+            super.onDestroyView();
+
+            // Pending delayed work on both handlers is dropped so that no callback touches the
+            // views after they are released.
+            if(h!=null)
+                h.removeCallbacksAndMessages(null);
+
+            if(n!=null)
+                n.removeCallbacksAndMessages(null);
+            // Only requests tagged "commentry" are cancelled here. The probe request has no tag.
+            if(queue!=null)
+                queue.cancelAll("commentry");
+            cache=null;
+            network=null;
+            queue=null;
+            commentaryReq=null;
+            darkModeIntent=null;
+            if(momImage.getContext()!=null) {
+                c.b.a.b_2.c(getActivity()).b();
+                momImage.setImageDrawable(null);
+                momName=null;
+            }
+
+
+            if(mosImage.getContext()!=null) {
+                c.b.a.b_2.c(getActivity()).b();
+                mosImage.setImageDrawable(null);
+                mosName=null;
+            }
+            animateView(mProgressBar, View.GONE);
+            mProgressBar.removeCallbacks(null);
+            mProgressBar=null;
+            animateView(refresh, View.GONE);
+            refresh.removeCallbacks(null);
+            refresh=null;
+            swipeRefreshLayout=null;
+
+            // Views and adapters are released below. Any code running after this, such as a late
+            // response, must not assume they are still set.
+            newsLayoutManager.C0();
+            liveBallingLayoutManager.C0();
+            recycleLayoutManager.C0();
+            keyStatLayoutManager.C0();
+
+            commentaryRecycler.removeAllViews();
+            newsRecycler.removeAllViews();
+            liveBallingRecycler.removeAllViews();
+            keyStatRecycler.removeAllViews();
+
+            myFragmentView.removeCallbacks(null);
+
+            // The static lists are cleared rather than nulled, so a later instance that reuses
+            // them starts empty.
+            newsList.clear();
+            bowlerList.clear();
+            batsmanList.clear();
+            InningsSummaryList.clear();
+
+            scroll.removeAllViews();
+
+            fab=null;
+            ballsTextview=null;
+            new_ball=null;
+
+            momCard=null;
+            mosCard=null;
+
+            commentaryRecycler=null;
+            newsRecycler=null;
+            liveBallingRecycler=null;
+            keyStatRecycler=null;
+
+
+            InningsSummaryAdapter=null;
+            BatsmanEntryAdapter=null;
+            BowlerEntryAdapter=null;
+            livescore_live_commentary_adpter=null;
+        }
+        @Override
+        public void onPause() {
+            // Clearing resumecheck makes any response that is still in flight a no-op. Only the
+            // polling handler is cleared here, so retry callbacks posted on h can still run.
+            super.onPause();
+            resumecheck=false;
+            n.removeCallbacksAndMessages(null);
+
+        }
+
+        // polls the live data again every 25 seconds while the match is live
+        public final void scheduleLeanbackRefresh() {
+            // Polling happens only while resumed, started, attached and with AppState.stateCode
+            // equal to 1. Each call posts one refresh 25,000 ms, or 25 s, later.
+            if (resumecheck && isStarted && AppState.stateCode == 1 && getContext() != null)
+                n.postDelayed(this::refreshLive, 25000);
+        }
+        @Override
+        public void onResume() {
+            super.onResume();
+            resumecheck=true;
+
+            // This triggers a single reconnect check 90 ms after resume. Periodic polling restarts
+            // once a leanback response arrives.
+            if (resumecheck && isStarted && AppState.stateCode == 1) {
+                h.postDelayed(this::retryIfConnected, 90);
+            }
+        }
+
+        @Override
+        public void onStart() {
+            super.onStart();
+
+            isStarted = true;
+        }
+
+        @Override
+        public void onStop() {
+            super.onStop();
+
+            isStarted = false;
+        }
+
+
+        // true when a network is connected and no VPN network is connected
+        public final boolean isOnMobileNetwork() {
+            // Requires an attached activity.
+            ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo ni = cm.getActiveNetworkInfo();
+            // Objects.requireNonNull throws NullPointerException when the device reports no VPN
+            // network info. The result is true for a connecting network as well as a connected
+            // one.
+            return (ni != null && ni.isConnectedOrConnecting() && !Objects.requireNonNull(cm.getNetworkInfo(ConnectivityManager.TYPE_VPN)).isConnected());
+        }
+        // fades the view in or out and applies the visibility when the animation ends
+        public final void animateView(final View view,
+                               final int visibility) {
+            // isShowing is a shared field that every call overwrites. It is valid only within this
+            // call.
+            isShowing = (visibility == View.VISIBLE);
+            if (isShowing) {
+                view.setAlpha(0.0F);
+            }
+            // The view is made visible before a fade-out too, so that the alpha animation can be
+            // seen. The requested visibility is applied only when the animation ends.
+            view.setVisibility(View.VISIBLE);
+            // The duration is 2 ms, so the fade is effectively instant.
+            view.animate().setDuration(2)
+                    .alpha(isShowing ? 1.0F : 0.0F)
+                    .setListener(new AnimatorListenerAdapter() {
+                        @Override
+                        public void onAnimationEnd(Animator animation) {
+                            view.setVisibility(visibility);
+                        }
+                    });
+        }
+        /**
+         * Passes the match and both team ids and names on from this fragment's arguments. It
+         * returns false, so the menu click is not reported as consumed.
+         */
+        public boolean openDarkModeActivity(MenuItem item) {
+
+            darkModeIntent = new Intent(getActivity(), Darkmode.class);
+            darkModeIntent.putExtra("match_id",getArguments().getString("match_id"));
+            darkModeIntent.putExtra("t1id",getArguments().getString("t1id"));
+            darkModeIntent.putExtra("t1name",getArguments().getString("t1name"));
+            darkModeIntent.putExtra("t2id",getArguments().getString("t2id"));
+            darkModeIntent.putExtra("t2name",getArguments().getString("t2name"));
+            startActivity(darkModeIntent);
+
+            return false;
+        }
+        public void addDriveModeMenuItem() {
+            // This reloads both live requests and shows the overlay every time it is called,
+            // whether or not the menu item is added.
+            queue.add(commentaryReq);//load commentary first
+            queue.add(LeanBackReq);
+            animateView(mProgressBar, 0);
+
+            // "Drive Mode" is added only when the first menu item is not already titled "Drive
+            // Mode" and the match state is not preview, toss or delay. This keeps repeated
+            // refreshes from adding duplicate items.
+            if (!AppState.menu.getItem(0).getTitle().equals("Drive Mode")&&!AppState.state.equals("preview") && !AppState.state.equals("toss") && !AppState.state.equals("delay")) {
+
+                    AppState.menu.add("Drive Mode").setOnMenuItemClickListener(new NavMenuItemListener(this));
+
+            }
+        }
+
+        public void onResponse1(String response) {
+            try {
+                if (resumecheck && getContext() != null) {
+                    // Any pending poll is removed before a new one is scheduled, so at most one
+                    // delayed refresh is queued at a time.
+                    n.removeCallbacksAndMessages(null);
+                    scheduleLeanbackRefresh();
+                    jsonArticle = new b_2(response);
+                    // The recent-balls row is shown only when "prev_overs" is present. It is never
+                    // hidden again by a later response.
+                    if (jsonArticle.a.containsKey("prev_overs")) {
+                        new_ball.setVisibility(View.VISIBLE);
+                        ballsTextview.setVisibility(View.VISIBLE);
+                        ballsTextview.setText(jsonArticle.h("prev_overs"));
+
+                    }
+
+
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        public void retryIfConnected() {
+            // Same gate as polling, except attachment is not checked. When offline, the retry view
+            // is shown instead of loading.
+            if (resumecheck && isStarted && AppState.stateCode == 1) {
+                if (isOnMobileNetwork()) {
+                    refresh.setVisibility(View.GONE);
+                    queue.add(commentaryReq);//load commentary first
+                    queue.add(LeanBackReq);
+                    animateView(mProgressBar, 0);
+                } else {
+                    refresh.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+        /**
+         * Each successful poll re-queues both requests and schedules the next one. The leanback
+         * response then resets that schedule.
+         */
+        public void refreshLive() {
+            if (resumecheck && isStarted && AppState.stateCode == 1 && getContext() != null) {
+                if (isOnMobileNetwork()) {
+                    refresh.setVisibility(View.GONE);
+                    queue.add(commentaryReq);//load commentary first
+                    queue.add(LeanBackReq);
+
+                    scheduleLeanbackRefresh();
+                    animateView(mProgressBar, 0);
+                } else {
+                    refresh.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+    }

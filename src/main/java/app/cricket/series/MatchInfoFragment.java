@@ -1,0 +1,486 @@
+package app.cricket.series;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.cricket.scorecard.PlayerListAdapter2;
+import app.cricket.scorecard.SquadListAdapter;
+import app.cricket.model.AppState;
+import app.cricket.model.MatchDetailItem;
+import app.json.JsonArray;
+import app.json.JsonObject;
+import app.util.HtmlHelper;
+
+import c.a.b.Cache;
+import c.a.b.Network;
+import c.a.b.Request;
+import c.a.b.RequestQueue;
+import c.a.b.Response;
+import c.a.b.o.BasicNetwork;
+import c.a.b.o.DiskBasedCache;
+import c.a.b.o.HurlStack;
+import c.a.b.o.StringRequest;
+
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.pelrorex.live.cricket.scores.Livescores;
+import com.pelrorex.live.cricket.scores.R;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Objects;
+
+import org.json.JSONException;
+
+/**
+ * Fragment showing match info (teams, officials, venue) fetched once per match id; the list and
+ * player fields are static, so every instance shares and clears the same lists.
+ */
+public class MatchInfoFragment extends Fragment {
+    public Network network;
+    public JsonObject matchJson;
+    public JsonArray playersJson;
+    public StringRequest request;
+    public MatchDetailItem currentItem;
+    public PlayerListAdapter2 infoAdapter;
+    public SquadListAdapter squadAdapter;
+    public SimpleDateFormat dateFormat, timeFormat;
+    public Handler handler;
+    public View rootView, progressOverlay, retryView;
+    public TextView squadLabel, infoLabel;
+    public boolean isResumed = false, isStarted = false, isOverlayShown;
+    public String matchUrl;
+    public int itemIndex;
+    public Calendar calendar;
+    public LinearLayoutManager infoLayoutManager, teamsLayoutManager;
+    public RecyclerView infoRecycler, teamsRecycler;
+    public RequestQueue requestQueue;
+    public Cache cache;
+    public static List<MatchDetailItem> teamList, infoList;
+    public static ArrayList<String> playerIds, playerNames;
+
+    @Override
+    public void B(Bundle savedInstanceState) {
+        super.B(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(R.layout.fragment_livescore_match_information, container, false);
+        handler = new Handler();
+        
+        // The match id comes from the fragment arguments; a missing bundle fails here.
+        matchUrl = HtmlHelper.newBuilder("https://mapps.cricbuzz.com/cbzios/match/")
+                .append(g.getString("match_id")).toString();
+
+        playerIds = new ArrayList<>(2);
+        playerNames = new ArrayList<>(5);
+        squadLabel = rootView.findViewById(R.id.sqd_label);
+        infoLabel = rootView.findViewById(R.id.info_label);
+
+        calendar = Calendar.getInstance();
+        dateFormat = new SimpleDateFormat("E, dd MMM yyy");
+        dateFormat.setTimeZone(calendar.getTimeZone());
+        timeFormat = new SimpleDateFormat("hh:mm a ");
+        timeFormat.setTimeZone(calendar.getTimeZone());
+
+        teamsRecycler = rootView.findViewById(R.id.teams_data);
+        infoRecycler = rootView.findViewById(R.id.info);
+
+        // The disk cache is capped at 1024 * 1024 bytes, that is 1 MB.
+        cache = new DiskBasedCache(Objects.requireNonNull(i()).getApplicationContext().getCacheDir(), 1024 * 1024);
+        network = new BasicNetwork(new HurlStack());
+        requestQueue = new RequestQueue(cache, network);
+
+        // These lookups repeat the ones above and return the same views.
+        teamsRecycler = rootView.findViewById(R.id.teams_data);
+        infoRecycler = rootView.findViewById(R.id.info);
+        RecyclerView venueRecycler = rootView.findViewById(R.id.venue);
+
+        teamList = new ArrayList<>(3);
+        infoList = new ArrayList<>();
+
+        progressOverlay = rootView.findViewById(R.id.progress_overlay);
+        progressOverlay.bringToFront();
+        retryView = rootView.findViewById(R.id.progress_retry_connection);
+        retryView.bringToFront();
+
+        teamsLayoutManager = new LinearLayoutManager(i());
+        infoLayoutManager = new LinearLayoutManager(i());
+        squadAdapter = new SquadListAdapter(R.layout.match_information_squad_tuple, teamList) ;
+        infoAdapter = new PlayerListAdapter2(R.layout.match_infomation_tuple, infoList);
+        teamsRecycler.setAdapter(squadAdapter);
+        infoRecycler.setAdapter(infoAdapter);
+        teamsRecycler.setNestedScrollingEnabled(false);
+        infoRecycler.setNestedScrollingEnabled(false);
+        teamsRecycler.setLayoutManager(teamsLayoutManager);
+        infoRecycler.setLayoutManager(infoLayoutManager);
+
+        request = new StringRequest(Request.Method.GET, matchUrl,
+                new Response.Listener() {
+                    @Override
+                    public void onResponse(Object response) {
+                        String jsonString = (String) response;
+
+                        try {
+                            matchJson = new JsonObject(jsonString);
+                            // Without "players" the previous player lists stay as they were.
+                            if (matchJson.values.containsKey("players")) {
+                                matchJson.getArray("players");
+                                playersJson = matchJson.getArray("players");
+                                // The lists are cleared first so players from a previous response
+                                // never linger.
+                                playerIds.clear();
+                                playerNames.clear();
+                                for (itemIndex = 0 ; itemIndex < playersJson.length()
+                                        ; itemIndex++) {
+                                    playerIds.add(playersJson.getObject(itemIndex)
+                                            .getString("id"));
+                                    playerNames.add(playersJson.getObject(itemIndex)
+                                            .getString("f_name"));
+                                }
+                                // The same list objects are shared with AppState, so the clear()
+                                // calls in D() also empty AppState's lists.
+                                if (playerIds != null && playerNames != null) {
+                                    AppState.playerIds = MatchInfoFragment.playerIds;
+                                    AppState.playerNames = MatchInfoFragment.playerNames;
+                                }
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+                        // The JSON is parsed before this check so AppState gets the player ids and
+                        // names even when the fragment is not resumed; the lists are only filled
+                        // while it is resumed and attached.
+                        if (isResumed && l() != null) {
+                            fadeToVisibility(progressOverlay, View.GONE);
+                            ((Livescores) i()).maybeLoadAd();
+                            try {
+                                // Both lists are cleared before refilling so a repeated response
+                                // (retry or resume) does not duplicate rows.
+                                teamList.clear();
+                                infoList.clear();
+
+                                // Teams are added only when both team1 and team2 exist, so the
+                                // squad list holds either zero or two entries.
+                                if (matchJson.values.containsKey("team1") && matchJson.values.containsKey("team2")) {
+                                    currentItem = new MatchDetailItem("",
+                                            matchJson.getObject("team1").getString("name"),
+                                            matchJson.getObject("team1").getString("id"),
+                                            matchJson.getObject("team1").getString("name"),
+                                            "", matchJson.getString("series_id"));
+                                    teamList.add(currentItem);
+                                    currentItem = new MatchDetailItem("",
+                                            matchJson.getObject("team2").getString("name"),
+                                            matchJson.getObject("team2").getString("id"),
+                                            matchJson.getObject("team2").getString("name"),
+                                            "", matchJson.getString("series_id"));
+                                    teamList.add(currentItem);
+                                }
+
+                                // Any JSONException from here on stops the remaining rows; rows
+                                // added before the failing key stay in infoList and are still
+                                // shown.
+                                currentItem = new MatchDetailItem("Match ",
+                                        matchJson.getObject("header").getString("match_desc"), "", "", "", "");
+                                infoList.add(currentItem);
+                                currentItem = new MatchDetailItem("Series ",
+                                        matchJson.getString("series_name"), "", "", "", "");
+                                infoList.add(currentItem);
+
+                                // start_time is given in seconds
+                                calendar.setTime(new Date(1000L * matchJson.getObject("header").getLong("start_time")));
+                                currentItem = new MatchDetailItem("Date ",
+                                        dateFormat.format(calendar.getTime()), "", "", "", "");
+                                infoList.add(currentItem);
+
+                                // timeFormat uses the device time zone set in onCreateView, hence
+                                // the "Your Time" suffix.
+                                currentItem = new MatchDetailItem("Time ",
+                                        timeFormat.format(calendar.getTime()) + ", Your Time"
+                                        , "", "", "", "");
+                                infoList.add(currentItem);
+
+                                currentItem = new MatchDetailItem("Toss ",
+                                        matchJson.getObject("header").getString("toss"), "", "", "", "");
+                                infoList.add(currentItem);
+
+                                // Each official is optional; a missing one is skipped instead of
+                                // ending the list.
+                                if (matchJson.values.containsKey("official")) {
+                                    if (matchJson.getObject("official").values.containsKey("umpire1")) {
+                                        currentItem = new MatchDetailItem("Umpire 1",
+                                                matchJson.getObject("official").getObject("umpire1").getString("name") + " ("
+                                                        + matchJson.getObject("official").getObject("umpire1").getString("country") + ")",
+                                                "", "", "", "");
+                                        infoList.add(currentItem);
+                                    }
+                                    if (matchJson.getObject("official").values.containsKey("umpire2")) {
+                                        currentItem = new MatchDetailItem("Umpire 2",
+                                                matchJson.getObject("official").getObject("umpire2").getString("name") + " ("
+                                                        + matchJson.getObject("official").getObject("umpire2").getString("country") + ")",
+                                                "", "", "", "");
+                                        infoList.add(currentItem);
+                                    }
+                                    if (matchJson.getObject("official").values.containsKey("umpire3")) {
+                                        currentItem = new MatchDetailItem("3rd Umpire ",
+                                                matchJson.getObject("official").getObject("umpire3").getString("name") + " ("
+                                                        + matchJson.getObject("official").getObject("umpire3").getString("country") + ")",
+                                                "", "", "", "");
+                                        infoList.add(currentItem);
+                                    }
+                                    if (matchJson.getObject("official").values.containsKey("referee")) {
+                                        currentItem = new MatchDetailItem("Referee ",
+                                                matchJson.getObject("official").getObject("referee").getString("name") + " ("
+                                                        + matchJson.getObject("official").getObject("referee").getString("country") + ")",
+                                                "", "", "", "");
+                                        infoList.add(currentItem);
+                                    }
+                                }
+
+                                currentItem = new MatchDetailItem("Stadium ",
+                                        matchJson.getObject("venue").getString("name"),
+                                        "", "", "", "");
+                                infoList.add(currentItem);
+
+                                currentItem = new MatchDetailItem("Venue ",
+                                        matchJson.getObject("venue").getString("location"),
+                                        "", "", "", "");
+                                infoList.add(currentItem);
+
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+
+
+                            // Labels stay hidden when nothing was parsed, so an empty response
+                            // shows no headers.
+                            if (infoList.size() != 0) {
+                                infoLabel.setVisibility(View.VISIBLE);
+                            }
+                            if (teamList.size() != 0) {
+                                squadLabel.setVisibility(View.VISIBLE);
+                            }
+
+                            squadAdapter.a.b();
+                            infoAdapter.a.b();
+                        }
+
+                    }
+                },
+
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        // Retry only on timeouts while the fragment is resumed
+                        if (error instanceof TimeoutError && requestQueue != null
+                                && i().getApplicationContext() != null && isResumed) {
+                            requestQueue.a(request);
+                        }
+
+                    }
+                }) {
+            // IMMEDIATE priority puts this request ahead of lower-priority ones in the queue.
+            @Override
+            public Priority k() {
+                return Priority.IMMEDIATE;
+            }
+        };
+
+        request.j_2 = false;
+        // This tag lets D() cancel the request through requestQueue.b("match_info").
+        request.p="match_info";
+
+        // The queue is started before the first request is added.
+        requestQueue.c();
+        // Without a usable connection the retry view is shown instead of sending.
+        if (isNetworkConnecting()) {
+            retryView.setVisibility(View.GONE);
+            requestQueue.a(request);
+        } else {
+            retryView.setVisibility(View.VISIBLE);
+        }
+        
+        // A tap re-checks connectivity and resends the same request object.
+        retryView.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (isNetworkConnecting()) {
+                            retryView.setVisibility(View.GONE);
+                            requestQueue.a(request);
+                        } else {
+                            retryView.setVisibility(View.VISIBLE);
+                        }
+                    }
+                }
+        );
+
+        return rootView;
+    }
+
+    /**
+     * Cancels pending work and drops references; the views and lists are cleared, so a late
+     * callback must not touch them.
+     */
+    @Override
+    public void D() {
+        E = true;
+        if (requestQueue != null) {
+            // Cancelling by tag stops delivery of an in-flight response after teardown.
+            requestQueue.b("match_info");
+        }
+        if (handler != null) {
+            // Drops any pending delayed reload posted in K().
+            handler.removeCallbacksAndMessages(null);
+        }
+        
+        cache = null;
+        network = null;
+        request = null;
+        requestQueue = null;
+
+        // These static lists are shared with AppState, so clearing them also empties AppState's
+        // copies.
+        playerIds.clear();
+        playerNames.clear();
+        infoList.clear();
+        teamList.clear();
+
+        rootView.removeCallbacks(null);
+
+        teamsRecycler.removeAllViews();
+        infoRecycler.removeAllViews();
+
+        teamsLayoutManager.C0();
+        infoLayoutManager.C0();
+
+        fadeToVisibility(progressOverlay, View.GONE);
+        progressOverlay.removeCallbacks(null);
+        progressOverlay = null;
+
+        fadeToVisibility(retryView, View.GONE);
+        retryView.removeCallbacks(null);
+        retryView = null;
+
+        dateFormat = null;
+        timeFormat = null;
+
+        teamsLayoutManager = null;
+        infoLayoutManager = null;
+        infoAdapter = null;
+        squadAdapter = null;
+    }
+
+    @Override
+    public void I() {
+        E = true;
+        isResumed = false;
+    }
+
+    /**
+     * On resume the request is resent after 90 ms, but only when started and the first tab is
+     * current.
+     */
+    @Override
+    public void K() {
+        E = true;
+        isResumed = true;
+
+        if (true && isStarted && AppState.currentTab == 0) {
+            handler.postDelayed(
+                    new Runnable() {
+                        @Override
+                        public void run() {
+                            // The state is checked again because it may have changed during the 90
+                            // ms delay.
+                            if (isResumed && isStarted && AppState.currentTab == 0) {
+                                if (isNetworkConnecting()) {
+                                    // The overlay is faded in after queuing, and the response
+                                    // handler fades it out.
+                                    requestQueue.a(request);
+                                    retryView.setVisibility(View.GONE);
+                                    fadeToVisibility(progressOverlay, View.VISIBLE);
+                                } else {
+                                    retryView.setVisibility(View.VISIBLE);
+                                }
+                            }
+                        }
+                    }, 90
+            );
+        }
+    }
+
+    @Override
+    public void M() {
+        E = true;
+        isStarted = true;
+    }
+
+    @Override
+    public void N() {
+        E = true;
+        isStarted = false;
+    }
+
+    // Connected, but not through a VPN
+    public final boolean isNetworkConnecting() {
+
+        ConnectivityManager connManager =
+                (ConnectivityManager) Objects.requireNonNull(i())
+                        .getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        NetworkInfo activeInfo = null;
+        if (connManager != null) {
+            activeInfo = connManager.getActiveNetworkInfo();
+        }
+
+        // The VPN check runs only when an active network exists, because && stops at the first
+        // false.
+        return activeInfo != null && activeInfo.isConnectedOrConnecting()
+                && !Objects.requireNonNull(connManager.getNetworkInfo(
+                ConnectivityManager.TYPE_VPN)).isConnected();
+    }
+
+    /**
+     * Fades the view to the target visibility and applies setVisibility only when the animation
+     * ends, so a fade-out stays visible until it finishes.
+     */
+    public final void fadeToVisibility(final View view, final int visibility) {
+
+        // This flag follows the last call for any view, not only the progress overlay.
+        isOverlayShown = visibility == View.VISIBLE;
+
+        if (isOverlayShown) {
+            // Starting from alpha 0 makes a fade-in begin fully transparent even if the view was
+            // visible.
+            view.setAlpha(0f);
+        }
+
+        HtmlHelper.animate(view, 0, 2).
+                alpha(isOverlayShown ? 1f : 0f).setListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                view.setVisibility(visibility);
+            }
+        });
+    }
+}

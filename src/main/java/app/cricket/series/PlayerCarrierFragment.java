@@ -1,0 +1,139 @@
+package app.cricket.series;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.cricket.scorecard.PlayerInfoAdapter;
+import app.cricket.model.PlayerStats;
+
+import app.cricket.model.AppState;
+
+import com.pelrorex.live.cricket.scores.R;
+
+import g.a.a_2;
+
+import g.a.b_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import org.json.JSONException;
+
+/**
+ * Shows debut and last played lines for each entry in "order", built once in onCreateView from
+ * AppState.playerInfoJson.
+ */
+public class PlayerCarrierFragment extends Fragment {
+
+
+    public a_2 player_title,ba;
+    public b_2 k;
+    public View no_data;
+    public PlayerStats u;
+    /**
+     * Static and shared by every instance; it is replaced on each onCreateView.
+     */
+    public static List<PlayerStats> model;
+    public View v;
+    public SwipeRefreshLayout srl;
+    public PlayerInfoAdapter scorecardAdapter;
+    public RecyclerView rv;
+    public LinearLayoutManager ll;
+    public int i;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        v = inflater.inflate(R.layout.playerinformation_pg4, container, false);
+
+
+        srl = (SwipeRefreshLayout) v.findViewById(R.id.swipeToRefresh);
+
+        no_data = v.findViewById(R.id.no_over_data);
+        no_data.bringToFront();
+
+
+
+        try {
+            k = new b_2(AppState.playerInfoJson);
+            player_title = k.e("title");
+            ba = k.e("order");
+            if (ba.f() == 0 && player_title.f() == 0) {
+                no_data.setVisibility(View.VISIBLE);
+            } else {
+                no_data.setVisibility(View.GONE);
+            }
+
+            // Model and RecyclerView are set up inside the try, so a JSONException from reading
+            // "title" or "order" leaves rv, ll and model unset, and onDestroyView then fails on
+            // them.
+            model = new ArrayList<PlayerStats>(2);
+            model.clear();
+            rv = (RecyclerView) v.findViewById(R.id.player_details_carrier);
+            scorecardAdapter = new PlayerInfoAdapter(R.layout.playerinformation_pg4, model);
+
+
+            rv.g(new DividerItemDecoration(Objects.requireNonNull(getContext()), DividerItemDecoration.VERTICAL));
+
+            ll = new LinearLayoutManager(Objects.requireNonNull(getContext()));
+
+            rv.setLayoutManager(ll);
+            rv.setAdapter(scorecardAdapter);
+            rv.setNestedScrollingEnabled(false);
+
+
+            // Each order entry adds 3 rows: a title, a debut line and a last played line, so 2
+            // entries give 6 rows.
+            for (i = 0; i < ba.f(); i++) {
+
+                u = new PlayerStats("", player_title.e(i), "", "", "", "");
+                model.add(u);
+                // The key into "debut" is the order value turned into a string, so it must match a
+                // key in that object.
+                u = new PlayerStats("Debut", "v/s " + k.f("debut").f("" + ba.a(i)).h("against") + ", at " + k.f("debut").f("" + ba.a(i)).h("at") + ", " + k.f("debut").f("" + ba.a(i)).h("date") + ". ", "ddbb", "", "", "");
+                model.add(u);
+                u = new PlayerStats("Last Played", "v/s " + k.f("last_played").f("" + ba.a(i)).h("against") + ", at " + k.f("last_played").f("" + ba.a(i)).h("at") + ", " + k.f("last_played").f("" + ba.a(i)).h("date") + ". ", "ddbb", "", "", "");
+                model.add(u);
+            }
+
+            ba.f();
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        // Pull to refresh only ends the spinner.
+        srl.setOnRefreshListener(new SwipeRefreshLayout.h() {
+            @Override
+            public void a() {
+                srl.setRefreshing(false);
+            }
+        });
+
+
+        return v;
+    }
+
+
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        srl.removeAllViews();
+        model.clear();
+        rv.removeAllViews();
+        ll.C0();
+        v.removeCallbacks(null);
+    }
+
+}

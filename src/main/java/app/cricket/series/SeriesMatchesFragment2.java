@@ -1,0 +1,416 @@
+package app.cricket.series;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.cricket.data.AppState;
+import app.cricket.data.Match;
+import app.cricket.scorecard.MatchListAdapter2;
+
+import c.a.a.a.a_2;
+import c.b.a.b_2;
+
+import com.android.volley.Network;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.StringRequest;
+import com.pelrorex.live.cricket.scores.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import org.json.JSONException;
+
+public class SeriesMatchesFragment2 extends Fragment {
+
+    public boolean isResumed = false;
+    public boolean isVisibleToUser = false;
+    public boolean overlayVisible;
+    public int matchIndex;
+    public Handler handler;
+    public String matchesUrl, newsUrl, battingScore, bowlingScore;
+    public g.a.b_2 seriesJson;
+    public g.a.a_2 matchesJson;
+    public Match currentMatch;
+    public View rootView, progressOverlay, retryView;
+    public RecyclerView recyclerView;
+    public LinearLayoutManager layoutManager;
+    public MatchListAdapter2 matchesAdapter;
+    public RequestQueue requestQueue;
+    public Network network;
+    public SwipeRefreshLayout swipeRefresh;
+    public StringRequest newsRequest, matchesRequest;
+    public static List<Match> seriesMatches;
+
+    public SeriesMatchesFragment2() {
+
+    }
+
+    public static boolean isOnMobileDataNetwork(SeriesMatchesFragment2 mInstance) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) mInstance.i().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
+            NetworkInfo vpn = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_VPN);
+            return !Objects.requireNonNull(vpn).isConnected();
+        }
+        return false;
+    }
+
+    @Override
+    public void B(Bundle savedInstanceState) {
+        super.B(savedInstanceState);
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(R.layout.fragment_series_cricket_comman, container, false);
+
+        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeToRefresh);
+
+        handler = new Handler();
+        // Series id comes from the fragment arguments bundle; the URL is built once per view, so a
+        // changed argument needs a new view.
+        matchesUrl = "https://mapps.cricbuzz.com/cbzios/series/" + g.getString("series_id") + "/matches";
+        newsUrl = "https://m.cricbuzz.com/cricket-news/latest-news/";
+
+        // The response cache is capped at 1024 * 1024 = 1,048,576 bytes in the app cache
+        // directory.
+        DiskBasedCache cache = new DiskBasedCache(i().getApplicationContext().getCacheDir(), 1024 * 1024);
+        network = new BasicNetwork(new HurlStack());
+        // Each view owns its own queue, so requests cancelled or cleared when this view is torn
+        // down do not touch other screens.
+        requestQueue = new RequestQueue(cache, network);
+
+        progressOverlay = rootView.findViewById(R.id.progress_overlay);
+        progressOverlay.bringToFront();
+
+        retryView = rootView.findViewById(R.id.progress_retry_connection);
+        retryView.bringToFront();
+
+        recyclerView = rootView.findViewById(R.id.matches_data);
+
+        // The match list is static and replaced on every view creation; the adapter holds this
+        // same list, so clearing or adding to it is what the adapter shows.
+        seriesMatches = new ArrayList<>();
+
+        matchesAdapter = new MatchListAdapter2(R.layout.match_series_page_matches_tuple, seriesMatches);
+        layoutManager = new LinearLayoutManager(i());
+        recyclerView.setLayoutManager(layoutManager);
+
+        recyclerView.setAdapter(matchesAdapter);
+        recyclerView.setNestedScrollingEnabled(false);
+
+        matchesRequest = new StringRequest(Request.Method.GET, matchesUrl, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                // A response that arrives while paused, hidden or blocked by AppState.loadBlock is
+                // dropped without touching the list or the overlay.
+                if (isResumed && isVisibleToUser && AppState.loadBlock == 0) {
+                    fadeView(progressOverlay, View.GONE);
+                    // Clearing before parsing means a parse failure part way leaves only the
+                    // matches read so far, not a mix with the older list.
+                    seriesMatches.clear();
+                    try {
+                        seriesJson = new g.a.b_2(response);
+                        matchesJson = seriesJson.e("matches");
+                        for (matchIndex = 0; matchIndex < matchesJson.f(); matchIndex++) {
+                            // Only matches carrying both bat_team and bow_team get scores and team
+                            // ids; others get empty strings for those four fields.
+                            if (matchesJson.c(matchIndex).a.containsKey("bat_team") && matchesJson.c(matchIndex).a.containsKey("bow_team")) {
+                                battingScore = "";
+                                bowlingScore = "";
+                                // One innings gives "first"; two give "first, second"; any other
+                                // count leaves the score empty.
+                                switch (matchesJson.c(matchIndex).f("bat_team").e("score").f()) {
+                                    case 1:
+                                        battingScore = matchesJson.c(matchIndex).f("bat_team").e("score").e(0);
+                                        break;
+                                    case 2:
+                                        battingScore = matchesJson.c(matchIndex).f("bat_team").e("score").e(0) + ", " + matchesJson.c(matchIndex).f("bat_team").e("score").e(1);
+                                        break;
+                                }
+                                switch (matchesJson.c(matchIndex).f("bow_team").e("score").f()) {
+                                    case 1:
+                                        bowlingScore = matchesJson.c(matchIndex).f("bow_team").e("score").e(0);
+                                        break;
+                                    case 2:
+                                        bowlingScore = matchesJson.c(matchIndex).f("bow_team").e("score").e(0) + ", " + matchesJson.c(matchIndex).f("bow_team").e("score").e(1);
+                                        break;
+                                }
+                                currentMatch = new Match(matchesJson.c(matchIndex).h("match_id"),
+                                        matchesJson.c(matchIndex).h("series_id"),
+                                        matchesJson.c(matchIndex).f("header").h("match_desc"),
+                                        matchesJson.c(matchIndex).f("header").h("state"),
+                                        matchesJson.c(matchIndex).f("header").h("status"),
+                                        matchesJson.c(matchIndex).f("venue").h("location"),
+                                        matchesJson.c(matchIndex).f("team1").h("id"),
+                                        matchesJson.c(matchIndex).f("team1").h("s_name"),
+                                        matchesJson.c(matchIndex).f("team1").h("name"),
+                                        matchesJson.c(matchIndex).f("team2").h("id"),
+                                        matchesJson.c(matchIndex).f("team2").h("s_name"),
+                                        matchesJson.c(matchIndex).f("team2").h("name"),
+                                        battingScore,
+                                        bowlingScore,
+                                        matchesJson.c(matchIndex).f("bat_team").h("id"),
+                                        matchesJson.c(matchIndex).f("bow_team").h("id"),
+                                        matchesJson.c(matchIndex).f("header").h("type"),
+                                        matchesJson.c(matchIndex).f("header").d("start_time"),
+                                        matchesJson.c(matchIndex).f("header").d("end_time"));
+                                seriesMatches.add(currentMatch);
+
+                            } else {
+                                currentMatch = new Match(matchesJson.c(matchIndex).h("match_id"),
+                                        matchesJson.c(matchIndex).h("series_id"),
+                                        matchesJson.c(matchIndex).f("header").h("match_desc"),
+                                        matchesJson.c(matchIndex).f("header").h("state"),
+                                        matchesJson.c(matchIndex).f("header").h("status"),
+                                        matchesJson.c(matchIndex).f("venue").h("location"),
+                                        matchesJson.c(matchIndex).f("team1").h("id"),
+                                        matchesJson.c(matchIndex).f("team1").h("s_name"),
+                                        matchesJson.c(matchIndex).f("team1").h("name"),
+                                        matchesJson.c(matchIndex).f("team2").h("id"),
+                                        matchesJson.c(matchIndex).f("team2").h("s_name"),
+                                        matchesJson.c(matchIndex).f("team2").h("name"),
+                                        "",
+                                        "",
+                                        "",
+                                        "",
+                                        matchesJson.c(matchIndex).f("header").h("type"),
+                                        matchesJson.c(matchIndex).f("header").d("start_time"),
+                                        matchesJson.c(matchIndex).f("header").d("end_time"));
+                                seriesMatches.add(currentMatch);
+                            }
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    // Notifies the adapter even after a JSON error, so any partial list is still
+                    // shown.
+                    matchesAdapter.a.b();
+                }
+            }
+
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                // Any error hides the overlay and stops the refresh spinner; only a timeout
+                // triggers a retry, and that retry goes through the news request, whose success
+                // then queues the match request again.
+                fadeView(progressOverlay, View.GONE);
+                swipeRefresh.setRefreshing(false);
+
+                if (error instanceof TimeoutError) {
+                    if (requestQueue != null && l() != null)
+                        requestQueue.add(newsRequest);
+                }
+            }
+        }) {
+            @Override
+            public Priority getPriority() {
+                return Priority.HIGH;
+            }
+        };
+
+        // The tag set on the match request lets teardown cancel it by name with cancelAll.
+        matchesRequest.j_2 = false;
+        matchesRequest.p = "series_matchess";
+        // The queue is started here, once, before any request can be added by refresh, retry or
+        // resume.
+        requestQueue.c();
+
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // The spinner is cleared at once; progress is shown by the overlay instead.
+                swipeRefresh.setRefreshing(false);
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The name says mobile data, but the check passes for any connected or
+                        // connecting network without an active VPN; otherwise the retry view is
+                        // shown.
+                        if (isOnMobileDataNetwork(SeriesMatchesFragment2.this)) {
+                            retryView.setVisibility(View.GONE);
+
+                            requestQueue.add(matchesRequest);
+                            fadeView(progressOverlay, View.VISIBLE);
+                        } else
+                            retryView.setVisibility(View.VISIBLE);
+                    }
+                }, 80);
+            }
+        });
+
+        retryView.setOnClickListener(new View.OnClickListener() { //  For Click Event
+            @Override
+            public void onClick(View v) {
+                if (isOnMobileDataNetwork(SeriesMatchesFragment2.this)) {
+                    retryView.setVisibility(View.GONE);
+
+                    // The retry view is hidden twice, once at the tap and again when the delayed
+                    // request starts.
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            retryView.setVisibility(View.GONE);
+                            fadeView(progressOverlay, View.VISIBLE);
+
+                            requestQueue.add(matchesRequest);
+
+                        }
+                    }, 45);
+                }
+            }
+        });
+
+        newsRequest = new StringRequest(Request.Method.GET, newsUrl, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                // Guards against a response arriving after teardown nulled the queue or after the
+                // fragment lost its host.
+                if (requestQueue != null && l() != null) {
+                    fadeView(progressOverlay, View.VISIBLE);
+                    requestQueue.add(matchesRequest);
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                // A timed-out news request re-queues itself with no retry limit, for as long as
+                // the queue is alive.
+                if (error instanceof TimeoutError) {
+                    if (requestQueue != null && i().getApplicationContext() != null)
+                        requestQueue.add(newsRequest);
+                }
+            }
+        });
+
+        newsRequest.j_2 = false;
+        return rootView;
+    }
+
+    @Override
+    public void D() {
+        super.D();
+        // Pending match requests are cancelled by tag and delayed runnables removed before fields
+        // are nulled, so no callback runs against a torn-down view.
+        if (requestQueue != null)
+            requestQueue.cancelAll("series_matchess");
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
+
+        // The news request carries no tag, so a queued one is not cancelled here.
+        requestQueue = null;
+        network = null;
+        matchesRequest = null;
+        newsRequest = null;
+
+        swipeRefresh.removeAllViews();
+        layoutManager.C0();
+
+        seriesMatches.clear();
+
+        layoutManager.C0();
+        rootView.removeCallbacks(null);
+
+        fadeView(progressOverlay, View.GONE);
+        progressOverlay.removeCallbacks(null);
+        progressOverlay = null;
+
+        fadeView(retryView, View.GONE);
+        retryView.removeCallbacks(null);
+
+        retryView = null;
+        swipeRefresh = null;
+        layoutManager = null;
+        // Because the list is static, nulling it here affects any other instance that still shares
+        // it.
+        seriesMatches = null;
+        matchesAdapter = null;
+        requestQueue = null;
+        rootView = null;
+
+        b_2.c(i()).b();
+    }
+
+    @Override
+    public void I() {
+        super.I();
+        // Clearing the resumed flag makes responses and delayed loads arriving while paused do
+        // nothing.
+        isResumed = false;
+    }
+
+    @Override
+    public void K() {
+        super.K();
+        isResumed = true;
+        // Loading starts only when resumed, visible and not blocked; the same test runs again
+        // after the 100 ms delay because any of those can change in between.
+        if (isResumed && isVisibleToUser && AppState.loadBlock == 0) {
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (isResumed && isVisibleToUser && AppState.loadBlock == 0) {
+                        fadeView(progressOverlay, View.VISIBLE);
+                        requestQueue.add(matchesRequest);
+                    }
+                }
+            }, 100);
+        }
+    }
+
+    @Override
+    public void M() {
+        super.M();
+        isVisibleToUser = true;
+    }
+
+    @Override
+    public void N() {
+        super.N();
+        isVisibleToUser = false;
+    }
+
+    public final void fadeView(final View view, final int visibility) {
+        // The shared overlayVisible flag tracks the last fade requested on any view, not just the
+        // progress overlay.
+        overlayVisible = visibility == View.VISIBLE;
+        if (overlayVisible) {
+            // Fading in starts from fully transparent so the animation always runs 0 to 1.
+            view.setAlpha(0f);
+        }
+        a_2.b(view, 0, 10).alpha(overlayVisible ? 1f : 0f)
+                .setListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        // Visibility is set only when the animation ends, so a faded-out view
+                        // stays laid out and on top until then.
+                        view.setVisibility(visibility);
+                    }
+                });
+    }
+}
