@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.pelrorex.live.cricket.scores.PlayerInformation_main;
 import com.pelrorex.live.cricket.scores.R;
 
@@ -60,7 +62,7 @@ public class PlayerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         holder.playerRole.setText(items.get(position).role + items.get(position).roleDetail);
         // The player id rides on the name view's tag for the click handler.
         holder.playerName.setTag(items.get(position).id);
-        ((c.b.a.g_2) c.b.a.b_2.e(holder.playerImage.getContext()).j("https://i.cricketcb.com/stats/img/faceImages/" + items.get(position).id  + ".jpg").b(c.b.a.p.e_2.v()).g(R.color.white )).y(holder.playerImage).i();
+        Glide.with(holder.playerImage.getContext()).load("https://i.cricketcb.com/stats/img/faceImages/" + items.get(position).id  + ".jpg").apply(RequestOptions.circleCropTransform()).placeholder(R.color.white ).into(holder.playerImage).clearOnDetach();
     }
 
     /**

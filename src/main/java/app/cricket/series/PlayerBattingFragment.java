@@ -18,12 +18,13 @@ import app.cricket.scorecard.ScorecardAdapter;
 import app.cricket.model.PlayerStats;
 
 import app.cricket.model.AppState;
+import app.util.HtmlHelper;
 
 import com.pelrorex.live.cricket.scores.R;
 
-import g.a.a_2;
+import lib.json.JsonArray;
 
-import g.a.b_2;
+import lib.json.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +34,7 @@ import org.json.JSONException;
 
 /**
  * Shows one player's bowling stats on the page whose index is 2, built from
- * AppState.playerInfoJson each time the fragment resumes.
+ * AppState.playerData each time the fragment resumes.
  */
 public class PlayerBattingFragment extends Fragment {
 
@@ -52,9 +53,9 @@ public class PlayerBattingFragment extends Fragment {
      * Reused row holder; each loop pass overwrites it before adding to model.
      */
     public PlayerStats u;
-    public b_2 k;
+    public JsonObject k;
 
-    public a_2 player_title,ba,cv,cd;
+    public JsonArray player_title,ba,cv,cd;
     /**
      * Static, so every instance shares one list; onCreateView replaces it and onDestroyView
      * empties it.
@@ -90,7 +91,7 @@ public class PlayerBattingFragment extends Fragment {
         rv = (RecyclerView) v.findViewById(R.id.player_details_bat);
         scorecardAdapter = new ScorecardAdapter(R.layout.player_information_bat_ball_tuple, model);
 
-        rv.g(new DividerItemDecoration(Objects.requireNonNull(getContext()), DividerItemDecoration.VERTICAL));
+        rv.addItemDecoration(new DividerItemDecoration(Objects.requireNonNull(getContext()), DividerItemDecoration.VERTICAL));
 
         ll = new LinearLayoutManager(Objects.requireNonNull(getContext()));
 
@@ -101,20 +102,20 @@ public class PlayerBattingFragment extends Fragment {
         try {
             // On a JSONException the fields below stay at their last value or null, and the
             // delayed rebuild in onResume then throws inside its own try.
-            k = new b_2(AppState.playerInfoJson);
-            player_title = k.e("title");
-            ba = k.e("order");
+            k = new JsonObject(AppState.playerData);
+            player_title = k.getArray("title");
+            ba = k.getArray("order");
 
             // The "no data" view shows only when both "order" and "title" are empty.
-            if (ba.f() == 0 && player_title.f() == 0) {
+            if (ba.length() == 0 && player_title.length() == 0) {
                 no_data.setVisibility(View.VISIBLE);
             } else {
                 no_data.setVisibility(View.GONE);
             }
             // cv and cd are read separately from the same "bowling" object, so their lengths are
             // expected to match; the row loops use the length of cd.
-            cv = k.f("bowling").e("title");
-            cd = k.f("bowling").e("header");
+            cv = k.getObject("bowling").getArray("title");
+            cd = k.getObject("bowling").getArray("header");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -125,9 +126,9 @@ public class PlayerBattingFragment extends Fragment {
 
 
         // Pull to refresh only ends the spinner; no data is reloaded.
-        srl.setOnRefreshListener(new SwipeRefreshLayout.h() {
+        srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 srl.setRefreshing(false);
 
             }
@@ -152,7 +153,7 @@ public class PlayerBattingFragment extends Fragment {
         // This empties the shared static list, which any other live instance still shows.
         model.clear();
         rv.removeAllViews();
-        ll.C0();
+        ll.removeAllViews();
         v.removeCallbacks(null);
     }
 
@@ -168,7 +169,7 @@ public class PlayerBattingFragment extends Fragment {
         resumed = true;
 
         // Rows are rebuilt after a short delay, only while page 2 is the current one
-        if (started && resumed && AppState.currentPage == 2) {
+        if (started && resumed && AppState.selectedTab == 2) {
             animateVisibility(mProgressOverlayView, View.VISIBLE);
             h.postDelayed(new Runnable() {
 
@@ -176,30 +177,30 @@ public class PlayerBattingFragment extends Fragment {
                 @Override
                 public void run() {
                     animateVisibility(mProgressOverlayView, View.GONE);
-                    if (started && resumed && AppState.currentPage == 2) {
+                    if (started && resumed && AppState.selectedTab == 2) {
 
                         model.clear();
                         // The number of entries in "order" picks how many stat columns get filled,
                         // from 1 to 5; any other count only refreshes the adapter and leaves the
                         // list empty.
-                        switch (ba.f()) {
+                        switch (ba.length()) {
                             case 1:
                                 try {
                                     // The first row is a header that holds the titles; each row
                                     // after it pairs one label from cv with that field's value
                                     // from each column in "order".
-                                    u = new PlayerStats("", player_title.e(0), "", "", "", "");
+                                    u = new PlayerStats("", player_title.getString(0), "", "", "", "");
                                     model.add(u);
 
-                                    for (i = 0; i < cd.f(); i++) {
+                                    for (i = 0; i < cd.length(); i++) {
                                         // Example: with order of length 1 and header of length 3,
                                         // model ends with 1 header row plus 3 stat rows, 4 rows in
                                         // all.
-                                        u = new PlayerStats(cv.e(i), k.f("bowling").f("stats").f(ba.e(0)).h(cd.e(i)), "", "", "", "");
+                                        u = new PlayerStats(cv.getString(i), k.getObject("bowling").getObject("stats").getObject(ba.getString(0)).getString(cd.getString(i)), "", "", "", "");
                                         model.add(u);
                                     }
 
-                                    scorecardAdapter.a.b();
+                                    scorecardAdapter.notifyDataSetChanged();
                                     animateVisibility(mProgressOverlayView, View.GONE);
 
 
@@ -210,13 +211,13 @@ public class PlayerBattingFragment extends Fragment {
                             case 2:
                                 try {
 
-                                    u = new PlayerStats("", player_title.e(0), player_title.e(1), "", "", "");
+                                    u = new PlayerStats("", player_title.getString(0), player_title.getString(1), "", "", "");
                                     model.add(u);
-                                    for (i = 0; i < cd.f(); i++) {
-                                        u = new PlayerStats(cv.e(i), k.f("bowling").f("stats").f(ba.e(0)).h(cd.e(i)), k.f("bowling").f("stats").f(ba.e(1)).h(cd.e(i)), "", "", "");
+                                    for (i = 0; i < cd.length(); i++) {
+                                        u = new PlayerStats(cv.getString(i), k.getObject("bowling").getObject("stats").getObject(ba.getString(0)).getString(cd.getString(i)), k.getObject("bowling").getObject("stats").getObject(ba.getString(1)).getString(cd.getString(i)), "", "", "");
                                         model.add(u);
                                     }
-                                    scorecardAdapter.a.b();
+                                    scorecardAdapter.notifyDataSetChanged();
                                     animateVisibility(mProgressOverlayView, View.GONE);
 
                                 } catch (Exception e) {
@@ -225,13 +226,13 @@ public class PlayerBattingFragment extends Fragment {
                                 break;
                             case 3:
                                 try {
-                                    u = new PlayerStats("", player_title.e(0), player_title.e(1), player_title.e(2), "", "");
+                                    u = new PlayerStats("", player_title.getString(0), player_title.getString(1), player_title.getString(2), "", "");
                                     model.add(u);
-                                    for (i = 0; i < cd.f(); i++) {
-                                        u = new PlayerStats(cv.e(i), k.f("bowling").f("stats").f(ba.e(0)).h(cd.e(i)), k.f("bowling").f("stats").f(ba.e(1)).h(cd.e(i)), k.f("bowling").f("stats").f(ba.e(2)).h(cd.e(i)), "", "");
+                                    for (i = 0; i < cd.length(); i++) {
+                                        u = new PlayerStats(cv.getString(i), k.getObject("bowling").getObject("stats").getObject(ba.getString(0)).getString(cd.getString(i)), k.getObject("bowling").getObject("stats").getObject(ba.getString(1)).getString(cd.getString(i)), k.getObject("bowling").getObject("stats").getObject(ba.getString(2)).getString(cd.getString(i)), "", "");
                                         model.add(u);
                                     }
-                                    scorecardAdapter.a.b();
+                                    scorecardAdapter.notifyDataSetChanged();
                                     animateVisibility(mProgressOverlayView, View.GONE);
 
                                 } catch (Exception e) {
@@ -240,13 +241,13 @@ public class PlayerBattingFragment extends Fragment {
                                 break;
                             case 4:
                                 try {
-                                    u = new PlayerStats("", player_title.e(0), player_title.e(1), player_title.e(2), player_title.e(3), "");
+                                    u = new PlayerStats("", player_title.getString(0), player_title.getString(1), player_title.getString(2), player_title.getString(3), "");
                                     model.add(u);
-                                    for (i = 0; i < cd.f(); i++) {
-                                        u = new PlayerStats(cv.e(i), k.f("bowling").f("stats").f(ba.e(0)).h(cd.e(i)), k.f("bowling").f("stats").f(ba.e(1)).h(cd.e(i)), k.f("bowling").f("stats").f(ba.e(2)).h(cd.e(i)), k.f("bowling").f("stats").f(ba.e(3)).h(cd.e(i)), "");
+                                    for (i = 0; i < cd.length(); i++) {
+                                        u = new PlayerStats(cv.getString(i), k.getObject("bowling").getObject("stats").getObject(ba.getString(0)).getString(cd.getString(i)), k.getObject("bowling").getObject("stats").getObject(ba.getString(1)).getString(cd.getString(i)), k.getObject("bowling").getObject("stats").getObject(ba.getString(2)).getString(cd.getString(i)), k.getObject("bowling").getObject("stats").getObject(ba.getString(3)).getString(cd.getString(i)), "");
                                         model.add(u);
                                     }
-                                    scorecardAdapter.a.b();
+                                    scorecardAdapter.notifyDataSetChanged();
                                     animateVisibility(mProgressOverlayView, View.GONE);
 
                                 } catch (Exception e) {
@@ -255,13 +256,13 @@ public class PlayerBattingFragment extends Fragment {
                                 break;
                             case 5:
                                 try {
-                                    u = new PlayerStats("", player_title.e(0), player_title.e(1), player_title.e(2), player_title.e(3), player_title.e(4));
+                                    u = new PlayerStats("", player_title.getString(0), player_title.getString(1), player_title.getString(2), player_title.getString(3), player_title.getString(4));
                                     model.add(u);
-                                    for (i = 0; i < cd.f(); i++) {
-                                        u = new PlayerStats(cv.e(i), k.f("bowling").f("stats").f(ba.e(0)).h(cd.e(i)), k.f("bowling").f("stats").f(ba.e(1)).h(cd.e(i)), k.f("bowling").f("stats").f(ba.e(2)).h(cd.e(i)), k.f("bowling").f("stats").f(ba.e(3)).h(cd.e(i)), k.f("bowling").f("stats").f(ba.e(4)).h(cd.e(i)));
+                                    for (i = 0; i < cd.length(); i++) {
+                                        u = new PlayerStats(cv.getString(i), k.getObject("bowling").getObject("stats").getObject(ba.getString(0)).getString(cd.getString(i)), k.getObject("bowling").getObject("stats").getObject(ba.getString(1)).getString(cd.getString(i)), k.getObject("bowling").getObject("stats").getObject(ba.getString(2)).getString(cd.getString(i)), k.getObject("bowling").getObject("stats").getObject(ba.getString(3)).getString(cd.getString(i)), k.getObject("bowling").getObject("stats").getObject(ba.getString(4)).getString(cd.getString(i)));
                                         model.add(u);
                                     }
-                                    scorecardAdapter.a.b();
+                                    scorecardAdapter.notifyDataSetChanged();
                                     animateVisibility(mProgressOverlayView, View.GONE);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -269,7 +270,7 @@ public class PlayerBattingFragment extends Fragment {
                                 break;
                             default:
                                 try {
-                                    scorecardAdapter.a.b();
+                                    scorecardAdapter.notifyDataSetChanged();
                                     animateVisibility(mProgressOverlayView, View.GONE);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -309,7 +310,7 @@ public class PlayerBattingFragment extends Fragment {
             // Fading in starts at alpha 0; fading out starts from whatever alpha the view has now.
             view.setAlpha(0);
         }
-        c.a.a.a.a_2.b(view,  0, 10).alpha(mIsViewVisible ? 1 : 0)
+        HtmlHelper.animate(view,  0, 10).alpha(mIsViewVisible ? 1 : 0)
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {

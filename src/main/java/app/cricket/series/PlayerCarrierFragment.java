@@ -18,9 +18,9 @@ import app.cricket.model.AppState;
 
 import com.pelrorex.live.cricket.scores.R;
 
-import g.a.a_2;
+import lib.json.JsonArray;
 
-import g.a.b_2;
+import lib.json.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,13 +30,13 @@ import org.json.JSONException;
 
 /**
  * Shows debut and last played lines for each entry in "order", built once in onCreateView from
- * AppState.playerInfoJson.
+ * AppState.playerData.
  */
 public class PlayerCarrierFragment extends Fragment {
 
 
-    public a_2 player_title,ba;
-    public b_2 k;
+    public JsonArray player_title,ba;
+    public JsonObject k;
     public View no_data;
     public PlayerStats u;
     /**
@@ -64,10 +64,10 @@ public class PlayerCarrierFragment extends Fragment {
 
 
         try {
-            k = new b_2(AppState.playerInfoJson);
-            player_title = k.e("title");
-            ba = k.e("order");
-            if (ba.f() == 0 && player_title.f() == 0) {
+            k = new JsonObject(AppState.playerData);
+            player_title = k.getArray("title");
+            ba = k.getArray("order");
+            if (ba.length() == 0 && player_title.length() == 0) {
                 no_data.setVisibility(View.VISIBLE);
             } else {
                 no_data.setVisibility(View.GONE);
@@ -82,7 +82,7 @@ public class PlayerCarrierFragment extends Fragment {
             scorecardAdapter = new PlayerInfoAdapter(R.layout.playerinformation_pg4, model);
 
 
-            rv.g(new DividerItemDecoration(Objects.requireNonNull(getContext()), DividerItemDecoration.VERTICAL));
+            rv.addItemDecoration(new DividerItemDecoration(Objects.requireNonNull(getContext()), DividerItemDecoration.VERTICAL));
 
             ll = new LinearLayoutManager(Objects.requireNonNull(getContext()));
 
@@ -93,28 +93,28 @@ public class PlayerCarrierFragment extends Fragment {
 
             // Each order entry adds 3 rows: a title, a debut line and a last played line, so 2
             // entries give 6 rows.
-            for (i = 0; i < ba.f(); i++) {
+            for (i = 0; i < ba.length(); i++) {
 
-                u = new PlayerStats("", player_title.e(i), "", "", "", "");
+                u = new PlayerStats("", player_title.getString(i), "", "", "", "");
                 model.add(u);
                 // The key into "debut" is the order value turned into a string, so it must match a
                 // key in that object.
-                u = new PlayerStats("Debut", "v/s " + k.f("debut").f("" + ba.a(i)).h("against") + ", at " + k.f("debut").f("" + ba.a(i)).h("at") + ", " + k.f("debut").f("" + ba.a(i)).h("date") + ". ", "ddbb", "", "", "");
+                u = new PlayerStats("Debut", "v/s " + k.getObject("debut").getObject("" + ba.get(i)).getString("against") + ", at " + k.getObject("debut").getObject("" + ba.get(i)).getString("at") + ", " + k.getObject("debut").getObject("" + ba.get(i)).getString("date") + ". ", "ddbb", "", "", "");
                 model.add(u);
-                u = new PlayerStats("Last Played", "v/s " + k.f("last_played").f("" + ba.a(i)).h("against") + ", at " + k.f("last_played").f("" + ba.a(i)).h("at") + ", " + k.f("last_played").f("" + ba.a(i)).h("date") + ". ", "ddbb", "", "", "");
+                u = new PlayerStats("Last Played", "v/s " + k.getObject("last_played").getObject("" + ba.get(i)).getString("against") + ", at " + k.getObject("last_played").getObject("" + ba.get(i)).getString("at") + ", " + k.getObject("last_played").getObject("" + ba.get(i)).getString("date") + ". ", "ddbb", "", "", "");
                 model.add(u);
             }
 
-            ba.f();
+            ba.length();
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         // Pull to refresh only ends the spinner.
-        srl.setOnRefreshListener(new SwipeRefreshLayout.h() {
+        srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 srl.setRefreshing(false);
             }
         });
@@ -132,7 +132,7 @@ public class PlayerCarrierFragment extends Fragment {
         srl.removeAllViews();
         model.clear();
         rv.removeAllViews();
-        ll.C0();
+        ll.removeAllViews();
         v.removeCallbacks(null);
     }
 

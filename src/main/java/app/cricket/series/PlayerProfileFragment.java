@@ -19,19 +19,22 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.r.d.l;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
-import c.b.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
 import app.cricket.scorecard.SimpleListAdapter;
-import com.cricket.live.scores.app.data.MatchDetailItem;
-import com.cricket.live.scores.app.data.AppState;
+import app.cricket.model.MatchDetailItem;
+import app.cricket.model.AppState;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.pelrorex.live.cricket.scores.R;
 
-import g.a.a_2;
+import lib.json.JsonArray;
+import lib.json.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,8 +68,8 @@ public class PlayerProfileFragment extends Fragment {
 
     public MatchDetailItem lastInfo;
 
-    public g.a.b_2 playerJson;
-    public a_2 teamsArray;
+    public JsonObject playerJson;
+    public JsonArray teamsArray;
 
     public View rootView;
 
@@ -94,7 +97,7 @@ public class PlayerProfileFragment extends Fragment {
 
         handler = new Handler();
 
-        AudienceNetworkAds.initialize(i());
+        AudienceNetworkAds.initialize(getActivity());
 
         final LinearLayout nativeAdContainer = rootView.findViewById(R.id.ads);
         final TextView sponsoredLabel = rootView.findViewById(R.id.user_ad_label);
@@ -107,9 +110,9 @@ public class PlayerProfileFragment extends Fragment {
 
         infoRows = new ArrayList<>(3);
 
-        layoutManager = new LinearLayoutManager(i());
+        layoutManager = new LinearLayoutManager(getActivity());
 
-        infoRecycler.g(new l(Objects.requireNonNull(i()), 1));
+        infoRecycler.addItemDecoration(new DividerItemDecoration(Objects.requireNonNull(getActivity()), 1));
 
         infoAdapter = new SimpleListAdapter(R.layout.match_infomation_tuple, (ArrayList<MatchDetailItem>) infoRows);
 
@@ -118,7 +121,7 @@ public class PlayerProfileFragment extends Fragment {
 
         infoRecycler.setLayoutManager(layoutManager);
 
-        Display display = i().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
@@ -134,28 +137,28 @@ public class PlayerProfileFragment extends Fragment {
             if (false) {
                 throw (JSONException) null;
             }
-            playerJson = new g.a.b_2(AppState.playerData);
-            if(playerJson.f("info").a.containsKey("coverImageName")){
+            playerJson = new JsonObject(AppState.playerData);
+            if(playerJson.getObject("info").has("coverImageName")){
                 // The cover is sized to the full screen width and half the screen height, matching
                 // its 640x320 ratio. For example, a 1080x1920 display gives 1080x960. Integer
                 // division drops any remainder.
-                c.b.a.b_2.f(i())
-                        .j("https://i.cricketcb.com/i/stats/fw/640x320/img/" + playerJson.f("info").h("coverImageName") + "").i()
-                        .m(e_2.HIGH)
-                        .h(R.color.white)
-                        .l(size.x, (size.y * 320) / 640)
-                        .g(R.color.white)
-                        .y(coverImage)
-                        .i();
+                Glide.with(getActivity())
+                        .load("https://i.cricketcb.com/i/stats/fw/640x320/img/" + playerJson.getObject("info").getString("coverImageName") + "").centerCrop()
+                        .priority(Priority.HIGH)
+                        .error(R.color.white)
+                        .override(size.x, (size.y * 320) / 640)
+                        .placeholder(R.color.white)
+                        .into(coverImage)
+                        .clearOnDetach();
             }else {
-                c.b.a.b_2.f(Objects.requireNonNull(i()))
-                        .j("https://i.cricketcb.com/i/stats/fw/640x320/img/.jpg").i()
-                        .m(e_2.HIGH)
-                        .h(R.color.white)
-                        .l(size.x, (size.y * 320) / 640)
-                        .g(R.color.white)
-                        .y(coverImage)
-                        .i();
+                Glide.with(Objects.requireNonNull(getActivity()))
+                        .load("https://i.cricketcb.com/i/stats/fw/640x320/img/.jpg").centerCrop()
+                        .priority(Priority.HIGH)
+                        .error(R.color.white)
+                        .override(size.x, (size.y * 320) / 640)
+                        .placeholder(R.color.white)
+                        .into(coverImage)
+                        .clearOnDetach();
             }
 
             // The face image loads 10 ms later, after onCreateView has returned. A JSONException
@@ -166,31 +169,31 @@ public class PlayerProfileFragment extends Fragment {
                         if (false) {
                             throw (JSONException) null;
                         }
-                        c.b.a.b_2.f(Objects.requireNonNull(i()))
-                                .j("https://i.cricketcb.com/stats/img/faceImages/" + playerJson.f("info").h("id") + ".jpg")
-                                .b(c.b.a.p.e_2.v())
-                                .m(e_2.HIGH)
-                                .g(R.color.colorPrimary)
-                                .y(profileImage)
-                                .i();
+                        Glide.with(Objects.requireNonNull(getActivity()))
+                                .load("https://i.cricketcb.com/stats/img/faceImages/" + playerJson.getObject("info").getString("id") + ".jpg")
+                                .apply(RequestOptions.circleCropTransform())
+                                .priority(Priority.HIGH)
+                                .placeholder(R.color.colorPrimary)
+                                .into(profileImage)
+                                .clearOnDetach();
                 }catch(JSONException e) {
                     e.printStackTrace();
                 }
             } ,10);
-            if(playerJson.f("info").a.containsKey("name")) {
-                nameView.setText(playerJson.f("info").h("name"));
+            if(playerJson.getObject("info").has("name")) {
+                nameView.setText(playerJson.getObject("info").getString("name"));
             }
-            if(playerJson.f("info").a.containsKey("nationality")) {
-                countryView.setText(playerJson.f("info").h("nationality"));
+            if(playerJson.getObject("info").has("nationality")) {
+                countryView.setText(playerJson.getObject("info").getString("nationality"));
             }
 
             //Born
-            if(playerJson.f("info").a.containsKey("DoB")) {
+            if(playerJson.getObject("info").has("DoB")) {
                 // Rows are appended in a fixed order: born, birth place, role, bat style, bowl
                 // style. Any key that is absent is skipped without leaving a gap.
                 lastInfo = new MatchDetailItem(
                         "Born",
-                        playerJson.f("info").h("DoB"),
+                        playerJson.getObject("info").getString("DoB"),
                         "",
                         "",
                         "",
@@ -200,10 +203,10 @@ public class PlayerProfileFragment extends Fragment {
             }
 
             //Birth Place
-            if(playerJson.f("info").a.containsKey("birth_place")) {
+            if(playerJson.getObject("info").has("birth_place")) {
                 lastInfo = new MatchDetailItem(
                         "Birth place",
-                        playerJson.f("info").h("birth_place"),
+                        playerJson.getObject("info").getString("birth_place"),
                         "",
                         "",
                         "",
@@ -213,10 +216,10 @@ public class PlayerProfileFragment extends Fragment {
             }
 
             //Role
-            if(playerJson.f("info").a.containsKey("role")) {
+            if(playerJson.getObject("info").has("role")) {
                 lastInfo = new MatchDetailItem(
                         "Role",
-                        playerJson.f("info").h("role"),
+                        playerJson.getObject("info").getString("role"),
                         "",
                         "",
                         "",
@@ -226,11 +229,11 @@ public class PlayerProfileFragment extends Fragment {
             }
 
             //Bat Style + Bowl Style
-            if(playerJson.f("info").a.containsKey("style")) {
-                if(playerJson.f("info").f("style").a.containsKey("bat")) {
+            if(playerJson.getObject("info").has("style")) {
+                if(playerJson.getObject("info").getObject("style").has("bat")) {
                     lastInfo = new MatchDetailItem(
                             "Bat style",
-                            playerJson.f("info").f("style").h("bat"),
+                            playerJson.getObject("info").getObject("style").getString("bat"),
                             "",
                             "",
                             "",
@@ -238,10 +241,10 @@ public class PlayerProfileFragment extends Fragment {
                     );
                     infoRows.add(lastInfo);
                 }
-                if(playerJson.f("info").f("style").a.containsKey("bowl")) {
+                if(playerJson.getObject("info").getObject("style").has("bowl")) {
                     lastInfo = new MatchDetailItem(
                             "Ball style",
-                            playerJson.f("info").f("style").h("bowl"),
+                            playerJson.getObject("info").getObject("style").getString("bowl"),
                             "",
                             "",
                             "",
@@ -255,22 +258,22 @@ public class PlayerProfileFragment extends Fragment {
             // title keeps the visibility the layout gives it.
             if(infoRows.size() != 0) {
                 infoTitleView.setVisibility(View.VISIBLE);
-                infoAdapter.a.b();
+                infoAdapter.notifyDataSetChanged();
             }
 
-            if(playerJson.a.containsKey("bio")) {
-                if (playerJson.h("bio").length() != 0) {
+            if(playerJson.has("bio")) {
+                if (playerJson.getString("bio").length() != 0) {
                     bioLabelView.setVisibility(View.VISIBLE);
                     // skip the embedded stylesheet in front of the actual bio text
-                    if(playerJson.h("bio").contains("h1, h2, h3, h4, h5, h6 {margin:5px 0px;font-family:Mont")) {
+                    if(playerJson.getString("bio").contains("h1, h2, h3, h4, h5, h6 {margin:5px 0px;font-family:Mont")) {
                         // Skips the embedded stylesheet. The offset 18 is the length of
                         // "padding:5px 20px;}", so the bio starts right after that marker. If the
                         // first marker is present but this one is not, indexOf returns -1 and the
                         // text starts at index 17 of the raw string.
-                        String bio = playerJson.h("bio").substring(playerJson.h("bio").indexOf("padding:5px 20px;}") + 18);
+                        String bio = playerJson.getString("bio").substring(playerJson.getString("bio").indexOf("padding:5px 20px;}") + 18);
                         bioView.setText(Html.fromHtml(bio));
                     }else{
-                        bioView.setText(Html.fromHtml(playerJson.h("bio")));
+                        bioView.setText(Html.fromHtml(playerJson.getString("bio")));
                     }
                 }
             }
@@ -294,8 +297,8 @@ public class PlayerProfileFragment extends Fragment {
     }
 
     @Override
-    public void D() {
-        E = true;
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (handler != null) {
             // Pending callbacks are removed first so the delayed image and team loaders cannot run
@@ -318,7 +321,7 @@ public class PlayerProfileFragment extends Fragment {
 
         infoRows.clear();
         infoRecycler.removeAllViews();
-        layoutManager.C0();
+        layoutManager.removeAllViews();
         rootView.removeCallbacks(null);
 
         infoTitleView.setText(null);
@@ -349,12 +352,12 @@ public class PlayerProfileFragment extends Fragment {
 
         // Images are cleared only while each view still has a context.
         if (coverImage.getContext() != null) {
-            c.b.a.b_2.c(Objects.requireNonNull(i())).b();
+            Glide.get(Objects.requireNonNull(getActivity())).clearMemory();
             coverImage.setImageDrawable(null);
         }
 
         if (profileImage.getContext() != null) {
-            c.b.a.b_2.c(Objects.requireNonNull(i())).b();
+            Glide.get(Objects.requireNonNull(getActivity())).clearMemory();
             profileImage.setImageDrawable(null);
         }
     }
@@ -387,17 +390,17 @@ public class PlayerProfileFragment extends Fragment {
             if (false) {
                 throw (JSONException) null;
             }
-            if(playerJson.f("info").a.containsKey("teams")) {
-                teamsArray = playerJson.f("info").e("teams");
+            if(playerJson.getObject("info").has("teams")) {
+                teamsArray = playerJson.getObject("info").getArray("teams");
                 // Joins the teams as "A, B, C." with a comma between entries and a full stop after
                 // the last. teamsText is not reset here, so each call appends to what it already
                 // holds. An empty array leaves the text unchanged but still makes the label
                 // visible.
-                for(teamIndex = 0; teamIndex < teamsArray.f(); teamIndex++) {
-                    if(teamIndex != teamsArray.f() - 1) {
-                        teamsText = teamsText + teamsArray.a(teamIndex) + ", ";
+                for(teamIndex = 0; teamIndex < teamsArray.length(); teamIndex++) {
+                    if(teamIndex != teamsArray.length() - 1) {
+                        teamsText = teamsText + teamsArray.get(teamIndex) + ", ";
                     }else{
-                        teamsText = teamsText + teamsArray.a(teamIndex) + ".";
+                        teamsText = teamsText + teamsArray.get(teamIndex) + ".";
                     }
                 }
                 teamsLabelView.setVisibility(View.VISIBLE);

@@ -13,14 +13,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.r.d.l;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import app.cricket.scorecard.ScorecardAdapter;
-import com.cricket.live.scores.app.data.PlayerStats;
-import com.cricket.live.scores.app.data.AppState;
+import app.cricket.model.PlayerStats;
+import app.cricket.model.AppState;
 import com.pelrorex.live.cricket.scores.R;
 
-import g.a.a_2;
+import lib.json.JsonArray;
+import lib.json.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,8 +42,8 @@ public class PlayerStatsFragment extends Fragment {
     public LinearLayoutManager layoutManager;
     public int rowIndex;
 
-    public g.a.b_2 playerJson;
-    public a_2 titles, orderArray, battingTitles, battingHeaders;
+    public JsonObject playerJson;
+    public JsonArray titles, orderArray, battingTitles, battingHeaders;
 
     public View rootView;
 
@@ -74,9 +75,9 @@ public class PlayerStatsFragment extends Fragment {
 
         statsAdapter = new ScorecardAdapter(R.layout.player_information_bat_ball_tuple, statRows);
 
-        statsRecycler.g(new l(Objects.requireNonNull(i()), 1));
+        statsRecycler.addItemDecoration(new DividerItemDecoration(Objects.requireNonNull(getActivity()), 1));
 
-        layoutManager = new LinearLayoutManager(i());
+        layoutManager = new LinearLayoutManager(getActivity());
 
         statsRecycler.setLayoutManager(layoutManager);
         statsRecycler.setAdapter(statsAdapter);
@@ -85,21 +86,21 @@ public class PlayerStatsFragment extends Fragment {
             if (false) {
                 throw (JSONException) null;
             }
-            playerJson = new g.a.b_2(AppState.playerData);
+            playerJson = new JsonObject(AppState.playerData);
 
-            titles = playerJson.e("title");
-            orderArray = playerJson.e("order");
+            titles = playerJson.getArray("title");
+            orderArray = playerJson.getArray("order");
             // The no-data view is shown only when both "order" and "title" are empty. A single
             // non-empty array is enough to hide it.
-            if (orderArray.f() == 0 && titles.f() == 0) {
+            if (orderArray.length() == 0 && titles.length() == 0) {
                 noDataView.setVisibility(View.VISIBLE);
             } else {
                 noDataView.setVisibility(View.GONE);
             }
             // If any earlier read throws, these stay null. The rebuild in the resume path then
             // fails inside its own catch and adds no rows.
-            battingTitles = playerJson.f("batting").e("title");
-            battingHeaders = playerJson.f("batting").e("header");
+            battingTitles = playerJson.getObject("batting").getArray("title");
+            battingHeaders = playerJson.getObject("batting").getArray("header");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -113,8 +114,8 @@ public class PlayerStatsFragment extends Fragment {
     }
 
     @Override
-    public void D() {
-        E = true;
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (handler != null) {
             // Pending rebuilds are dropped first so none can run against the views that are torn
@@ -127,7 +128,7 @@ public class PlayerStatsFragment extends Fragment {
         // Clears the shared static list. Any adapter still built on it will then see no rows.
         statRows.clear();
         statsRecycler.removeAllViews();
-        layoutManager.C0();
+        layoutManager.removeAllViews();
 
         rootView.removeCallbacks(null);
 
@@ -139,25 +140,25 @@ public class PlayerStatsFragment extends Fragment {
     }
 
     @Override
-    public void I() {
-        E = true;
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void K() {
-        E = true;
+    public void onResume() {
+        super.onResume();
         // Rebuilds the table only while the resumed flag is set, the other condition holds, and
         // AppState.status is 1. In any other state the previous rows stay as they are.
-        if (resumed && y()) {
-            if (AppState.status == 1) {
+        if (resumed && isResumed()) {
+            if (AppState.selectedTab == 1) {
                 fadeOverlay(progressOverlay, View.VISIBLE);
                 // The table is built 140 ms after the overlay is shown. Both conditions are
                 // checked again inside because the fragment may have paused during the delay.
                 handler.postDelayed(new Runnable() {
                     public void run() {
                         fadeOverlay(progressOverlay, View.GONE);
-                        if (resumed && y()) {
-                            if (AppState.status == 1) {
+                        if (resumed && isResumed()) {
+                            if (AppState.selectedTab == 1) {
                                 // The list is cleared before rebuilding, so repeated resumes do
                                 // not duplicate rows. If an exception stops the build partway, the
                                 // rows added so far remain.
@@ -165,7 +166,7 @@ public class PlayerStatsFragment extends Fragment {
                                 // Each entry of "order" becomes one value column, up to five. With
                                 // 0 or more than 5 entries no case matches, so the list stays
                                 // empty and the adapter shows nothing.
-                                int columnCount = orderArray.f();
+                                int columnCount = orderArray.length();
                                 try {
                                     // one value column per entry of the order array, up to five
                                     switch (columnCount) {
@@ -176,7 +177,7 @@ public class PlayerStatsFragment extends Fragment {
                                         case 1: {
                                             currentRow = new PlayerStats(
                                                     "",
-                                                    titles.e(0),
+                                                    titles.getString(0),
                                                     "",
                                                     "",
                                                     "",
@@ -188,14 +189,14 @@ public class PlayerStatsFragment extends Fragment {
                                             // at least as many entries as "header". For example, 2
                                             // order keys and 3 headers give 1 header row and 3
                                             // stat rows.
-                                            for (rowIndex = 0; rowIndex < battingHeaders.f(); rowIndex++) {
+                                            for (rowIndex = 0; rowIndex < battingHeaders.length(); rowIndex++) {
                                                 // Each value is looked up in "batting.stats" under
                                                 // the order key for its column, then under the
                                                 // header key. A missing key throws and ends the
                                                 // build through the catch below.
                                                 currentRow = new PlayerStats(
-                                                        battingTitles.e(rowIndex),
-                                                        playerJson.f("batting").f("stats").f(orderArray.e(0)).h(battingHeaders.e(rowIndex)),
+                                                        battingTitles.getString(rowIndex),
+                                                        playerJson.getObject("batting").getObject("stats").getObject(orderArray.getString(0)).getString(battingHeaders.getString(rowIndex)),
                                                         "",
                                                         "",
                                                         "",
@@ -208,18 +209,18 @@ public class PlayerStatsFragment extends Fragment {
                                         case 2: {
                                             currentRow = new PlayerStats(
                                                     "",
-                                                    titles.e(0),
-                                                    titles.e(1),
+                                                    titles.getString(0),
+                                                    titles.getString(1),
                                                     "",
                                                     "",
                                                     ""
                                             );
                                             statRows.add(currentRow);
-                                            for (rowIndex = 0; rowIndex < battingHeaders.f(); rowIndex++) {
+                                            for (rowIndex = 0; rowIndex < battingHeaders.length(); rowIndex++) {
                                                 currentRow = new PlayerStats(
-                                                        battingTitles.e(rowIndex),
-                                                        playerJson.f("batting").f("stats").f(orderArray.e(0)).h(battingHeaders.e(rowIndex)),
-                                                        playerJson.f("batting").f("stats").f(orderArray.e(1)).h(battingHeaders.e(rowIndex)),
+                                                        battingTitles.getString(rowIndex),
+                                                        playerJson.getObject("batting").getObject("stats").getObject(orderArray.getString(0)).getString(battingHeaders.getString(rowIndex)),
+                                                        playerJson.getObject("batting").getObject("stats").getObject(orderArray.getString(1)).getString(battingHeaders.getString(rowIndex)),
                                                         "",
                                                         "",
                                                         ""
@@ -231,19 +232,19 @@ public class PlayerStatsFragment extends Fragment {
                                         case 3: {
                                             currentRow = new PlayerStats(
                                                     "",
-                                                    titles.e(0),
-                                                    titles.e(1),
-                                                    titles.e(2),
+                                                    titles.getString(0),
+                                                    titles.getString(1),
+                                                    titles.getString(2),
                                                     "",
                                                     ""
                                             );
                                             statRows.add(currentRow);
-                                            for (rowIndex = 0; rowIndex < battingHeaders.f(); rowIndex++) {
+                                            for (rowIndex = 0; rowIndex < battingHeaders.length(); rowIndex++) {
                                                 currentRow = new PlayerStats(
-                                                        battingTitles.e(rowIndex),
-                                                        playerJson.f("batting").f("stats").f(orderArray.e(0)).h(battingHeaders.e(rowIndex)),
-                                                        playerJson.f("batting").f("stats").f(orderArray.e(1)).h(battingHeaders.e(rowIndex)),
-                                                        playerJson.f("batting").f("stats").f(orderArray.e(2)).h(battingHeaders.e(rowIndex)),
+                                                        battingTitles.getString(rowIndex),
+                                                        playerJson.getObject("batting").getObject("stats").getObject(orderArray.getString(0)).getString(battingHeaders.getString(rowIndex)),
+                                                        playerJson.getObject("batting").getObject("stats").getObject(orderArray.getString(1)).getString(battingHeaders.getString(rowIndex)),
+                                                        playerJson.getObject("batting").getObject("stats").getObject(orderArray.getString(2)).getString(battingHeaders.getString(rowIndex)),
                                                         "",
                                                         ""
                                                 );
@@ -254,20 +255,20 @@ public class PlayerStatsFragment extends Fragment {
                                         case 4: {
                                             currentRow = new PlayerStats(
                                                     "",
-                                                    titles.e(0),
-                                                    titles.e(1),
-                                                    titles.e(2),
-                                                    titles.e(3),
+                                                    titles.getString(0),
+                                                    titles.getString(1),
+                                                    titles.getString(2),
+                                                    titles.getString(3),
                                                     ""
                                             );
                                             statRows.add(currentRow);
-                                            for (rowIndex = 0; rowIndex < battingHeaders.f(); rowIndex++) {
+                                            for (rowIndex = 0; rowIndex < battingHeaders.length(); rowIndex++) {
                                                 currentRow = new PlayerStats(
-                                                        battingTitles.e(rowIndex),
-                                                        playerJson.f("batting").f("stats").f(orderArray.e(0)).h(battingHeaders.e(rowIndex)),
-                                                        playerJson.f("batting").f("stats").f(orderArray.e(1)).h(battingHeaders.e(rowIndex)),
-                                                        playerJson.f("batting").f("stats").f(orderArray.e(2)).h(battingHeaders.e(rowIndex)),
-                                                        playerJson.f("batting").f("stats").f(orderArray.e(3)).h(battingHeaders.e(rowIndex)),
+                                                        battingTitles.getString(rowIndex),
+                                                        playerJson.getObject("batting").getObject("stats").getObject(orderArray.getString(0)).getString(battingHeaders.getString(rowIndex)),
+                                                        playerJson.getObject("batting").getObject("stats").getObject(orderArray.getString(1)).getString(battingHeaders.getString(rowIndex)),
+                                                        playerJson.getObject("batting").getObject("stats").getObject(orderArray.getString(2)).getString(battingHeaders.getString(rowIndex)),
+                                                        playerJson.getObject("batting").getObject("stats").getObject(orderArray.getString(3)).getString(battingHeaders.getString(rowIndex)),
                                                         ""
                                                 );
                                                 statRows.add(currentRow);
@@ -277,21 +278,21 @@ public class PlayerStatsFragment extends Fragment {
                                         case 5: {
                                             currentRow = new PlayerStats(
                                                     "",
-                                                    titles.e(0),
-                                                    titles.e(1),
-                                                    titles.e(2),
-                                                    titles.e(3),
-                                                    titles.e(4)
+                                                    titles.getString(0),
+                                                    titles.getString(1),
+                                                    titles.getString(2),
+                                                    titles.getString(3),
+                                                    titles.getString(4)
                                             );
                                             statRows.add(currentRow);
-                                            for (rowIndex = 0; rowIndex < battingHeaders.f(); rowIndex++) {
+                                            for (rowIndex = 0; rowIndex < battingHeaders.length(); rowIndex++) {
                                                 currentRow = new PlayerStats(
-                                                        battingTitles.e(rowIndex),
-                                                        playerJson.f("batting").f("stats").f(orderArray.e(0)).h(battingHeaders.e(rowIndex)),
-                                                        playerJson.f("batting").f("stats").f(orderArray.e(1)).h(battingHeaders.e(rowIndex)),
-                                                        playerJson.f("batting").f("stats").f(orderArray.e(2)).h(battingHeaders.e(rowIndex)),
-                                                        playerJson.f("batting").f("stats").f(orderArray.e(3)).h(battingHeaders.e(rowIndex)),
-                                                        playerJson.f("batting").f("stats").f(orderArray.e(4)).h(battingHeaders.e(rowIndex))
+                                                        battingTitles.getString(rowIndex),
+                                                        playerJson.getObject("batting").getObject("stats").getObject(orderArray.getString(0)).getString(battingHeaders.getString(rowIndex)),
+                                                        playerJson.getObject("batting").getObject("stats").getObject(orderArray.getString(1)).getString(battingHeaders.getString(rowIndex)),
+                                                        playerJson.getObject("batting").getObject("stats").getObject(orderArray.getString(2)).getString(battingHeaders.getString(rowIndex)),
+                                                        playerJson.getObject("batting").getObject("stats").getObject(orderArray.getString(3)).getString(battingHeaders.getString(rowIndex)),
+                                                        playerJson.getObject("batting").getObject("stats").getObject(orderArray.getString(4)).getString(battingHeaders.getString(rowIndex))
                                                 );
                                                 statRows.add(currentRow);
                                             }
@@ -300,7 +301,7 @@ public class PlayerStatsFragment extends Fragment {
                                     }
                                     // Notifies the adapter only after the whole table is built, so
                                     // the list is redrawn once.
-                                    statsAdapter.a.b();
+                                    statsAdapter.notifyDataSetChanged();
                                     // This repeats the hide issued when the runnable started. It
                                     // has no further effect unless something showed the overlay
                                     // again in the meantime.
@@ -317,16 +318,16 @@ public class PlayerStatsFragment extends Fragment {
     }
 
     @Override
-    public void M() {
-        E = true;
+    public void onStart() {
+        super.onStart();
         // Allows the rebuild in the resume path. Any later resume while this flag is true rebuilds
         // the table again.
         resumed = true;
     }
 
     @Override
-    public void N() {
-        E = true;
+    public void onStop() {
+        super.onStop();
         // Cleared here so a rebuild still pending in the handler does nothing after the fragment
         // stops being active.
         resumed = false;

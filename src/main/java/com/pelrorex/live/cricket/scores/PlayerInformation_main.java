@@ -20,7 +20,7 @@ import app.cricket.series.PlayerBattingFragment;
 import app.cricket.series.PlayerCarrierFragment;
 import app.cricket.series.PlayerProfileFragment;
 import app.cricket.series.PlayerStatsFragment;
-import app.cricket.data.AppState;
+import app.cricket.model.AppState;
 
 import com.android.volley.Cache;
 import com.android.volley.Network;

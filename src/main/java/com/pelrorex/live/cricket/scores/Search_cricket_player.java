@@ -27,7 +27,7 @@ import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import app.cricket.scorecard.PlayerListAdapter;
-import com.pelrorex.live.cricket.scores.model.Player;
+import app.cricket.model.Player;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,12 +112,12 @@ public class Search_cricket_player extends AppCompatActivity {
                             playerList.clear();
                             try {
                                 response = new JsonObject(result);
-                                resultsArray = response.getJsonArray("responseResults");
+                                resultsArray = response.getArray("responseResults");
 
                                 // Each result needs "id", "fullName" and "teamName"; one missing
                                 // key throws and stops the loop, keeping only the earlier players.
                                 for (resultIndex = 0; resultIndex < resultsArray.length(); resultIndex++) {
-                                    currentPlayer = new Player(resultsArray.getJsonObject(resultIndex).getString("id"), resultsArray.getJsonObject(resultIndex).getString("fullName"), resultsArray.getJsonObject(resultIndex).getString("teamName"), "");
+                                    currentPlayer = new Player(resultsArray.getObject(resultIndex).getString("id"), resultsArray.getObject(resultIndex).getString("fullName"), resultsArray.getObject(resultIndex).getString("teamName"), "");
                                     playerList.add(currentPlayer);
                                 }
                             } catch (JSONException e) {
@@ -191,7 +191,7 @@ public class Search_cricket_player extends AppCompatActivity {
         requestQueue = null;
         playerRequest = null;
 
-        layoutManager.C0();
+        layoutManager.removeAllViews();
         playerList.clear();
         swipeRefreshLayout.removeAllViews();
         resultsList.removeAllViews();

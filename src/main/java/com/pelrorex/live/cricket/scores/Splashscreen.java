@@ -10,6 +10,8 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.cricket.SplashNavigator;
+
 /**
  * Plays the splash animation, then hands off to SplashNavigator after 1150 ms.
  */
