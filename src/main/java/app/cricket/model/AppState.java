@@ -8,4 +8,6 @@ public final class AppState {
     public static String playerData = "";
     /** Tab in view on the player page; -1 once that page is gone. */
     public static int selectedTab;
+    /** Raw rankings document, written by Icc_ranking_main for its four tabs. */
+    public static String rankingsJson = "";
 }

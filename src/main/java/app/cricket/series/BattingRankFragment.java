@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.r.d.l;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import app.cricket.model.AppState;
 import app.cricket.model.RankEntry;
@@ -78,7 +78,7 @@ public class BattingRankFragment extends Fragment {
             e.printStackTrace();
         }
         // Called after the catch, so the list redraws even when parsing failed.
-        fragment.adapter.a.b();
+        fragment.adapter.notifyDataSetChanged();
     }
 
     public View rootView;
@@ -98,8 +98,8 @@ public class BattingRankFragment extends Fragment {
         rankRows = new ArrayList<RankEntry>(9);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rank_data);
         adapter = new Icc_ranking_player_adpter(R.layout.icc_ranking_player_tuple, rankRows);
-        layoutManager = new LinearLayoutManager(i());
-        recyclerView.g(new l(Objects.requireNonNull(i()), 1));
+        layoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.addItemDecoration(new DividerItemDecoration(Objects.requireNonNull(getActivity()), 1));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);
@@ -121,7 +121,7 @@ public class BattingRankFragment extends Fragment {
             e.printStackTrace();
         }
         // Must follow the additions above; rows added after setAdapter are otherwise not drawn.
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
 
         // Each handler resets all three buttons before loading, so the styling never shows two
         // formats as selected.
@@ -179,13 +179,13 @@ public class BattingRankFragment extends Fragment {
     }
 
     @Override
-    public void D() {
+    public void onDestroyView() {
 
         // E belongs to the superclass and is set before the views are torn down.
-        E = true;
+        super.onDestroyView();
         swipeLayout.removeAllViews();
         rankRows.clear();
-        layoutManager.C0();
+        layoutManager.removeAllViews();
         recyclerView.removeAllViews();
         rootView.removeCallbacks(null);
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.r.d.l;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import app.cricket.model.AppState;
 import app.cricket.model.RankEntry;
@@ -80,7 +80,7 @@ public class BowlingRankFragment extends Fragment {
         }
         // Runs whether or not parsing succeeded, so the view always reflects the current list
         // contents, even a cleared one.
-        fragment.adapter.a.b();
+        fragment.adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -100,10 +100,10 @@ public class BowlingRankFragment extends Fragment {
         rankRows = new ArrayList<RankEntry>(9);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rank_data);
         adapter = new Icc_ranking_player_adpter(R.layout.icc_ranking_player_tuple, rankRows);
-        // i() must return a non-null context at this point; the next line enforces that with
+        // getActivity() must return a non-null context at this point; the next line enforces that with
         // requireNonNull.
-        layoutManager = new LinearLayoutManager(i());
-        recyclerView.g(new l(Objects.requireNonNull(i()), 1));
+        layoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.addItemDecoration(new DividerItemDecoration(Objects.requireNonNull(getActivity()), 1));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);
@@ -126,7 +126,7 @@ public class BowlingRankFragment extends Fragment {
         }
         // Needed because rows were added after setAdapter; otherwise the adapter would not show
         // them.
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
         // Each button makes itself bold on black and the other two italic on #161616, so exactly
         // one format looks selected.
         testButton.setOnClickListener(new View.OnClickListener() {
@@ -184,14 +184,14 @@ public class BowlingRankFragment extends Fragment {
 
 
     @Override
-    public void D() {
+    public void onDestroyView() {
 
         // E is a field inherited from the superclass and is set before teardown starts.
-        E = true;
+        super.onDestroyView();
         swipeLayout.removeAllViews();
         rankRows.clear();
-        // layoutManager.C0() is called before the RecyclerView's children are removed.
-        layoutManager.C0();
+        // layoutManager.removeAllViews() is called before the RecyclerView's children are removed.
+        layoutManager.removeAllViews();
         recyclerView.removeAllViews();
         rootView.removeCallbacks(null);
 

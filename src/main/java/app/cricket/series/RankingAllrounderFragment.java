@@ -20,9 +20,9 @@ import app.cricket.model.RankEntry;
 import com.pelrorex.live.cricket.scores.R;
 import com.pelrorex.live.cricket.scores.adapters.Icc_ranking_player_adpter;
 
-import g.a.a_2;
+import lib.json.JsonArray;
 
-import g.a.b_2;
+import lib.json.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,8 +37,8 @@ import org.json.JSONException;
 public class RankingAllrounderFragment extends Fragment {
 
     public RankEntry ir;
-    public b_2 k;
-    public a_2 m;
+    public JsonObject k;
+    public JsonArray m;
     public View v;
     /**
      * Static, so every instance shares one list; it is replaced on each onCreateView.
@@ -73,7 +73,7 @@ public class RankingAllrounderFragment extends Fragment {
         k_adapter = new Icc_ranking_player_adpter(R.layout.icc_ranking_player_tuple, model_ranking);
         ll = new LinearLayoutManager(getContext());
 
-        rv_main.g(new DividerItemDecoration(Objects.requireNonNull(getContext()), DividerItemDecoration.VERTICAL));
+        rv_main.addItemDecoration(new DividerItemDecoration(Objects.requireNonNull(getContext()), DividerItemDecoration.VERTICAL));
 
         rv_main.setLayoutManager(ll);
         rv_main.setAdapter(k_adapter);
@@ -85,14 +85,14 @@ public class RankingAllrounderFragment extends Fragment {
         // The header row always stays at index 0, above the ranked rows.
         model_ranking.add(0, ir);
         try {
-            k = new b_2(AppState.rankingsJson);
-            m = k.f("Player").f("TEST").e("allrounder");
+            k = new JsonObject(AppState.rankingsJson);
+            m = k.getObject("Player").getObject("TEST").getArray("allrounder");
             // Exactly 10 entries are read; a shorter array throws JSONException partway, keeping
             // the rows added so far.
             for (i = 0; i < 10; i++) {
 
 
-                ir = new RankEntry(m.c(i).h("rank"), m.c(i).h("id"), m.c(i).h("name"), m.c(i).h("country"), m.c(i).h("rating"), "12");
+                ir = new RankEntry(m.getObject(i).getString("rank"), m.getObject(i).getString("id"), m.getObject(i).getString("name"), m.getObject(i).getString("country"), m.getObject(i).getString("rating"), "12");
                 model_ranking.add(ir);
             }
 
@@ -100,7 +100,7 @@ public class RankingAllrounderFragment extends Fragment {
             e.printStackTrace();
         }
         // The adapter is notified even if parsing failed, so the header still shows.
-        k_adapter.a.b();
+        k_adapter.notifyDataSetChanged();
 
 
         dB_test.setOnClickListener(new View.OnClickListener() {
@@ -149,9 +149,9 @@ public class RankingAllrounderFragment extends Fragment {
                 loadRankings("T20");
             }
         });
-        srl.setOnRefreshListener(new SwipeRefreshLayout.h() {
+        srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 srl.setRefreshing(false);
             }
         });
@@ -168,18 +168,18 @@ public class RankingAllrounderFragment extends Fragment {
     public void loadRankings(String format) {
         model_ranking.clear();
         try {
-            k = new b_2(AppState.rankingsJson);
-            m = k.f("Player").f(format).e("allrounder");
+            k = new JsonObject(AppState.rankingsJson);
+            m = k.getObject("Player").getObject(format).getArray("allrounder");
             ir = new RankEntry("Rank", "", "Player", "", "Points", "");
             model_ranking.add(0, ir);
             for (i = 0; i < 10; i++) {
-                ir = new RankEntry(m.c(i).h("rank"), m.c(i).h("id"), m.c(i).h("name"), m.c(i).h("country"), m.c(i).h("rating"), "12");
+                ir = new RankEntry(m.getObject(i).getString("rank"), m.getObject(i).getString("id"), m.getObject(i).getString("name"), m.getObject(i).getString("country"), m.getObject(i).getString("rating"), "12");
                 model_ranking.add(ir);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        k_adapter.a.b();
+        k_adapter.notifyDataSetChanged();
     }
 
 
@@ -189,7 +189,7 @@ public class RankingAllrounderFragment extends Fragment {
         srl.removeAllViews();
         // This empties the shared static list, which any other live instance still shows.
         model_ranking.clear();
-        ll.C0();
+        ll.removeAllViews();
         rv_main.removeAllViews();
         v.removeCallbacks(null);
         dB_test.setText("");

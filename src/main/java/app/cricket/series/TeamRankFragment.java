@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.r.d.l;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import app.cricket.model.AppState;
 import app.cricket.model.RankEntry;
@@ -56,7 +56,7 @@ public class TeamRankFragment extends Fragment {
         rankRows.clear();
         // The team header has a different shape from the player one: "Team" goes in the second
         // field and "Ratings" in the sixth.
-        fragment.currentEntry = new RankEntry("Rank","Team", "", "", "Points", "Ratings");
+        fragment.currentEntry = new RankEntry("Rank", "", "Team", "", "Points", "Ratings");
         // Unlike the player fragments, the header is added before the try, so it is present even
         // if parsing fails right away.
         rankRows.add(0, fragment.currentEntry);
@@ -80,7 +80,7 @@ public class TeamRankFragment extends Fragment {
             e.printStackTrace();
         }
         // Runs on both success and failure, so the display matches the list.
-        fragment.adapter.a.b();
+        fragment.adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -102,8 +102,8 @@ public class TeamRankFragment extends Fragment {
         // Uses the team adapter and its row layout, unlike the player fragments, which share one
         // adapter.
         adapter = new Icc_ranking_team_adpter(R.layout.icc_ranking_team_tuple, rankRows);
-        layoutManager = new LinearLayoutManager(i());
-        recyclerView.g(new l(Objects.requireNonNull(i()), 1));
+        layoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.addItemDecoration(new DividerItemDecoration(Objects.requireNonNull(getActivity()), 1));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);
@@ -111,7 +111,7 @@ public class TeamRankFragment extends Fragment {
         // This clears a list that was just created; the block then loads the Test format inline,
         // as on first display.
         rankRows.clear();
-        currentEntry = new RankEntry("Rank","Team", "", "", "Points", "Ratings");
+        currentEntry = new RankEntry("Rank", "", "Team", "", "Points", "Ratings");
         rankRows.add(0, currentEntry);
         try {
             ja=new JsonObject(AppState.rankingsJson);
@@ -126,7 +126,7 @@ public class TeamRankFragment extends Fragment {
             e.printStackTrace();
         }
         // Required because the rows were added after the adapter was attached.
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
 
         testButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -181,13 +181,13 @@ public class TeamRankFragment extends Fragment {
     }
 
     @Override
-    public void D() {
+    public void onDestroyView() {
 
         // Sets the superclass field E before the views are released.
-        E = true;
+        super.onDestroyView();
         swipeLayout.removeAllViews();
         rankRows.clear();
-        layoutManager.C0();
+        layoutManager.removeAllViews();
         recyclerView.removeAllViews();
         rootView.removeCallbacks(null);
 

@@ -3,6 +3,7 @@ package com.pelrorex.live.cricket.scores;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -59,6 +60,15 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.icc_rankings) {
+            startActivity(new Intent(this, Icc_ranking_main.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

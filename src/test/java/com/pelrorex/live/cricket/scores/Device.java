@@ -21,12 +21,21 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 /** The device as the tests and the start see it: the data service on this machine and a network. */
 public final class Device {
     private static FeedServer feed;
+    private static File served;
 
-    /** Serves stubs/data once for the whole run. */
-    public static void serveSampleData() throws IOException {
-        if (feed == null) {
-            feed = FeedServer.start(new File("stubs/data"));
+    /** Serves the documents under root, unless they are served already. */
+    public static void serve(File root) throws IOException {
+        if (!root.equals(served)) {
+            if (feed != null) {
+                feed.stop();
+            }
+            feed = FeedServer.start(root);
+            served = root;
         }
+    }
+
+    public static void serveSampleData() throws IOException {
+        serve(new File("stubs/data"));
     }
 
     /** Wi-Fi connected; the VPN connected too when vpn is true (the screens then count as offline). */

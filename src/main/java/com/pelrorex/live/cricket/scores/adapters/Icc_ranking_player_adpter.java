@@ -16,7 +16,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.RequestOptions;
 import com.pelrorex.live.cricket.scores.PlayerInformation_main;
 import com.pelrorex.live.cricket.scores.R;
-import com.pelrorex.live.cricket.scores.model.RankEntry;
+import app.cricket.model.RankEntry;
 
 import java.util.List;
 
@@ -82,11 +82,11 @@ public class Icc_ranking_player_adpter extends RecyclerView.Adapter {
             // .../faceImages/1413.jpg. The colour resource is passed while the image loads.
             Glide.with(((PlayerHolder) holder).imageView.getContext())
                     .load("https://i.cricketcb.com/stats/img/faceImages/" + items.get(position).id + ".jpg")
-                    .apply(RequestOptions.v())
+                    .apply(RequestOptions.circleCropTransform())
                     .priority(Priority.NORMAL)
-                    .g(R.color.colorPrimary)
+                    .placeholder(R.color.colorPrimary)
                     .into(((PlayerHolder) holder).imageView)
-                    .i();
+                    .clearOnDetach();
         }
     }
 

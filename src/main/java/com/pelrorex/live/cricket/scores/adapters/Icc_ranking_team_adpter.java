@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.pelrorex.live.cricket.scores.R;
-import com.pelrorex.live.cricket.scores.model.RankEntry;
+import app.cricket.model.RankEntry;
 
 import java.util.List;
 
@@ -80,9 +80,9 @@ public class Icc_ranking_team_adpter extends RecyclerView.Adapter {
             Glide.with(((TeamHolder) holder).flagView.getContext())
                     .load("https://api.cricbuzz.com/a/legacy/images/flags/team_" + (items.get(position).id) + ".jpg")
                     .priority(Priority.NORMAL)
-                    .g(R.color.colorPrimary)
+                    .placeholder(R.color.colorPrimary)
                     .into(((TeamHolder) holder).flagView)
-                    .i();
+                    .clearOnDetach();
         }
     }
 
