@@ -10,6 +10,10 @@ import org.json.JSONException;
 public class JsonArray {
     public final JSONArray array;
 
+    public JsonArray(String json) throws JSONException {
+        this(new JSONArray(json));
+    }
+
     public JsonArray(JSONArray array) {
         this.array = array;
     }

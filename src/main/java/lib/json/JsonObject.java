@@ -30,6 +30,14 @@ public class JsonObject {
         return object.getString(key);
     }
 
+    public int getInt(String key) throws JSONException {
+        return object.getInt(key);
+    }
+
+    public long getLong(String key) throws JSONException {
+        return object.getLong(key);
+    }
+
     public JsonObject getObject(String key) throws JSONException {
         return new JsonObject(object.getJSONObject(key));
     }

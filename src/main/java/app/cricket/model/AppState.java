@@ -1,5 +1,9 @@
 package app.cricket.model;
 
+import android.view.Menu;
+
+import java.util.ArrayList;
+
 /**
  * Values the screens hand to their fragments and to each other, shared for the whole process.
  */
@@ -10,4 +14,16 @@ public final class AppState {
     public static int selectedTab;
     /** Raw rankings document, written by Icc_ranking_main for its four tabs. */
     public static String rankingsJson = "";
+    /** Page in view on the live match screen (0 info .. 4 innings highlights). */
+    public static int currentPage;
+    /** State of the match opened last ("preview", "inprogress", "complete", ...). */
+    public static String state = "";
+    /** The live match screen's options menu. */
+    public static Menu menu;
+    /** Player ids and names of the match opened last, in the same order. */
+    public static ArrayList<String> playerIds = new ArrayList<>(), playerNames = new ArrayList<>();
+
+    public static void updateState(String newState) {
+        state = newState;
+    }
 }

@@ -90,7 +90,7 @@ public DecimalFormat df2 = new DecimalFormat("##.#");
      * Overridden with an empty body, so nothing runs when this callback fires.
      */
     @Override
-    public void e(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
 
     }
 
@@ -132,7 +132,7 @@ public DecimalFormat df2 = new DecimalFormat("##.#");
         }
         else {
             // A notOut of exactly "1" adds an asterisk; a null value throws.
-            if(batsmen.get(position).notOut.equals("1"))
+            if(batsmen.get(position).onStrike.equals("1"))
             {
                 holder.batsmanNameText.setText(batsmen.get(position).name+"*");
             }

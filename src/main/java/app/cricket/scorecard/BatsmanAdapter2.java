@@ -16,8 +16,8 @@ import com.pelrorex.live.cricket.scores.R;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import app.cricket.live.score.main.model.AppState;
-import app.cricket.live.score.main.model.BatsmanItem;
+import app.cricket.model.AppState;
+import app.cricket.model.BatsmanItem;
 
 /**
  * Recycler adapter for the batting table. Position 0 is the header, and later rows are styled bold

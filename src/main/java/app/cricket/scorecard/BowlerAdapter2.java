@@ -16,8 +16,8 @@ import com.pelrorex.live.cricket.scores.R;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import app.cricket.live.score.main.model.AppState;
-import app.cricket.live.score.main.model.BowlerItem;
+import app.cricket.model.AppState;
+import app.cricket.model.BowlerItem;
 
 /**
  * Recycler adapter for the bowling table. Position 0 is a header row filled from the first item's

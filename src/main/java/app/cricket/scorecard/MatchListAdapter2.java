@@ -70,7 +70,7 @@ public class MatchListAdapter2 extends RecyclerView.Adapter {
      * Takes epoch seconds. The value is widened to long before multiplying by 1000, so it cannot
      * overflow int. For example, 1000000000 becomes 1000000000000 ms.
      */
-    public final String formatTimestamp(int ns) {
+    public final String formatTimestamp(long ns) {
 
         calendar.setTime(new Date((long) ns * 1000));
         df.setTimeZone(calendar.getTimeZone());
@@ -101,11 +101,11 @@ public class MatchListAdapter2 extends RecyclerView.Adapter {
         viewHolder.locationView.setText(matches.get(position).matchDesc + " • " + matches.get(position).venue);
         Glide.with(viewHolder.team1FlagView.getContext())
                 .load(HtmlHelper.newBuilder("https://api.cricbuzz.com/a/legacy/images/flags/team_").append(matches.get(position).team1Id).append(".jpg").toString())
-                .priority(priority).g(R.color.colorPrimary).apply(RequestOptions.w()).into(viewHolder.team1FlagView).i();
+                .priority(priority).placeholder(R.color.colorPrimary).apply(RequestOptions.centerCropTransform()).into(viewHolder.team1FlagView).clearOnDetach();
 
         Glide.with(viewHolder.team2FlagView.getContext())
                 .load(HtmlHelper.newBuilder("https://api.cricbuzz.com/a/legacy/images/flags/team_").append(matches.get(position).team2Id).append(".jpg").toString())
-                .priority(priority).g(R.color.colorPrimary).apply(RequestOptions.w()).into(viewHolder.team2FlagView).i();
+                .priority(priority).placeholder(R.color.colorPrimary).apply(RequestOptions.centerCropTransform()).into(viewHolder.team2FlagView).clearOnDetach();
 
         // A null state throws here, because a switch on a String calls hashCode.
         String state = matches.get(position).state;
@@ -169,7 +169,7 @@ public class MatchListAdapter2 extends RecyclerView.Adapter {
                         switch (statusType) {
                             case 0:
                                 TextView bottomView = viewHolder.bottomView;
-                                int startTime = matches.get(position).startTime;
+                                long startTime = matches.get(position).startTime;
                                 calendar.setTime(new Date((long) startTime * 1000));
                                 df.setTimeZone(calendar.getTimeZone());
                                 df2.setTimeZone(calendar.getTimeZone());
@@ -258,7 +258,7 @@ public class MatchListAdapter2 extends RecyclerView.Adapter {
             String match_id = "" + headerView.getTag();
             // Sets the global current state before the unclickable check, so this runs even when
             // no screen opens.
-            AppState.currentMatchState = "" + stateLayout.getTag();
+            AppState.state = "" + stateLayout.getTag();
 
             intent = new Intent(itemView.getContext(), Livescores.class);
             intent.putExtra("match_id", HtmlHelper.newBuilder("").append(headerView.getTag()).toString());  //match_id

@@ -15,8 +15,8 @@ import com.pelrorex.live.cricket.scores.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.cricket.live.score.main.model.AppState;
-import app.cricket.live.score.main.model.OverEntry;
+import app.cricket.model.AppState;
+import app.cricket.model.OverEntry;
 
 /**
  * Recycler adapter that draws one row per over: over number, runs, bowler, score/wickets and a

@@ -15,8 +15,8 @@ import com.pelrorex.live.cricket.scores.R;
 
 import java.util.List;
 
-import app.cricket.live.score.main.model.AppState;
-import app.cricket.live.score.main.model.FallOfWicketRow;
+import app.cricket.model.AppState;
+import app.cricket.model.FallOfWicketRow;
 
 /**
  * Recycler adapter for the fall-of-wickets list. It always inflates the fixed wicket-row layout,

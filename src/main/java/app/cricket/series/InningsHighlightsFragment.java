@@ -22,8 +22,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.cricket.data.AppState;
-import app.cricket.data.BallEvent;
+import app.cricket.model.AppState;
+import app.cricket.model.BallEvent;
 import app.cricket.scorecard.BallEventAdapter;
 
 import com.android.volley.Network;
@@ -302,7 +302,7 @@ public class InningsHighlightsFragment extends Fragment {
 
                         this.inningsAdapter.notifyDataSetChanged();
                         fadeView(this.progressOverlay, 8, 2);
-                        this.highlightsAdapter.d();
+                        this.highlightsAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -385,7 +385,7 @@ public class InningsHighlightsFragment extends Fragment {
         this.retryView.removeCallbacks(null);
         this.retryView = null;
         this.highlightsList.removeAllViews();
-        this.layoutManager.C0();
+        this.layoutManager.removeAllViews();
         highlightItems.clear();
         this.countText = null;
         this.layoutManager = null;
@@ -467,7 +467,7 @@ public class InningsHighlightsFragment extends Fragment {
                 commentJson = commentLines.getObject(commentIndex);
                 // The row is skipped unless score, evt, i_id and comm are all present, because
                 // BallEvent needs them. o_no is read without a check.
-                if (commentJson.values.containsKey("score") && commentJson.values.containsKey("evt") && commentJson.values.containsKey("i_id") && commentJson.values.containsKey("comm") && commentJson.getString("i_id").equals("" + this.inningId)) {
+                if (commentJson.has("score") && commentJson.has("evt") && commentJson.has("i_id") && commentJson.has("comm") && commentJson.getString("i_id").equals("" + this.inningId)) {
                     this.hasResults = 1;
                     lastHighlight = new BallEvent(commentJson.getString("i_id"), commentJson.getString("o_no"), commentJson.getString("comm"), commentJson.getString("score"), commentJson.getString("evt"));
                     highlightItems.add(lastHighlight);
@@ -484,7 +484,7 @@ public class InningsHighlightsFragment extends Fragment {
             this.inningsAdapter.notifyDataSetChanged();
             fadeView(this.progressOverlay, 8, 2);
 
-            this.highlightsAdapter.d();
+            this.highlightsAdapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
         }

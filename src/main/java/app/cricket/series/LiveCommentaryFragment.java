@@ -41,6 +41,8 @@ import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.pelrorex.live.cricket.scores.Darkmode;
 import com.pelrorex.live.cricket.scores.Livescores;
@@ -54,8 +56,8 @@ import java.util.Objects;
 
 import org.json.JSONException;
 
-import g.a.a_2;
-import g.a.b_2;
+import lib.json.JsonArray;
+import lib.json.JsonObject;
 
     public class LiveCommentaryFragment extends Fragment {
         public RecyclerView newsRecycler,keyStatRecycler,liveBallingRecycler,commentaryRecycler;
@@ -90,12 +92,12 @@ import g.a.b_2;
         public StringRequest commentaryReq,LeanBackReq,SeriesReq;
         public boolean resumecheck = false;
         public boolean isStarted = false;
-        public b_2 jsonArticle;
-        public b_2 currentArticle;
+        public JsonObject jsonArticle;
+        public JsonObject currentArticle;
         public int i,j,l;
         public Handler h,n;
         public View myFragmentView;
-        public a_2 array;
+        public JsonArray array;
         public View refresh;
         public SwipeRefreshLayout swipeRefreshLayout;
         public String url1,url2,url3;
@@ -172,8 +174,8 @@ import g.a.b_2;
             liveBallingRecycler=(RecyclerView) myFragmentView.findViewById(R.id.liveballing);
             commentaryRecycler=(RecyclerView) myFragmentView.findViewById(R.id.recycle);
             keyStatRecycler=(RecyclerView) myFragmentView.findViewById(R.id.keystat);
-            newsRecycler.g(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
-            liveBallingRecycler.g(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+            newsRecycler.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+            liveBallingRecycler.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
 
 
 
@@ -294,46 +296,46 @@ import g.a.b_2;
 
                                 ((Livescores) getActivity()).maybeLoadAd();
 
-                                jsonArticle = new b_2(response);
-                                AppState.updateState((jsonArticle.f("header").h("state")));
+                                jsonArticle = new JsonObject(response);
+                                AppState.updateState((jsonArticle.getObject("header").getString("state")));
 
-                                array = jsonArticle.e("comm_lines");
+                                array = jsonArticle.getArray("comm_lines");
 
 
-                                if (jsonArticle.i("proj_scr")) {
-                                    mOversRemaining2 = jsonArticle.h("proj_scr");
+                                if (jsonArticle.has("proj_scr")) {
+                                    mOversRemaining2 = jsonArticle.getString("proj_scr");
                                 }
-                                if (jsonArticle.i("overs_left")) {
-                                    mOversRemaining1 = jsonArticle.h("overs_left");
+                                if (jsonArticle.has("overs_left")) {
+                                    mOversRemaining1 = jsonArticle.getString("overs_left");
                                 }
 
-                                if (jsonArticle.i("target")) {
-                                    mTarget= jsonArticle.h("target");
+                                if (jsonArticle.has("target")) {
+                                    mTarget= jsonArticle.getString("target");
                                 }
-                                if (jsonArticle.i("crr")) {
-                                    crrval = ("<font color='#FAFAFA'>CRR </font> &nbsp;" + jsonArticle.h("crr"));
+                                if (jsonArticle.has("crr")) {
+                                    crrval = ("<font color='#FAFAFA'>CRR </font> &nbsp;" + jsonArticle.getString("crr"));
                                 }
-                                if (jsonArticle.i("rrr")) {
-                                    rrrval = (("<font color='#FAFAFA'>RR </font> &nbsp;" + jsonArticle.h("rrr")) + "&nbsp;&nbsp;|&nbsp;&nbsp; ");
+                                if (jsonArticle.has("rrr")) {
+                                    rrrval = (("<font color='#FAFAFA'>RR </font> &nbsp;" + jsonArticle.getString("rrr")) + "&nbsp;&nbsp;|&nbsp;&nbsp; ");
                                 }
                                 // When both "rrr" and "rr" are present, "rr" wins because it is
                                 // assigned last.
-                                if (jsonArticle.i("rr")) {
-                                    rrrval = (("<font color='#FAFAFA'>RR </font> &nbsp;" + jsonArticle.h("rr")) + "  &nbsp;&nbsp;|&nbsp;&nbsp;  ");
+                                if (jsonArticle.has("rr")) {
+                                    rrrval = (("<font color='#FAFAFA'>RR </font> &nbsp;" + jsonArticle.getString("rr")) + "  &nbsp;&nbsp;|&nbsp;&nbsp;  ");
                                 }
-                                if (jsonArticle.i("prtshp")) {
-                                    mPartership = jsonArticle.h("prtshp");
+                                if (jsonArticle.has("prtshp")) {
+                                    mPartership = jsonArticle.getString("prtshp");
                                 }
-                                if (jsonArticle.i("last_wkt_name")&&jsonArticle.i("last_wkt_score")) {
-                                    mLastWicket = jsonArticle.h("last_wkt_name");
-                                    mLastWicketScore = jsonArticle.h("last_wkt_score");
+                                if (jsonArticle.has("last_wkt_name")&&jsonArticle.has("last_wkt_score")) {
+                                    mLastWicket = jsonArticle.getString("last_wkt_name");
+                                    mLastWicketScore = jsonArticle.getString("last_wkt_score");
                                 }
-                                if (jsonArticle.i("over_summary")&&jsonArticle.f("over_summary").i("wickets")&&jsonArticle.f("over_summary").i("ball_def")&&jsonArticle.f("over_summary").i("runs")&&jsonArticle.f("over_summary").i("fours")&&jsonArticle.f("over_summary").i("sixes")){
-                                    runwicketval = jsonArticle.f("over_summary").h("ball_def");
-                                    last5val = jsonArticle.f("over_summary").h("runs") + "-" +
-                                            jsonArticle.f("over_summary").h("wickets") + "  [ 4's : " +
-                                            jsonArticle.f("over_summary").h("fours") + " |  6's : " +
-                                            jsonArticle.f("over_summary").h("sixes") + " ]";
+                                if (jsonArticle.has("over_summary")&&jsonArticle.getObject("over_summary").has("wickets")&&jsonArticle.getObject("over_summary").has("ball_def")&&jsonArticle.getObject("over_summary").has("runs")&&jsonArticle.getObject("over_summary").has("fours")&&jsonArticle.getObject("over_summary").has("sixes")){
+                                    runwicketval = jsonArticle.getObject("over_summary").getString("ball_def");
+                                    last5val = jsonArticle.getObject("over_summary").getString("runs") + "-" +
+                                            jsonArticle.getObject("over_summary").getString("wickets") + "  [ 4's : " +
+                                            jsonArticle.getObject("over_summary").getString("fours") + " |  6's : " +
+                                            jsonArticle.getObject("over_summary").getString("sixes") + " ]";
 
                                 }
 
@@ -341,7 +343,7 @@ import g.a.b_2;
                                 // The key-stat list is hidden only when all four of crr, target,
                                 // prtshp and over_summary are absent. If any one of them is
                                 // present, it stays visible.
-                                if (!jsonArticle.i("crr") && !jsonArticle.i("target") && !jsonArticle.i("prtshp")&& !jsonArticle.i("over_summary")) {
+                                if (!jsonArticle.has("crr") && !jsonArticle.has("target") && !jsonArticle.has("prtshp")&& !jsonArticle.has("over_summary")) {
 
                                     keyStatRecycler.setVisibility(View.GONE);
                                 }
@@ -352,18 +354,18 @@ import g.a.b_2;
                                 // every response.
                                 InningsSummaryItem = new InningsSummary(InningsSummaryType,crrval,rrrval,runwicketval,last5val,mPartership,mLastWicket,mLastWicketScore,mOversRemaining1,mTarget,mOversRemaining2);
                                 InningsSummaryList.add(InningsSummaryItem);
-                                InningsSummaryAdapter.d();
+                                InningsSummaryAdapter.notifyDataSetChanged();
                                 animateView(mProgressBar, View.GONE);
 
-                                if (jsonArticle.f("header").i("mom") && jsonArticle.f("header").i("momNames")) {
+                                if (jsonArticle.getObject("header").has("mom") && jsonArticle.getObject("header").has("momNames")) {
                                     momCard.setVisibility(View.VISIBLE);
 
-                                    ((c.b.a.g_2) c.b.a.b_2.e(getContext()).j("https://i.cricketcb.com/stats/img/faceImages/" + jsonArticle.f("header").e("mom").a(0).toString() + ".jpg")
-                                            .b(c.b.a.p.e_2.v())
-                                            .g(R.color.white))
-                                            .y(momImage);
-                                    momName.setText(String.valueOf(jsonArticle.f("header").e("momNames").a(0)));
-                                    momName.setTag(String.valueOf(jsonArticle.f("header").e("mom").a(0)));
+                                    (Glide.with(getContext()).load("https://i.cricketcb.com/stats/img/faceImages/" + jsonArticle.getObject("header").getArray("mom").get(0).toString() + ".jpg")
+                                            .apply(RequestOptions.circleCropTransform())
+                                            .placeholder(R.color.white))
+                                            .into(momImage);
+                                    momName.setText(String.valueOf(jsonArticle.getObject("header").getArray("momNames").get(0)));
+                                    momName.setTag(String.valueOf(jsonArticle.getObject("header").getArray("mom").get(0)));
                                 }
 
                                 // This listener is attached on every response, even when the card
@@ -376,16 +378,16 @@ import g.a.b_2;
                                     startActivity(MOMintent);
                                 });
 
-                                if (jsonArticle.f("header").i("mos") && jsonArticle.f("header").i("mosNames")) {
+                                if (jsonArticle.getObject("header").has("mos") && jsonArticle.getObject("header").has("mosNames")) {
                                     mosCard.setVisibility(View.VISIBLE);
 
-                                    ((c.b.a.g_2) c.b.a.b_2.e(getContext())
-                                            .j("https://i.cricketcb.com/stats/img/faceImages/" + jsonArticle.f("header").e("mos").a(0).toString() + ".jpg")
-                                            .b(c.b.a.p.e_2.v())
-                                            .g(R.color.white))
-                                            .y(mosImage);
-                                    mosName.setText(jsonArticle.f("header").e("mosNames").a(0).toString());
-                                    mosName.setTag(String.valueOf(jsonArticle.f("header").e("mos").a(0)));
+                                    (Glide.with(getContext())
+                                            .load("https://i.cricketcb.com/stats/img/faceImages/" + jsonArticle.getObject("header").getArray("mos").get(0).toString() + ".jpg")
+                                            .apply(RequestOptions.circleCropTransform())
+                                            .placeholder(R.color.white))
+                                            .into(mosImage);
+                                    mosName.setText(jsonArticle.getObject("header").getArray("mosNames").get(0).toString());
+                                    mosName.setTag(String.valueOf(jsonArticle.getObject("header").getArray("mos").get(0)));
                                     mosCard.setOnClickListener(view -> {
 
                                         MOSintent = new Intent(getActivity(), PlayerInformation_main.class);
@@ -394,17 +396,17 @@ import g.a.b_2;
 
                                     });
                                 }
-                                if (jsonArticle.i("bat_team")) {
+                                if (jsonArticle.has("bat_team")) {
                                     if (getContext() != null) {
                                         // The batting team's score goes to whichever header slot,
                                         // team 1 or team 2, has a matching id. If neither id
                                         // matches, nothing changes.
-                                        if (((Livescores) getActivity()).getTeam1Id().equals(jsonArticle.f("bat_team").h("id"))) {
+                                        if (((Livescores) getActivity()).getTeam1Id().equals(jsonArticle.getObject("bat_team").getString("id"))) {
                                             // Only one or two innings are rendered. Any other
                                             // count leaves the header text unchanged.
-                                            switch (jsonArticle.f("bat_team").e("innings").f()) {
+                                            switch (jsonArticle.getObject("bat_team").getArray("innings").length()) {
                                                 case 1:
-                                                    ((Livescores) getActivity()).setTeam1Text(jsonArticle.f("bat_team").h("name") + "    " + jsonArticle.f("bat_team").e("innings").c(0).h("score") + "/" + jsonArticle.f("bat_team").e("innings").c(0).h("wkts") + " (" + jsonArticle.f("bat_team").e("innings").c(0).h("overs") + ")<small><small><small>INN" + jsonArticle.f("bat_team").e("innings").c(0).h("id") + "</small></small></small>");
+                                                    ((Livescores) getActivity()).setTeam1Text(jsonArticle.getObject("bat_team").getString("name") + "    " + jsonArticle.getObject("bat_team").getArray("innings").getObject(0).getString("score") + "/" + jsonArticle.getObject("bat_team").getArray("innings").getObject(0).getString("wkts") + " (" + jsonArticle.getObject("bat_team").getArray("innings").getObject(0).getString("overs") + ")<small><small><small>INN" + jsonArticle.getObject("bat_team").getArray("innings").getObject(0).getString("id") + "</small></small></small>");
 
                                                     break;
                                                 case 2:
@@ -412,22 +414,22 @@ import g.a.b_2;
                                                     // listed first. Overs are shown only for the later
                                                     // innings, for example "IND    245/10INN1, 120/3
                                                     // (30.2)INN3".
-                                                    if (jsonArticle.f("bat_team").e("innings").c(0).d("id") < jsonArticle.f("bat_team").e("innings").c(1).d("id"))
-                                                        ((Livescores) getActivity()).setTeam1Text(jsonArticle.f("bat_team").h("name") + "    " + jsonArticle.f("bat_team").e("innings").c(0).h("score") + "/" + jsonArticle.f("bat_team").e("innings").c(0).h("wkts") + "<small><small><small>INN" + jsonArticle.f("bat_team").e("innings").c(0).h("id") + "</small></small></small>, " + jsonArticle.f("bat_team").e("innings").c(1).h("score") + "/" + jsonArticle.f("bat_team").e("innings").c(1).h("wkts") + " (" + jsonArticle.f("bat_team").e("innings").c(1).h("overs") + ")<small><small><small>INN" + jsonArticle.f("bat_team").e("innings").c(1).h("id") + "</small></small></small>");
+                                                    if (jsonArticle.getObject("bat_team").getArray("innings").getObject(0).getInt("id") < jsonArticle.getObject("bat_team").getArray("innings").getObject(1).getInt("id"))
+                                                        ((Livescores) getActivity()).setTeam1Text(jsonArticle.getObject("bat_team").getString("name") + "    " + jsonArticle.getObject("bat_team").getArray("innings").getObject(0).getString("score") + "/" + jsonArticle.getObject("bat_team").getArray("innings").getObject(0).getString("wkts") + "<small><small><small>INN" + jsonArticle.getObject("bat_team").getArray("innings").getObject(0).getString("id") + "</small></small></small>, " + jsonArticle.getObject("bat_team").getArray("innings").getObject(1).getString("score") + "/" + jsonArticle.getObject("bat_team").getArray("innings").getObject(1).getString("wkts") + " (" + jsonArticle.getObject("bat_team").getArray("innings").getObject(1).getString("overs") + ")<small><small><small>INN" + jsonArticle.getObject("bat_team").getArray("innings").getObject(1).getString("id") + "</small></small></small>");
                                                     else
-                                                        ((Livescores) getActivity()).setTeam1Text(jsonArticle.f("bat_team").h("name") + "    " + jsonArticle.f("bat_team").e("innings").c(1).h("score") + "/" + jsonArticle.f("bat_team").e("innings").c(1).h("wkts") + "<small><small><small>INN" + jsonArticle.f("bat_team").e("innings").c(1).h("id") + "</small></small></small>, " + jsonArticle.f("bat_team").e("innings").c(0).h("score") + "/" + jsonArticle.f("bat_team").e("innings").c(0).h("wkts") + " (" + jsonArticle.f("bat_team").e("innings").c(0).h("overs") + ")<small><small><small>INN" + jsonArticle.f("bat_team").e("innings").c(0).h("id") + "</small></small></small>");
+                                                        ((Livescores) getActivity()).setTeam1Text(jsonArticle.getObject("bat_team").getString("name") + "    " + jsonArticle.getObject("bat_team").getArray("innings").getObject(1).getString("score") + "/" + jsonArticle.getObject("bat_team").getArray("innings").getObject(1).getString("wkts") + "<small><small><small>INN" + jsonArticle.getObject("bat_team").getArray("innings").getObject(1).getString("id") + "</small></small></small>, " + jsonArticle.getObject("bat_team").getArray("innings").getObject(0).getString("score") + "/" + jsonArticle.getObject("bat_team").getArray("innings").getObject(0).getString("wkts") + " (" + jsonArticle.getObject("bat_team").getArray("innings").getObject(0).getString("overs") + ")<small><small><small>INN" + jsonArticle.getObject("bat_team").getArray("innings").getObject(0).getString("id") + "</small></small></small>");
                                                     break;
                                             }
-                                        } else if (((Livescores) getActivity()).getTeam2Id().equals(jsonArticle.f("bat_team").h("id"))) {
-                                            switch (jsonArticle.f("bat_team").e("innings").f()) {
+                                        } else if (((Livescores) getActivity()).getTeam2Id().equals(jsonArticle.getObject("bat_team").getString("id"))) {
+                                            switch (jsonArticle.getObject("bat_team").getArray("innings").length()) {
                                                 case 1:
-                                                    ((Livescores) getActivity()).setTeam2Text(jsonArticle.f("bat_team").h("name") + "    " + jsonArticle.f("bat_team").e("innings").c(0).h("score") + "/" + jsonArticle.f("bat_team").e("innings").c(0).h("wkts") + " (" + jsonArticle.f("bat_team").e("innings").c(0).h("overs") + ")<small><small><small>INN" + jsonArticle.f("bat_team").e("innings").c(0).h("id") + "</small></small></small>");
+                                                    ((Livescores) getActivity()).setTeam2Text(jsonArticle.getObject("bat_team").getString("name") + "    " + jsonArticle.getObject("bat_team").getArray("innings").getObject(0).getString("score") + "/" + jsonArticle.getObject("bat_team").getArray("innings").getObject(0).getString("wkts") + " (" + jsonArticle.getObject("bat_team").getArray("innings").getObject(0).getString("overs") + ")<small><small><small>INN" + jsonArticle.getObject("bat_team").getArray("innings").getObject(0).getString("id") + "</small></small></small>");
                                                     break;
                                                 case 2:
-                                                    if (jsonArticle.f("bat_team").e("innings").c(0).d("id") < jsonArticle.f("bat_team").e("innings").c(1).d("id"))
-                                                        ((Livescores) getActivity()).setTeam2Text(jsonArticle.f("bat_team").h("name") + "    " + jsonArticle.f("bat_team").e("innings").c(0).h("score") + "/" + jsonArticle.f("bat_team").e("innings").c(0).h("wkts") + "<small><small><small>INN" + jsonArticle.f("bat_team").e("innings").c(0).h("id") + "</small></small></small>, " + jsonArticle.f("bat_team").e("innings").c(1).h("score") + "/" + jsonArticle.f("bat_team").e("innings").c(1).h("wkts") + " (" + jsonArticle.f("bat_team").e("innings").c(1).h("overs") + ")<small><small><small>INN" + jsonArticle.f("bat_team").e("innings").c(1).h("id") + "</small></small></small>");
+                                                    if (jsonArticle.getObject("bat_team").getArray("innings").getObject(0).getInt("id") < jsonArticle.getObject("bat_team").getArray("innings").getObject(1).getInt("id"))
+                                                        ((Livescores) getActivity()).setTeam2Text(jsonArticle.getObject("bat_team").getString("name") + "    " + jsonArticle.getObject("bat_team").getArray("innings").getObject(0).getString("score") + "/" + jsonArticle.getObject("bat_team").getArray("innings").getObject(0).getString("wkts") + "<small><small><small>INN" + jsonArticle.getObject("bat_team").getArray("innings").getObject(0).getString("id") + "</small></small></small>, " + jsonArticle.getObject("bat_team").getArray("innings").getObject(1).getString("score") + "/" + jsonArticle.getObject("bat_team").getArray("innings").getObject(1).getString("wkts") + " (" + jsonArticle.getObject("bat_team").getArray("innings").getObject(1).getString("overs") + ")<small><small><small>INN" + jsonArticle.getObject("bat_team").getArray("innings").getObject(1).getString("id") + "</small></small></small>");
                                                     else
-                                                        ((Livescores) getActivity()).setTeam2Text(jsonArticle.f("bat_team").h("name") + "    " + jsonArticle.f("bat_team").e("innings").c(1).h("score") + "/" + jsonArticle.f("bat_team").e("innings").c(1).h("wkts") + "<small><small><small>INN" + jsonArticle.f("bat_team").e("innings").c(1).h("id") + "</small></small></small>, " + jsonArticle.f("bat_team").e("innings").c(0).h("score") + "/" + jsonArticle.f("bat_team").e("innings").c(0).h("wkts") + " (" + jsonArticle.f("bat_team").e("innings").c(0).h("overs") + ")<small><small><small>INN" + jsonArticle.f("bat_team").e("innings").c(0).h("id") + "</small></small></small>");
+                                                        ((Livescores) getActivity()).setTeam2Text(jsonArticle.getObject("bat_team").getString("name") + "    " + jsonArticle.getObject("bat_team").getArray("innings").getObject(1).getString("score") + "/" + jsonArticle.getObject("bat_team").getArray("innings").getObject(1).getString("wkts") + "<small><small><small>INN" + jsonArticle.getObject("bat_team").getArray("innings").getObject(1).getString("id") + "</small></small></small>, " + jsonArticle.getObject("bat_team").getArray("innings").getObject(0).getString("score") + "/" + jsonArticle.getObject("bat_team").getArray("innings").getObject(0).getString("wkts") + " (" + jsonArticle.getObject("bat_team").getArray("innings").getObject(0).getString("overs") + ")<small><small><small>INN" + jsonArticle.getObject("bat_team").getArray("innings").getObject(0).getString("id") + "</small></small></small>");
                                                     break;
                                             }
                                         }
@@ -436,31 +438,31 @@ import g.a.b_2;
 
                                 // This block mirrors the batting-team block for the bowling side.
                                 // Both blocks can write the same slot, and the later one wins.
-                                if (jsonArticle.i("bow_team")) {
+                                if (jsonArticle.has("bow_team")) {
                                     if ((Livescores) getContext() != null) {
-                                        if (((Livescores) getActivity()).getTeam1Id().equals(jsonArticle.f("bow_team").h("id"))) {
-                                            switch (jsonArticle.f("bow_team").e("innings").f()) {
+                                        if (((Livescores) getActivity()).getTeam1Id().equals(jsonArticle.getObject("bow_team").getString("id"))) {
+                                            switch (jsonArticle.getObject("bow_team").getArray("innings").length()) {
                                                 case 1:
-                                                    ((Livescores) getActivity()).setTeam1Text(jsonArticle.f("bow_team").h("name") + "    " + jsonArticle.f("bow_team").e("innings").c(0).h("score") + "/" + jsonArticle.f("bow_team").e("innings").c(0).h("wkts") + " (" + jsonArticle.f("bow_team").e("innings").c(0).h("overs") + ")<small><small><small>INN" + jsonArticle.f("bow_team").e("innings").c(0).h("id") + "</small></small></small>");
+                                                    ((Livescores) getActivity()).setTeam1Text(jsonArticle.getObject("bow_team").getString("name") + "    " + jsonArticle.getObject("bow_team").getArray("innings").getObject(0).getString("score") + "/" + jsonArticle.getObject("bow_team").getArray("innings").getObject(0).getString("wkts") + " (" + jsonArticle.getObject("bow_team").getArray("innings").getObject(0).getString("overs") + ")<small><small><small>INN" + jsonArticle.getObject("bow_team").getArray("innings").getObject(0).getString("id") + "</small></small></small>");
 
                                                     break;
                                                 case 2:
-                                                    if (jsonArticle.f("bow_team").e("innings").c(0).d("id") < jsonArticle.f("bow_team").e("innings").c(1).d("id"))
-                                                        ((Livescores) getActivity()).setTeam1Text(jsonArticle.f("bow_team").h("name") + "    " + jsonArticle.f("bow_team").e("innings").c(0).h("score") + "/" + jsonArticle.f("bow_team").e("innings").c(0).h("wkts") + "<small><small><small>INN" + jsonArticle.f("bow_team").e("innings").c(0).h("id") + "</small></small></small>, " + jsonArticle.f("bow_team").e("innings").c(1).h("score") + "/" + jsonArticle.f("bow_team").e("innings").c(1).h("wkts") + " (" + jsonArticle.f("bow_team").e("innings").c(1).h("overs") + ")<small><small><small>INN" + jsonArticle.f("bow_team").e("innings").c(1).h("id") + "</small></small></small>");
+                                                    if (jsonArticle.getObject("bow_team").getArray("innings").getObject(0).getInt("id") < jsonArticle.getObject("bow_team").getArray("innings").getObject(1).getInt("id"))
+                                                        ((Livescores) getActivity()).setTeam1Text(jsonArticle.getObject("bow_team").getString("name") + "    " + jsonArticle.getObject("bow_team").getArray("innings").getObject(0).getString("score") + "/" + jsonArticle.getObject("bow_team").getArray("innings").getObject(0).getString("wkts") + "<small><small><small>INN" + jsonArticle.getObject("bow_team").getArray("innings").getObject(0).getString("id") + "</small></small></small>, " + jsonArticle.getObject("bow_team").getArray("innings").getObject(1).getString("score") + "/" + jsonArticle.getObject("bow_team").getArray("innings").getObject(1).getString("wkts") + " (" + jsonArticle.getObject("bow_team").getArray("innings").getObject(1).getString("overs") + ")<small><small><small>INN" + jsonArticle.getObject("bow_team").getArray("innings").getObject(1).getString("id") + "</small></small></small>");
                                                     else
-                                                        ((Livescores) getActivity()).setTeam1Text(jsonArticle.f("bow_team").h("name") + "    " + jsonArticle.f("bow_team").e("innings").c(1).h("score") + "/" + jsonArticle.f("bow_team").e("innings").c(1).h("wkts") + "<small><small><small>INN" + jsonArticle.f("bow_team").e("innings").c(1).h("id") + "</small></small></small>, " + jsonArticle.f("bow_team").e("innings").c(0).h("score") + "/" + jsonArticle.f("bow_team").e("innings").c(0).h("wkts") + " (" + jsonArticle.f("bow_team").e("innings").c(0).h("overs") + ")<small><small><small>INN" + jsonArticle.f("bow_team").e("innings").c(0).h("id") + "</small></small></small>");
+                                                        ((Livescores) getActivity()).setTeam1Text(jsonArticle.getObject("bow_team").getString("name") + "    " + jsonArticle.getObject("bow_team").getArray("innings").getObject(1).getString("score") + "/" + jsonArticle.getObject("bow_team").getArray("innings").getObject(1).getString("wkts") + "<small><small><small>INN" + jsonArticle.getObject("bow_team").getArray("innings").getObject(1).getString("id") + "</small></small></small>, " + jsonArticle.getObject("bow_team").getArray("innings").getObject(0).getString("score") + "/" + jsonArticle.getObject("bow_team").getArray("innings").getObject(0).getString("wkts") + " (" + jsonArticle.getObject("bow_team").getArray("innings").getObject(0).getString("overs") + ")<small><small><small>INN" + jsonArticle.getObject("bow_team").getArray("innings").getObject(0).getString("id") + "</small></small></small>");
                                                     break;
                                             }
-                                        } else if (((Livescores) getActivity()).getTeam2Id().equals(jsonArticle.f("bow_team").h("id"))) {
-                                            switch (jsonArticle.f("bow_team").e("innings").f()) {
+                                        } else if (((Livescores) getActivity()).getTeam2Id().equals(jsonArticle.getObject("bow_team").getString("id"))) {
+                                            switch (jsonArticle.getObject("bow_team").getArray("innings").length()) {
                                                 case 1:
-                                                    ((Livescores) getActivity()).setTeam2Text(jsonArticle.f("bow_team").h("name") + "    " + jsonArticle.f("bow_team").e("innings").c(0).h("score") + "/" + jsonArticle.f("bow_team").e("innings").c(0).h("wkts") + " (" + jsonArticle.f("bow_team").e("innings").c(0).h("overs") + ")<small><small><small>INN" + jsonArticle.f("bow_team").e("innings").c(0).h("id") + "</small></small></small>");
+                                                    ((Livescores) getActivity()).setTeam2Text(jsonArticle.getObject("bow_team").getString("name") + "    " + jsonArticle.getObject("bow_team").getArray("innings").getObject(0).getString("score") + "/" + jsonArticle.getObject("bow_team").getArray("innings").getObject(0).getString("wkts") + " (" + jsonArticle.getObject("bow_team").getArray("innings").getObject(0).getString("overs") + ")<small><small><small>INN" + jsonArticle.getObject("bow_team").getArray("innings").getObject(0).getString("id") + "</small></small></small>");
                                                     break;
                                                 case 2:
-                                                    if (jsonArticle.f("bow_team").e("innings").c(0).d("id") < jsonArticle.f("bow_team").e("innings").c(1).d("id"))
-                                                        ((Livescores) getActivity()).setTeam2Text(jsonArticle.f("bow_team").h("name") + "    " + jsonArticle.f("bow_team").e("innings").c(0).h("score") + "/" + jsonArticle.f("bow_team").e("innings").c(0).h("wkts") + "<small><small><small>INN" + jsonArticle.f("bow_team").e("innings").c(0).h("id") + "</small></small></small>, " + jsonArticle.f("bow_team").e("innings").c(1).h("score") + "/" + jsonArticle.f("bow_team").e("innings").c(1).h("wkts") + " (" + jsonArticle.f("bow_team").e("innings").c(1).h("overs") + ")<small><small><small>INN" + jsonArticle.f("bow_team").e("innings").c(1).h("id") + "</small></small></small>");
+                                                    if (jsonArticle.getObject("bow_team").getArray("innings").getObject(0).getInt("id") < jsonArticle.getObject("bow_team").getArray("innings").getObject(1).getInt("id"))
+                                                        ((Livescores) getActivity()).setTeam2Text(jsonArticle.getObject("bow_team").getString("name") + "    " + jsonArticle.getObject("bow_team").getArray("innings").getObject(0).getString("score") + "/" + jsonArticle.getObject("bow_team").getArray("innings").getObject(0).getString("wkts") + "<small><small><small>INN" + jsonArticle.getObject("bow_team").getArray("innings").getObject(0).getString("id") + "</small></small></small>, " + jsonArticle.getObject("bow_team").getArray("innings").getObject(1).getString("score") + "/" + jsonArticle.getObject("bow_team").getArray("innings").getObject(1).getString("wkts") + " (" + jsonArticle.getObject("bow_team").getArray("innings").getObject(1).getString("overs") + ")<small><small><small>INN" + jsonArticle.getObject("bow_team").getArray("innings").getObject(1).getString("id") + "</small></small></small>");
                                                     else
-                                                        ((Livescores) getActivity()).setTeam2Text(jsonArticle.f("bow_team").h("name") + "    " + jsonArticle.f("bow_team").e("innings").c(1).h("score") + "/" + jsonArticle.f("bow_team").e("innings").c(1).h("wkts") + "<small><small><small>INN" + jsonArticle.f("bow_team").e("innings").c(1).h("id") + "</small></small></small>, " + jsonArticle.f("bow_team").e("innings").c(0).h("score") + "/" + jsonArticle.f("bow_team").e("innings").c(0).h("wkts") + " (" + jsonArticle.f("bow_team").e("innings").c(0).h("overs") + ")<small><small><small>INN" + jsonArticle.f("bow_team").e("innings").c(0).h("id") + "</small></small></small>");
+                                                        ((Livescores) getActivity()).setTeam2Text(jsonArticle.getObject("bow_team").getString("name") + "    " + jsonArticle.getObject("bow_team").getArray("innings").getObject(1).getString("score") + "/" + jsonArticle.getObject("bow_team").getArray("innings").getObject(1).getString("wkts") + "<small><small><small>INN" + jsonArticle.getObject("bow_team").getArray("innings").getObject(1).getString("id") + "</small></small></small>, " + jsonArticle.getObject("bow_team").getArray("innings").getObject(0).getString("score") + "/" + jsonArticle.getObject("bow_team").getArray("innings").getObject(0).getString("wkts") + " (" + jsonArticle.getObject("bow_team").getArray("innings").getObject(0).getString("overs") + ")<small><small><small>INN" + jsonArticle.getObject("bow_team").getArray("innings").getObject(0).getString("id") + "</small></small></small>");
                                                     break;
                                             }
                                         }
@@ -468,20 +470,20 @@ import g.a.b_2;
                                 }
 
                                 if (getContext() != null)
-                                    ((Livescores) getActivity()).setStatusText(jsonArticle.f("header").h("status"));
+                                    ((Livescores) getActivity()).setStatusText(jsonArticle.getObject("header").getString("status"));
 
 
 
-                                if (jsonArticle.i("batsman")) {
+                                if (jsonArticle.has("batsman")) {
 
-                                    for (i = 0; i < jsonArticle.e("batsman").f(); i++) {
-                                        mBatsmanEntry = new BatsmanEntry(jsonArticle.e("batsman").c(i).h("id"),
-                                                jsonArticle.e("batsman").c(i).h("name"),
-                                                jsonArticle.e("batsman").c(i).h("r"),
-                                                jsonArticle.e("batsman").c(i).h("b"),
-                                                jsonArticle.e("batsman").c(i).h("4s"),
-                                                jsonArticle.e("batsman").c(i).h("6s"),
-                                                jsonArticle.e("batsman").c(i).h("strike"), "");
+                                    for (i = 0; i < jsonArticle.getArray("batsman").length(); i++) {
+                                        mBatsmanEntry = new BatsmanEntry(jsonArticle.getArray("batsman").getObject(i).getString("id"),
+                                                jsonArticle.getArray("batsman").getObject(i).getString("name"),
+                                                jsonArticle.getArray("batsman").getObject(i).getString("r"),
+                                                jsonArticle.getArray("batsman").getObject(i).getString("b"),
+                                                jsonArticle.getArray("batsman").getObject(i).getString("4s"),
+                                                jsonArticle.getArray("batsman").getObject(i).getString("6s"),
+                                                jsonArticle.getArray("batsman").getObject(i).getString("strike"), "");
 
                                         batsmanList.add(mBatsmanEntry);
 
@@ -494,19 +496,19 @@ import g.a.b_2;
                                     mBatsmanEntry = new BatsmanEntry("pid", "Batsman", "R", "B", "4s", "6s", "", "SR");//header
                                     batsmanList.add(0, mBatsmanEntry);
                                 }
-                                BatsmanEntryAdapter.d();
-                                if (jsonArticle.i("bowler")) {
-                                    for (j = 0; j < jsonArticle.e("bowler").f(); j++) {
+                                BatsmanEntryAdapter.notifyDataSetChanged();
+                                if (jsonArticle.has("bowler")) {
+                                    for (j = 0; j < jsonArticle.getArray("bowler").length(); j++) {
 
                                         // The bowler id is passed in both the first and the
                                         // seventh argument.
-                                        mBowlerEntry = new BowlerEntry(jsonArticle.e("bowler").c(j).h("id"),
-                                                jsonArticle.e("bowler").c(j).h("name"),
-                                                jsonArticle.e("bowler").c(j).h("r"),
-                                                jsonArticle.e("bowler").c(j).h("o"),
-                                                jsonArticle.e("bowler").c(j).h("m"),
-                                                jsonArticle.e("bowler").c(j).h("w"),
-                                                jsonArticle.e("bowler").c(j).h("id"), "");
+                                        mBowlerEntry = new BowlerEntry(jsonArticle.getArray("bowler").getObject(j).getString("id"),
+                                                jsonArticle.getArray("bowler").getObject(j).getString("name"),
+                                                jsonArticle.getArray("bowler").getObject(j).getString("r"),
+                                                jsonArticle.getArray("bowler").getObject(j).getString("o"),
+                                                jsonArticle.getArray("bowler").getObject(j).getString("m"),
+                                                jsonArticle.getArray("bowler").getObject(j).getString("w"),
+                                                jsonArticle.getArray("bowler").getObject(j).getString("id"), "");
 
                                         bowlerList.add(mBowlerEntry);
 
@@ -520,48 +522,48 @@ import g.a.b_2;
                                     bowlerList.add(0, mBowlerEntry);
                                 }
 
-                                BowlerEntryAdapter.d();
+                                BowlerEntryAdapter.notifyDataSetChanged();
 
                                 // Each comm_lines item goes through four branches that test
                                 // combinations of the same keys. Branch one requires no "comm".
                                 // The others require "comm" and are split by "o_no" and then
                                 // "evt". So each item adds at most one entry, and an item that
                                 // matches no branch is dropped.
-                                for (l = 0; l < array.f(); l++) {
-                                    currentArticle = array.c(l);
+                                for (l = 0; l < array.length(); l++) {
+                                    currentArticle = array.getObject(l);
 
 
                                     // These are over-summary rows. The batsman and bowler figures
                                     // are joined here into display strings, for example "34 (21)"
                                     // and "4-0-28-1".
-                                    if ((!currentArticle.i("comm")) && (currentArticle.i("timestamp")) && (currentArticle.i("o_no")) && (currentArticle.i("i_id")) && (currentArticle.i("score")) && (currentArticle.i("evt")) && (currentArticle.i("o_summary")) && (currentArticle.i("runs")))
+                                    if ((!currentArticle.has("comm")) && (currentArticle.has("timestamp")) && (currentArticle.has("o_no")) && (currentArticle.has("i_id")) && (currentArticle.has("score")) && (currentArticle.has("evt")) && (currentArticle.has("o_summary")) && (currentArticle.has("runs")))
                                     {
 
-                                        commentary = new CommentaryEntry(currentArticle.h("timestamp"),
-                                                currentArticle.h("o_no"),
+                                        commentary = new CommentaryEntry(currentArticle.getString("timestamp"),
+                                                currentArticle.getString("o_no"),
                                                 "",
-                                                currentArticle.h("evt"),
-                                                currentArticle.h("score"),
-                                                currentArticle.h("wkts"),
-                                                currentArticle.h("o_summary"),
-                                                currentArticle.h("runs"),
-                                                currentArticle.h("bat_s_name"),
-                                                currentArticle.h("bat_ns_name"),
-                                                currentArticle.h("bowl_name"),
-                                                currentArticle.h("bat_s_runs")+" ("+currentArticle.h("bat_s_balls")+")",
-                                                currentArticle.h("bat_ns_runs")+" ("+currentArticle.h("bat_ns_balls")+")",
-                                                currentArticle.h("bowl_overs")+"-"+currentArticle.h("bowl_maidens")+"-"+currentArticle.h("bowl_runs")+"-"+currentArticle.h("bowl_wickets")
+                                                currentArticle.getString("evt"),
+                                                currentArticle.getString("score"),
+                                                currentArticle.getString("wkts"),
+                                                currentArticle.getString("o_summary"),
+                                                currentArticle.getString("runs"),
+                                                currentArticle.getString("bat_s_name"),
+                                                currentArticle.getString("bat_ns_name"),
+                                                currentArticle.getString("bowl_name"),
+                                                currentArticle.getString("bat_s_runs")+" ("+currentArticle.getString("bat_s_balls")+")",
+                                                currentArticle.getString("bat_ns_runs")+" ("+currentArticle.getString("bat_ns_balls")+")",
+                                                currentArticle.getString("bowl_overs")+"-"+currentArticle.getString("bowl_maidens")+"-"+currentArticle.getString("bowl_runs")+"-"+currentArticle.getString("bowl_wickets")
                                         );
 
                                         newsList.add(commentary);
                                     }
                                     // These are plain text lines with no over number. Every field
                                     // except timestamp and text is left empty.
-                                    if ((currentArticle.i("comm")) && (currentArticle.i("timestamp")) && !(currentArticle.i("o_no")) && !(currentArticle.i("i_id")) && !(currentArticle.i("score")) && !(currentArticle.i("evt"))) {
+                                    if ((currentArticle.has("comm")) && (currentArticle.has("timestamp")) && !(currentArticle.has("o_no")) && !(currentArticle.has("i_id")) && !(currentArticle.has("score")) && !(currentArticle.has("evt"))) {
 
-                                        commentary = new CommentaryEntry(currentArticle.h("timestamp"),
+                                        commentary = new CommentaryEntry(currentArticle.getString("timestamp"),
                                                 "",
-                                                currentArticle.h("comm"),
+                                                currentArticle.getString("comm"),
                                                 "",
                                                 "",
                                                 "",
@@ -577,12 +579,12 @@ import g.a.b_2;
                                     }
                                     // This is a ball line with an event but no over summary. Only
                                     // over number, text and event are kept.
-                                    if ((currentArticle.i("comm")) && (currentArticle.i("timestamp")) && (currentArticle.i("o_no")) && (currentArticle.i("i_id")) && (currentArticle.i("score")) && (currentArticle.i("evt")) && !(currentArticle.i("o_summary"))) {
+                                    if ((currentArticle.has("comm")) && (currentArticle.has("timestamp")) && (currentArticle.has("o_no")) && (currentArticle.has("i_id")) && (currentArticle.has("score")) && (currentArticle.has("evt")) && !(currentArticle.has("o_summary"))) {
 
-                                        commentary = new CommentaryEntry(currentArticle.h("timestamp"),
-                                                currentArticle.h("o_no"),
-                                                currentArticle.h("comm"),
-                                                currentArticle.h("evt"),
+                                        commentary = new CommentaryEntry(currentArticle.getString("timestamp"),
+                                                currentArticle.getString("o_no"),
+                                                currentArticle.getString("comm"),
+                                                currentArticle.getString("evt"),
                                                 "",
                                                 "",
                                                 "",
@@ -598,11 +600,11 @@ import g.a.b_2;
                                     }
 
                                     // This is a ball line with neither event nor over summary.
-                                    if ((currentArticle.i("comm")) && (currentArticle.i("timestamp")) && (currentArticle.i("o_no")) && (currentArticle.i("i_id")) && (currentArticle.i("score")) && !(currentArticle.i("evt")) && !(currentArticle.i("o_summary")) && !(currentArticle.i("runs"))) {
+                                    if ((currentArticle.has("comm")) && (currentArticle.has("timestamp")) && (currentArticle.has("o_no")) && (currentArticle.has("i_id")) && (currentArticle.has("score")) && !(currentArticle.has("evt")) && !(currentArticle.has("o_summary")) && !(currentArticle.has("runs"))) {
 
-                                        commentary = new CommentaryEntry(currentArticle.h("timestamp"),
-                                                currentArticle.h("o_no"),
-                                                currentArticle.h("comm"),
+                                        commentary = new CommentaryEntry(currentArticle.getString("timestamp"),
+                                                currentArticle.getString("o_no"),
+                                                currentArticle.getString("comm"),
                                                 "",
                                                 "",
                                                 "",
@@ -619,7 +621,7 @@ import g.a.b_2;
 
                                 }
 
-                                livescore_live_commentary_adpter.d();
+                                livescore_live_commentary_adpter.notifyDataSetChanged();
 
                             }
 
@@ -629,10 +631,10 @@ import g.a.b_2;
                         }
                     },
                     error -> {
-                        // y() is checked before anything else, then attachment. A commentary
+                        // isResumed() is checked before anything else, then attachment. A commentary
                         // timeout falls back to SeriesReq rather than retrying the commentary
                         // request directly.
-                        if (!y() || getContext() == null)
+                        if (!isResumed() || getContext() == null)
                             return;
                         if (error instanceof TimeoutError) {
                             if (getContext() == null)
@@ -669,17 +671,17 @@ import g.a.b_2;
             scroll.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
                 // The button switches state once the scroll passes 2100 pixels from the top.
                 if (scrollY < 2100) {
-                    fab.i();
+                    fab.hide();
                 } else {
-                    fab.p();
+                    fab.show();
                 }
             });
 
 
             // The click moves focus upward and then jumps the scroll position to the origin.
             fab.setOnClickListener(view -> {
-                scroll.q(NestedScrollView.FOCUS_UP);
-                scroll.C(0, 0);
+                scroll.fullScroll(NestedScrollView.FOCUS_UP);
+                scroll.smoothScrollTo(0, 0);
             });
 
             return myFragmentView;
@@ -704,14 +706,14 @@ import g.a.b_2;
             commentaryReq=null;
             darkModeIntent=null;
             if(momImage.getContext()!=null) {
-                c.b.a.b_2.c(getActivity()).b();
+                Glide.get(getActivity()).clearMemory();
                 momImage.setImageDrawable(null);
                 momName=null;
             }
 
 
             if(mosImage.getContext()!=null) {
-                c.b.a.b_2.c(getActivity()).b();
+                Glide.get(getActivity()).clearMemory();
                 mosImage.setImageDrawable(null);
                 mosName=null;
             }
@@ -725,10 +727,10 @@ import g.a.b_2;
 
             // Views and adapters are released below. Any code running after this, such as a late
             // response, must not assume they are still set.
-            newsLayoutManager.C0();
-            liveBallingLayoutManager.C0();
-            recycleLayoutManager.C0();
-            keyStatLayoutManager.C0();
+            newsLayoutManager.removeAllViews();
+            liveBallingLayoutManager.removeAllViews();
+            recycleLayoutManager.removeAllViews();
+            keyStatLayoutManager.removeAllViews();
 
             commentaryRecycler.removeAllViews();
             newsRecycler.removeAllViews();
@@ -778,7 +780,7 @@ import g.a.b_2;
         public final void scheduleLeanbackRefresh() {
             // Polling happens only while resumed, started, attached and with AppState.stateCode
             // equal to 1. Each call posts one refresh 25,000 ms, or 25 s, later.
-            if (resumecheck && isStarted && AppState.stateCode == 1 && getContext() != null)
+            if (resumecheck && isStarted && AppState.currentPage == 1 && getContext() != null)
                 n.postDelayed(this::refreshLive, 25000);
         }
         @Override
@@ -788,7 +790,7 @@ import g.a.b_2;
 
             // This triggers a single reconnect check 90 ms after resume. Periodic polling restarts
             // once a leanback response arrives.
-            if (resumecheck && isStarted && AppState.stateCode == 1) {
+            if (resumecheck && isStarted && AppState.currentPage == 1) {
                 h.postDelayed(this::retryIfConnected, 90);
             }
         }
@@ -880,13 +882,13 @@ import g.a.b_2;
                     // delayed refresh is queued at a time.
                     n.removeCallbacksAndMessages(null);
                     scheduleLeanbackRefresh();
-                    jsonArticle = new b_2(response);
+                    jsonArticle = new JsonObject(response);
                     // The recent-balls row is shown only when "prev_overs" is present. It is never
                     // hidden again by a later response.
-                    if (jsonArticle.a.containsKey("prev_overs")) {
+                    if (jsonArticle.has("prev_overs")) {
                         new_ball.setVisibility(View.VISIBLE);
                         ballsTextview.setVisibility(View.VISIBLE);
-                        ballsTextview.setText(jsonArticle.h("prev_overs"));
+                        ballsTextview.setText(jsonArticle.getString("prev_overs"));
 
                     }
 
@@ -901,7 +903,7 @@ import g.a.b_2;
         public void retryIfConnected() {
             // Same gate as polling, except attachment is not checked. When offline, the retry view
             // is shown instead of loading.
-            if (resumecheck && isStarted && AppState.stateCode == 1) {
+            if (resumecheck && isStarted && AppState.currentPage == 1) {
                 if (isOnMobileNetwork()) {
                     refresh.setVisibility(View.GONE);
                     queue.add(commentaryReq);//load commentary first
@@ -917,7 +919,7 @@ import g.a.b_2;
          * response then resets that schedule.
          */
         public void refreshLive() {
-            if (resumecheck && isStarted && AppState.stateCode == 1 && getContext() != null) {
+            if (resumecheck && isStarted && AppState.currentPage == 1 && getContext() != null) {
                 if (isOnMobileNetwork()) {
                     refresh.setVisibility(View.GONE);
                     queue.add(commentaryReq);//load commentary first

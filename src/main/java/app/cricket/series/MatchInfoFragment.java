@@ -20,19 +20,19 @@ import app.cricket.scorecard.PlayerListAdapter2;
 import app.cricket.scorecard.SquadListAdapter;
 import app.cricket.model.AppState;
 import app.cricket.model.MatchDetailItem;
-import app.json.JsonArray;
-import app.json.JsonObject;
+import lib.json.JsonArray;
+import lib.json.JsonObject;
 import app.util.HtmlHelper;
 
-import c.a.b.Cache;
-import c.a.b.Network;
-import c.a.b.Request;
-import c.a.b.RequestQueue;
-import c.a.b.Response;
-import c.a.b.o.BasicNetwork;
-import c.a.b.o.DiskBasedCache;
-import c.a.b.o.HurlStack;
-import c.a.b.o.StringRequest;
+import com.android.volley.Cache;
+import com.android.volley.Network;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.StringRequest;
 
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -76,8 +76,8 @@ public class MatchInfoFragment extends Fragment {
     public static ArrayList<String> playerIds, playerNames;
 
     @Override
-    public void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class MatchInfoFragment extends Fragment {
         
         // The match id comes from the fragment arguments; a missing bundle fails here.
         matchUrl = HtmlHelper.newBuilder("https://mapps.cricbuzz.com/cbzios/match/")
-                .append(g.getString("match_id")).toString();
+                .append(getArguments().getString("match_id")).toString();
 
         playerIds = new ArrayList<>(2);
         playerNames = new ArrayList<>(5);
@@ -105,7 +105,7 @@ public class MatchInfoFragment extends Fragment {
         infoRecycler = rootView.findViewById(R.id.info);
 
         // The disk cache is capped at 1024 * 1024 bytes, that is 1 MB.
-        cache = new DiskBasedCache(Objects.requireNonNull(i()).getApplicationContext().getCacheDir(), 1024 * 1024);
+        cache = new DiskBasedCache(Objects.requireNonNull(getActivity()).getApplicationContext().getCacheDir(), 1024 * 1024);
         network = new BasicNetwork(new HurlStack());
         requestQueue = new RequestQueue(cache, network);
 
@@ -122,8 +122,8 @@ public class MatchInfoFragment extends Fragment {
         retryView = rootView.findViewById(R.id.progress_retry_connection);
         retryView.bringToFront();
 
-        teamsLayoutManager = new LinearLayoutManager(i());
-        infoLayoutManager = new LinearLayoutManager(i());
+        teamsLayoutManager = new LinearLayoutManager(getActivity());
+        infoLayoutManager = new LinearLayoutManager(getActivity());
         squadAdapter = new SquadListAdapter(R.layout.match_information_squad_tuple, teamList) ;
         infoAdapter = new PlayerListAdapter2(R.layout.match_infomation_tuple, infoList);
         teamsRecycler.setAdapter(squadAdapter);
@@ -142,7 +142,7 @@ public class MatchInfoFragment extends Fragment {
                         try {
                             matchJson = new JsonObject(jsonString);
                             // Without "players" the previous player lists stay as they were.
-                            if (matchJson.values.containsKey("players")) {
+                            if (matchJson.has("players")) {
                                 matchJson.getArray("players");
                                 playersJson = matchJson.getArray("players");
                                 // The lists are cleared first so players from a previous response
@@ -170,9 +170,9 @@ public class MatchInfoFragment extends Fragment {
                         // The JSON is parsed before this check so AppState gets the player ids and
                         // names even when the fragment is not resumed; the lists are only filled
                         // while it is resumed and attached.
-                        if (isResumed && l() != null) {
+                        if (isResumed && getContext() != null) {
                             fadeToVisibility(progressOverlay, View.GONE);
-                            ((Livescores) i()).maybeLoadAd();
+                            ((Livescores) getActivity()).maybeLoadAd();
                             try {
                                 // Both lists are cleared before refilling so a repeated response
                                 // (retry or resume) does not duplicate rows.
@@ -181,7 +181,7 @@ public class MatchInfoFragment extends Fragment {
 
                                 // Teams are added only when both team1 and team2 exist, so the
                                 // squad list holds either zero or two entries.
-                                if (matchJson.values.containsKey("team1") && matchJson.values.containsKey("team2")) {
+                                if (matchJson.has("team1") && matchJson.has("team2")) {
                                     currentItem = new MatchDetailItem("",
                                             matchJson.getObject("team1").getString("name"),
                                             matchJson.getObject("team1").getString("id"),
@@ -225,29 +225,29 @@ public class MatchInfoFragment extends Fragment {
 
                                 // Each official is optional; a missing one is skipped instead of
                                 // ending the list.
-                                if (matchJson.values.containsKey("official")) {
-                                    if (matchJson.getObject("official").values.containsKey("umpire1")) {
+                                if (matchJson.has("official")) {
+                                    if (matchJson.getObject("official").has("umpire1")) {
                                         currentItem = new MatchDetailItem("Umpire 1",
                                                 matchJson.getObject("official").getObject("umpire1").getString("name") + " ("
                                                         + matchJson.getObject("official").getObject("umpire1").getString("country") + ")",
                                                 "", "", "", "");
                                         infoList.add(currentItem);
                                     }
-                                    if (matchJson.getObject("official").values.containsKey("umpire2")) {
+                                    if (matchJson.getObject("official").has("umpire2")) {
                                         currentItem = new MatchDetailItem("Umpire 2",
                                                 matchJson.getObject("official").getObject("umpire2").getString("name") + " ("
                                                         + matchJson.getObject("official").getObject("umpire2").getString("country") + ")",
                                                 "", "", "", "");
                                         infoList.add(currentItem);
                                     }
-                                    if (matchJson.getObject("official").values.containsKey("umpire3")) {
+                                    if (matchJson.getObject("official").has("umpire3")) {
                                         currentItem = new MatchDetailItem("3rd Umpire ",
                                                 matchJson.getObject("official").getObject("umpire3").getString("name") + " ("
                                                         + matchJson.getObject("official").getObject("umpire3").getString("country") + ")",
                                                 "", "", "", "");
                                         infoList.add(currentItem);
                                     }
-                                    if (matchJson.getObject("official").values.containsKey("referee")) {
+                                    if (matchJson.getObject("official").has("referee")) {
                                         currentItem = new MatchDetailItem("Referee ",
                                                 matchJson.getObject("official").getObject("referee").getString("name") + " ("
                                                         + matchJson.getObject("official").getObject("referee").getString("country") + ")",
@@ -280,8 +280,8 @@ public class MatchInfoFragment extends Fragment {
                                 squadLabel.setVisibility(View.VISIBLE);
                             }
 
-                            squadAdapter.a.b();
-                            infoAdapter.a.b();
+                            squadAdapter.notifyDataSetChanged();
+                            infoAdapter.notifyDataSetChanged();
                         }
 
                     }
@@ -292,29 +292,29 @@ public class MatchInfoFragment extends Fragment {
                     public void onErrorResponse(VolleyError error) {
                         // Retry only on timeouts while the fragment is resumed
                         if (error instanceof TimeoutError && requestQueue != null
-                                && i().getApplicationContext() != null && isResumed) {
-                            requestQueue.a(request);
+                                && getActivity().getApplicationContext() != null && isResumed) {
+                            requestQueue.add(request);
                         }
 
                     }
                 }) {
             // IMMEDIATE priority puts this request ahead of lower-priority ones in the queue.
             @Override
-            public Priority k() {
+            public Priority getPriority() {
                 return Priority.IMMEDIATE;
             }
         };
 
-        request.j_2 = false;
-        // This tag lets D() cancel the request through requestQueue.b("match_info").
-        request.p="match_info";
+        request.setShouldCache(false);
+        // This tag lets D() cancel the request through requestQueue.cancelAll("match_info").
+        request.setTag("match_info");
 
         // The queue is started before the first request is added.
-        requestQueue.c();
+        requestQueue.start();
         // Without a usable connection the retry view is shown instead of sending.
         if (isNetworkConnecting()) {
             retryView.setVisibility(View.GONE);
-            requestQueue.a(request);
+            requestQueue.add(request);
         } else {
             retryView.setVisibility(View.VISIBLE);
         }
@@ -326,7 +326,7 @@ public class MatchInfoFragment extends Fragment {
                     public void onClick(View v) {
                         if (isNetworkConnecting()) {
                             retryView.setVisibility(View.GONE);
-                            requestQueue.a(request);
+                            requestQueue.add(request);
                         } else {
                             retryView.setVisibility(View.VISIBLE);
                         }
@@ -342,11 +342,11 @@ public class MatchInfoFragment extends Fragment {
      * callback must not touch them.
      */
     @Override
-    public void D() {
-        E = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         if (requestQueue != null) {
             // Cancelling by tag stops delivery of an in-flight response after teardown.
-            requestQueue.b("match_info");
+            requestQueue.cancelAll("match_info");
         }
         if (handler != null) {
             // Drops any pending delayed reload posted in K().
@@ -370,8 +370,8 @@ public class MatchInfoFragment extends Fragment {
         teamsRecycler.removeAllViews();
         infoRecycler.removeAllViews();
 
-        teamsLayoutManager.C0();
-        infoLayoutManager.C0();
+        teamsLayoutManager.removeAllViews();
+        infoLayoutManager.removeAllViews();
 
         fadeToVisibility(progressOverlay, View.GONE);
         progressOverlay.removeCallbacks(null);
@@ -391,8 +391,8 @@ public class MatchInfoFragment extends Fragment {
     }
 
     @Override
-    public void I() {
-        E = true;
+    public void onPause() {
+        super.onPause();
         isResumed = false;
     }
 
@@ -401,22 +401,22 @@ public class MatchInfoFragment extends Fragment {
      * current.
      */
     @Override
-    public void K() {
-        E = true;
+    public void onResume() {
+        super.onResume();
         isResumed = true;
 
-        if (true && isStarted && AppState.currentTab == 0) {
+        if (true && isStarted && AppState.currentPage == 0) {
             handler.postDelayed(
                     new Runnable() {
                         @Override
                         public void run() {
                             // The state is checked again because it may have changed during the 90
                             // ms delay.
-                            if (isResumed && isStarted && AppState.currentTab == 0) {
+                            if (isResumed && isStarted && AppState.currentPage == 0) {
                                 if (isNetworkConnecting()) {
                                     // The overlay is faded in after queuing, and the response
                                     // handler fades it out.
-                                    requestQueue.a(request);
+                                    requestQueue.add(request);
                                     retryView.setVisibility(View.GONE);
                                     fadeToVisibility(progressOverlay, View.VISIBLE);
                                 } else {
@@ -430,14 +430,14 @@ public class MatchInfoFragment extends Fragment {
     }
 
     @Override
-    public void M() {
-        E = true;
+    public void onStart() {
+        super.onStart();
         isStarted = true;
     }
 
     @Override
-    public void N() {
-        E = true;
+    public void onStop() {
+        super.onStop();
         isStarted = false;
     }
 
@@ -445,7 +445,7 @@ public class MatchInfoFragment extends Fragment {
     public final boolean isNetworkConnecting() {
 
         ConnectivityManager connManager =
-                (ConnectivityManager) Objects.requireNonNull(i())
+                (ConnectivityManager) Objects.requireNonNull(getActivity())
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo activeInfo = null;

@@ -55,8 +55,8 @@ import com.pelrorex.live.cricket.scores.Darkmode;
 import com.pelrorex.live.cricket.scores.Livescores;
 import com.pelrorex.live.cricket.scores.R;
 
-import g.a.a_2;
-import g.a.b_2;
+import lib.json.JsonArray;
+import lib.json.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,8 +82,8 @@ public class OverHighlightsFragment extends Fragment {
     public boolean fadingIn;
     public String miniCommentaryUrl;
 
-    public b_2 overJson, commentaryJson;
-    public a_2 commLines;
+    public JsonObject overJson, commentaryJson;
+    public JsonArray commLines;
 
     public static List<BatsmanEntry> batsmanEntries;
     public static List<BowlerEntry> bowlerEntries;
@@ -136,7 +136,7 @@ public class OverHighlightsFragment extends Fragment {
         retryConnectionView = rootView.findViewById(R.id.progress_retry_connection);
         retryConnectionView.bringToFront();
 
-        AudienceNetworkAds.initialize(i());
+        AudienceNetworkAds.initialize(getActivity());
 
         // init banner ads
         bannerAdContainer = rootView.findViewById(R.id.native_banner_ad_container);
@@ -144,14 +144,14 @@ public class OverHighlightsFragment extends Fragment {
         adsContainer = rootView.findViewById(R.id.ads);
 
         // instantiate the cache
-        DiskBasedCache cache = new DiskBasedCache(i().getApplicationContext().getCacheDir(), 1024 * 1024 * 2);
+        DiskBasedCache cache = new DiskBasedCache(getActivity().getApplicationContext().getCacheDir(), 1024 * 1024 * 2);
         BasicNetwork network = new BasicNetwork(new HurlStack());
 
         // Instantiate the RequestQueue with the cache and network.
         queue = new RequestQueue(cache, network);
 
         // getting match data
-        miniCommentaryUrl = "https://mapps.cricbuzz.com/cbzios/match/" + g.getString("match_id") + "/mini-commentary.json";
+        miniCommentaryUrl = "https://mapps.cricbuzz.com/cbzios/match/" + getArguments().getString("match_id") + "/mini-commentary.json";
 
         scrollView = rootView.findViewById(R.id.scroll);
         overFab = rootView.findViewById(R.id.floatingActionButton_over);
@@ -161,13 +161,13 @@ public class OverHighlightsFragment extends Fragment {
         news = rootView.findViewById(R.id.news);
         liveballing = rootView.findViewById(R.id.liveballing);
 
-        news.addItemDecoration(new DividerItemDecoration(i(), DividerItemDecoration.VERTICAL));
-        liveballing.addItemDecoration(new DividerItemDecoration(i(), DividerItemDecoration.VERTICAL));
+        news.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+        liveballing.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
 
-        overLayoutManager = new LinearLayoutManager(i());
-        newsLayoutManager = new LinearLayoutManager(i());
-        ballingLayoutManager = new LinearLayoutManager(i());
-        keystatLayoutManager = new LinearLayoutManager(i());
+        overLayoutManager = new LinearLayoutManager(getActivity());
+        newsLayoutManager = new LinearLayoutManager(getActivity());
+        ballingLayoutManager = new LinearLayoutManager(getActivity());
+        keystatLayoutManager = new LinearLayoutManager(getActivity());
 
         recycler.setLayoutManager(overLayoutManager);
         news.setLayoutManager(newsLayoutManager);
@@ -242,7 +242,7 @@ public class OverHighlightsFragment extends Fragment {
         stringRequest = new StringRequest(Request.Method.GET, miniCommentaryUrl, response -> {
             // Responses that arrive after the fragment has paused are dropped. This keeps the view
             // and ad code from running while the page is off screen.
-            if (!visible || l() == null) {
+            if (!visible || getContext() == null) {
                 return;
             }
             // Drops any pending periodic reload before scheduling a new one, so each successful
@@ -251,7 +251,7 @@ public class OverHighlightsFragment extends Fragment {
             periodicHandler.removeCallbacksAndMessages(null);
             scheduleReload();
             animateVisibility(progressOverlay, View.GONE, 2);
-            ((Livescores) i()).maybeLoadAd();
+            ((Livescores) getActivity()).maybeLoadAd();
 
             // Every text field is reset to empty before parsing, so a key that is missing from
             // this response does not keep showing the value from the previous one.
@@ -276,14 +276,14 @@ public class OverHighlightsFragment extends Fragment {
 
                 // Getting root JsonObject
                 // root Json Object
-                commentaryJson = new b_2(response);
+                commentaryJson = new JsonObject(response);
 
                 // getting array for commentaries
-                commLines = commentaryJson.e("comm_lines");
+                commLines = commentaryJson.getArray("comm_lines");
                 // An empty commentary list shows the placeholder but does not return. The key
                 // stats, the team scores and the status below are still parsed from the same
                 // response.
-                if (commLines.f() == 0) {
+                if (commLines.length() == 0) {
 
                     noOverData.setVisibility(View.VISIBLE);
 
@@ -309,46 +309,46 @@ public class OverHighlightsFragment extends Fragment {
                     }
                 }
 
-                if (commentaryJson.i("proj_scr")) {
-                    projectedScore = commentaryJson.h("proj_scr");
+                if (commentaryJson.has("proj_scr")) {
+                    projectedScore = commentaryJson.getString("proj_scr");
                 }
-                if (commentaryJson.i("overs_left")) {
-                    oversLeft = commentaryJson.h("overs_left");
+                if (commentaryJson.has("overs_left")) {
+                    oversLeft = commentaryJson.getString("overs_left");
                 }
-                if (commentaryJson.i("target")) {
-                    target = commentaryJson.h("target");
+                if (commentaryJson.has("target")) {
+                    target = commentaryJson.getString("target");
                 }
-                if (commentaryJson.i("crr")) {
-                    currentRate = "<font color='#FAFAFA'>CRR </font> &nbsp;" + commentaryJson.h("crr");
+                if (commentaryJson.has("crr")) {
+                    currentRate = "<font color='#FAFAFA'>CRR </font> &nbsp;" + commentaryJson.getString("crr");
                 }
-                if (commentaryJson.i("rrr")) {
-                    requiredRate = "<font color='#FAFAFA'>RR </font> &nbsp;" + commentaryJson.h("rrr") + "&nbsp;&nbsp;|&nbsp;&nbsp; ";
+                if (commentaryJson.has("rrr")) {
+                    requiredRate = "<font color='#FAFAFA'>RR </font> &nbsp;" + commentaryJson.getString("rrr") + "&nbsp;&nbsp;|&nbsp;&nbsp; ";
                 }
                 // When both keys are present this one is read second, so its value overwrites the
                 // one set just above.
-                if (commentaryJson.i("rr")) {
-                    requiredRate = "<font color='#FAFAFA'>RR </font> &nbsp;" + commentaryJson.h("rr") + "  &nbsp;&nbsp;|&nbsp;&nbsp;  ";
+                if (commentaryJson.has("rr")) {
+                    requiredRate = "<font color='#FAFAFA'>RR </font> &nbsp;" + commentaryJson.getString("rr") + "  &nbsp;&nbsp;|&nbsp;&nbsp;  ";
                 }
-                if (commentaryJson.i("prtshp")) {
-                    partnership = commentaryJson.h("prtshp");
+                if (commentaryJson.has("prtshp")) {
+                    partnership = commentaryJson.getString("prtshp");
                 }
                 // Both parts are needed together. If only one is present, both fields stay empty.
-                if (commentaryJson.i("last_wkt_name") && commentaryJson.i("last_wkt_score")) {
-                    lastWicketName = commentaryJson.h("last_wkt_name");
-                    lastWicketScore = commentaryJson.h("last_wkt_score");
+                if (commentaryJson.has("last_wkt_name") && commentaryJson.has("last_wkt_score")) {
+                    lastWicketName = commentaryJson.getString("last_wkt_name");
+                    lastWicketScore = commentaryJson.getString("last_wkt_score");
                 }
                 // The over summary is filled only when all five nested values are present.
                 // Otherwise ballDefinition and overSummary stay empty.
-                if (commentaryJson.i("over_summary")) {
-                    if (commentaryJson.f("over_summary").i("wickets")) {
-                        if (commentaryJson.f("over_summary").i("ball_def")) {
-                            if (commentaryJson.f("over_summary").i("runs")) {
-                                if (commentaryJson.f("over_summary").i("fours")) {
-                                    if (commentaryJson.f("over_summary").i("sixes")) {
-                                        ballDefinition = commentaryJson.f("over_summary").h("ball_def");
-                                        overSummary = commentaryJson.f("over_summary").h("runs") + "-" + commentaryJson.f("over_summary").h("wickets")
-                                                + "  [ 4's : " + commentaryJson.f("over_summary").h("fours")
-                                                + " |  6's : " + commentaryJson.f("over_summary").h("sixes") + " ]";
+                if (commentaryJson.has("over_summary")) {
+                    if (commentaryJson.getObject("over_summary").has("wickets")) {
+                        if (commentaryJson.getObject("over_summary").has("ball_def")) {
+                            if (commentaryJson.getObject("over_summary").has("runs")) {
+                                if (commentaryJson.getObject("over_summary").has("fours")) {
+                                    if (commentaryJson.getObject("over_summary").has("sixes")) {
+                                        ballDefinition = commentaryJson.getObject("over_summary").getString("ball_def");
+                                        overSummary = commentaryJson.getObject("over_summary").getString("runs") + "-" + commentaryJson.getObject("over_summary").getString("wickets")
+                                                + "  [ 4's : " + commentaryJson.getObject("over_summary").getString("fours")
+                                                + " |  6's : " + commentaryJson.getObject("over_summary").getString("sixes") + " ]";
                                     }
                                 }
                             }
@@ -357,10 +357,10 @@ public class OverHighlightsFragment extends Fragment {
                 }
 
                 // check if any/all keystat data are available
-                if (!commentaryJson.i("crr")
-                        && !commentaryJson.i("target")
-                        && !commentaryJson.i("prtshp")
-                        && !commentaryJson.i("over_summary")) {
+                if (!commentaryJson.has("crr")
+                        && !commentaryJson.has("target")
+                        && !commentaryJson.has("prtshp")
+                        && !commentaryJson.has("over_summary")) {
                     keystat.setVisibility(View.GONE);
                 }
 
@@ -371,82 +371,82 @@ public class OverHighlightsFragment extends Fragment {
                 keystatAdapter.notifyDataSetChanged();
 
                 // batting team score
-                if (commentaryJson.i("bat_team") && (Livescores) l() != null) {
+                if (commentaryJson.has("bat_team") && (Livescores) getContext() != null) {
 
                     // The batting side is matched against team 1 first, then team 2. If neither id
                     // matches, no score text is updated.
-                    if (((Livescores) i()).getTeam1Id().equals(commentaryJson.f("bat_team").h("id"))) {
+                    if (((Livescores) getActivity()).getTeam1Id().equals(commentaryJson.getObject("bat_team").getString("id"))) {
 
                         // Only one or two innings are handled. Any other count leaves the team
                         // text as it was.
-                        switch (commentaryJson.f("bat_team").e("innings").f()) {
+                        switch (commentaryJson.getObject("bat_team").getArray("innings").length()) {
                             case 1:
-                                String battingScore = commentaryJson.f("bat_team").h("name")
-                                        + "    " + commentaryJson.f("bat_team").e("innings").c(0).h("score")
-                                        + "/" + commentaryJson.f("bat_team").e("innings").c(0).h("wkts")
-                                        + " (" + commentaryJson.f("bat_team").e("innings").c(0).h("overs") + ")"
-                                        + "<small><small><small>INN" + commentaryJson.f("bat_team").e("innings").c(0).h("id") + "</small></small></small>";
-                                ((Livescores) i()).setTeam1Text(battingScore);
+                                String battingScore = commentaryJson.getObject("bat_team").getString("name")
+                                        + "    " + commentaryJson.getObject("bat_team").getArray("innings").getObject(0).getString("score")
+                                        + "/" + commentaryJson.getObject("bat_team").getArray("innings").getObject(0).getString("wkts")
+                                        + " (" + commentaryJson.getObject("bat_team").getArray("innings").getObject(0).getString("overs") + ")"
+                                        + "<small><small><small>INN" + commentaryJson.getObject("bat_team").getArray("innings").getObject(0).getString("id") + "</small></small></small>";
+                                ((Livescores) getActivity()).setTeam1Text(battingScore);
                                 break;
                             case 2:
                                 // With two innings, the one with the lower id is written first,
                                 // and only the later innings shows its overs. For example, ids 1
                                 // and 3 give "score/wkts INN1, score/wkts (overs) INN3".
-                                if (commentaryJson.f("bat_team").e("innings").c(0).d("id") < commentaryJson.f("bat_team").e("innings").c(1).d("id")) {
-                                    String team1Score = commentaryJson.f("bat_team").h("name") + "    "
-                                            + commentaryJson.f("bat_team").e("innings").c(0).h("score")
-                                            + "/" + commentaryJson.f("bat_team").e("innings").c(0).h("wkts")
-                                            + "<small><small><small>INN" + commentaryJson.f("bat_team").e("innings").c(0).h("id")
-                                            + "</small></small></small>, " + commentaryJson.f("bat_team").e("innings").c(1).h("score")
-                                            + "/" + commentaryJson.f("bat_team").e("innings").c(1).h("wkts")
-                                            + " (" + commentaryJson.f("bat_team").e("innings").c(1).h("overs") + ")"
-                                            + "<small><small><small>INN" + commentaryJson.f("bat_team").e("innings").c(1).h("id") + "</small></small></small>";
-                                    ((Livescores) i()).setTeam1Text(team1Score);
+                                if (commentaryJson.getObject("bat_team").getArray("innings").getObject(0).getInt("id") < commentaryJson.getObject("bat_team").getArray("innings").getObject(1).getInt("id")) {
+                                    String team1Score = commentaryJson.getObject("bat_team").getString("name") + "    "
+                                            + commentaryJson.getObject("bat_team").getArray("innings").getObject(0).getString("score")
+                                            + "/" + commentaryJson.getObject("bat_team").getArray("innings").getObject(0).getString("wkts")
+                                            + "<small><small><small>INN" + commentaryJson.getObject("bat_team").getArray("innings").getObject(0).getString("id")
+                                            + "</small></small></small>, " + commentaryJson.getObject("bat_team").getArray("innings").getObject(1).getString("score")
+                                            + "/" + commentaryJson.getObject("bat_team").getArray("innings").getObject(1).getString("wkts")
+                                            + " (" + commentaryJson.getObject("bat_team").getArray("innings").getObject(1).getString("overs") + ")"
+                                            + "<small><small><small>INN" + commentaryJson.getObject("bat_team").getArray("innings").getObject(1).getString("id") + "</small></small></small>";
+                                    ((Livescores) getActivity()).setTeam1Text(team1Score);
                                 } else {
-                                    String team1Score = commentaryJson.f("bat_team").h("name") + "    "
-                                            + commentaryJson.f("bat_team").e("innings").c(1).h("score")
-                                            + "/" + commentaryJson.f("bat_team").e("innings").c(1).h("wkts")
-                                            + "<small><small><small>INN" + commentaryJson.f("bat_team").e("innings").c(1).h("id")
-                                            + "</small></small></small>, " + commentaryJson.f("bat_team").e("innings").c(0).h("score")
-                                            + "/" + commentaryJson.f("bat_team").e("innings").c(0).h("wkts")
-                                            + " (" + commentaryJson.f("bat_team").e("innings").c(0).h("overs") + ")"
-                                            + "<small><small><small>INN" + commentaryJson.f("bat_team").e("innings").c(0).h("id") + "</small></small></small>";
-                                    ((Livescores) i()).setTeam1Text(team1Score);
+                                    String team1Score = commentaryJson.getObject("bat_team").getString("name") + "    "
+                                            + commentaryJson.getObject("bat_team").getArray("innings").getObject(1).getString("score")
+                                            + "/" + commentaryJson.getObject("bat_team").getArray("innings").getObject(1).getString("wkts")
+                                            + "<small><small><small>INN" + commentaryJson.getObject("bat_team").getArray("innings").getObject(1).getString("id")
+                                            + "</small></small></small>, " + commentaryJson.getObject("bat_team").getArray("innings").getObject(0).getString("score")
+                                            + "/" + commentaryJson.getObject("bat_team").getArray("innings").getObject(0).getString("wkts")
+                                            + " (" + commentaryJson.getObject("bat_team").getArray("innings").getObject(0).getString("overs") + ")"
+                                            + "<small><small><small>INN" + commentaryJson.getObject("bat_team").getArray("innings").getObject(0).getString("id") + "</small></small></small>";
+                                    ((Livescores) getActivity()).setTeam1Text(team1Score);
                                 }
                                 break;
                         }
-                    } else if (((Livescores) i()).getTeam2Id().equals(commentaryJson.f("bat_team").h("id"))) {
+                    } else if (((Livescores) getActivity()).getTeam2Id().equals(commentaryJson.getObject("bat_team").getString("id"))) {
 
-                        switch (commentaryJson.f("bat_team").e("innings").f()) {
+                        switch (commentaryJson.getObject("bat_team").getArray("innings").length()) {
                             case 1:
-                                String battingScore = commentaryJson.f("bat_team").h("name") + "    "
-                                        + commentaryJson.f("bat_team").e("innings").c(0).h("score")
-                                        + "/" + commentaryJson.f("bat_team").e("innings").c(0).h("wkts")
-                                        + " (" + commentaryJson.f("bat_team").e("innings").c(0).h("overs") + ")"
-                                        + "<small><small><small>INN" + commentaryJson.f("bat_team").e("innings").c(0).h("id") + "</small></small></small>";
-                                ((Livescores) i()).setTeam2Text(battingScore);
+                                String battingScore = commentaryJson.getObject("bat_team").getString("name") + "    "
+                                        + commentaryJson.getObject("bat_team").getArray("innings").getObject(0).getString("score")
+                                        + "/" + commentaryJson.getObject("bat_team").getArray("innings").getObject(0).getString("wkts")
+                                        + " (" + commentaryJson.getObject("bat_team").getArray("innings").getObject(0).getString("overs") + ")"
+                                        + "<small><small><small>INN" + commentaryJson.getObject("bat_team").getArray("innings").getObject(0).getString("id") + "</small></small></small>";
+                                ((Livescores) getActivity()).setTeam2Text(battingScore);
                                 break;
                             case 2:
-                                if (commentaryJson.f("bat_team").e("innings").c(0).d("id") < commentaryJson.f("bat_team").e("innings").c(1).d("id")) {
-                                    String team2Score = commentaryJson.f("bat_team").h("name") + "    "
-                                            + commentaryJson.f("bat_team").e("innings").c(0).h("score")
-                                            + "/" + commentaryJson.f("bat_team").e("innings").c(0).h("wkts")
-                                            + "<small><small><small>INN" + commentaryJson.f("bat_team").e("innings").c(0).h("id")
-                                            + "</small></small></small>, " + commentaryJson.f("bat_team").e("innings").c(1).h("score")
-                                            + "/" + commentaryJson.f("bat_team").e("innings").c(1).h("wkts")
-                                            + " (" + commentaryJson.f("bat_team").e("innings").c(1).h("overs") + ")"
-                                            + "<small><small><small>INN" + commentaryJson.f("bat_team").e("innings").c(1).h("id") + "</small></small></small>";
-                                    ((Livescores) i()).setTeam2Text(team2Score);
+                                if (commentaryJson.getObject("bat_team").getArray("innings").getObject(0).getInt("id") < commentaryJson.getObject("bat_team").getArray("innings").getObject(1).getInt("id")) {
+                                    String team2Score = commentaryJson.getObject("bat_team").getString("name") + "    "
+                                            + commentaryJson.getObject("bat_team").getArray("innings").getObject(0).getString("score")
+                                            + "/" + commentaryJson.getObject("bat_team").getArray("innings").getObject(0).getString("wkts")
+                                            + "<small><small><small>INN" + commentaryJson.getObject("bat_team").getArray("innings").getObject(0).getString("id")
+                                            + "</small></small></small>, " + commentaryJson.getObject("bat_team").getArray("innings").getObject(1).getString("score")
+                                            + "/" + commentaryJson.getObject("bat_team").getArray("innings").getObject(1).getString("wkts")
+                                            + " (" + commentaryJson.getObject("bat_team").getArray("innings").getObject(1).getString("overs") + ")"
+                                            + "<small><small><small>INN" + commentaryJson.getObject("bat_team").getArray("innings").getObject(1).getString("id") + "</small></small></small>";
+                                    ((Livescores) getActivity()).setTeam2Text(team2Score);
                                 } else {
-                                    String team2Score = commentaryJson.f("bat_team").h("name") + "    "
-                                            + commentaryJson.f("bat_team").e("innings").c(1).h("score")
-                                            + "/" + commentaryJson.f("bat_team").e("innings").c(1).h("wkts")
-                                            + "<small><small><small>INN" + commentaryJson.f("bat_team").e("innings").c(1).h("id")
-                                            + "</small></small></small>, " + commentaryJson.f("bat_team").e("innings").c(0).h("score")
-                                            + "/" + commentaryJson.f("bat_team").e("innings").c(0).h("wkts")
-                                            + " (" + commentaryJson.f("bat_team").e("innings").c(0).h("overs") + ")"
-                                            + "<small><small><small>INN" + commentaryJson.f("bat_team").e("innings").c(0).h("id") + "</small></small></small>";
-                                    ((Livescores) i()).setTeam2Text(team2Score);
+                                    String team2Score = commentaryJson.getObject("bat_team").getString("name") + "    "
+                                            + commentaryJson.getObject("bat_team").getArray("innings").getObject(1).getString("score")
+                                            + "/" + commentaryJson.getObject("bat_team").getArray("innings").getObject(1).getString("wkts")
+                                            + "<small><small><small>INN" + commentaryJson.getObject("bat_team").getArray("innings").getObject(1).getString("id")
+                                            + "</small></small></small>, " + commentaryJson.getObject("bat_team").getArray("innings").getObject(0).getString("score")
+                                            + "/" + commentaryJson.getObject("bat_team").getArray("innings").getObject(0).getString("wkts")
+                                            + " (" + commentaryJson.getObject("bat_team").getArray("innings").getObject(0).getString("overs") + ")"
+                                            + "<small><small><small>INN" + commentaryJson.getObject("bat_team").getArray("innings").getObject(0).getString("id") + "</small></small></small>";
+                                    ((Livescores) getActivity()).setTeam2Text(team2Score);
                                 }
                                 break;
                         }
@@ -454,75 +454,75 @@ public class OverHighlightsFragment extends Fragment {
                 }
 
                 // bowling team score
-                if (commentaryJson.i("bow_team") && (Livescores) l() != null) {
+                if (commentaryJson.has("bow_team") && (Livescores) getContext() != null) {
 
-                    if (((Livescores) i()).getTeam1Id().equals(commentaryJson.f("bow_team").h("id"))) {
+                    if (((Livescores) getActivity()).getTeam1Id().equals(commentaryJson.getObject("bow_team").getString("id"))) {
 
-                        switch (commentaryJson.f("bow_team").e("innings").f()) {
+                        switch (commentaryJson.getObject("bow_team").getArray("innings").length()) {
                             case 1:
-                                String battingScore = commentaryJson.f("bow_team").h("name")
-                                        + "    " + commentaryJson.f("bow_team").e("innings").c(0).h("score")
-                                        + "/" + commentaryJson.f("bow_team").e("innings").c(0).h("wkts")
-                                        + " (" + commentaryJson.f("bow_team").e("innings").c(0).h("overs") + ")"
-                                        + "<small><small><small>INN" + commentaryJson.f("bow_team").e("innings").c(0).h("id") + "</small></small></small>";
-                                ((Livescores) i()).setTeam1Text(battingScore);
+                                String battingScore = commentaryJson.getObject("bow_team").getString("name")
+                                        + "    " + commentaryJson.getObject("bow_team").getArray("innings").getObject(0).getString("score")
+                                        + "/" + commentaryJson.getObject("bow_team").getArray("innings").getObject(0).getString("wkts")
+                                        + " (" + commentaryJson.getObject("bow_team").getArray("innings").getObject(0).getString("overs") + ")"
+                                        + "<small><small><small>INN" + commentaryJson.getObject("bow_team").getArray("innings").getObject(0).getString("id") + "</small></small></small>";
+                                ((Livescores) getActivity()).setTeam1Text(battingScore);
                                 break;
                             case 2:
-                                if (commentaryJson.f("bow_team").e("innings").c(0).d("id") < commentaryJson.f("bow_team").e("innings").c(1).d("id")) {
-                                    String team1Score = commentaryJson.f("bow_team").h("name") + "    "
-                                            + commentaryJson.f("bow_team").e("innings").c(0).h("score")
-                                            + "/" + commentaryJson.f("bow_team").e("innings").c(0).h("wkts")
-                                            + "<small><small><small>INN" + commentaryJson.f("bow_team").e("innings").c(0).h("id")
-                                            + "</small></small></small>, " + commentaryJson.f("bow_team").e("innings").c(1).h("score")
-                                            + "/" + commentaryJson.f("bow_team").e("innings").c(1).h("wkts")
-                                            + " (" + commentaryJson.f("bow_team").e("innings").c(1).h("overs") + ")"
-                                            + "<small><small><small>INN" + commentaryJson.f("bow_team").e("innings").c(1).h("id") + "</small></small></small>";
-                                    ((Livescores) i()).setTeam1Text(team1Score);
+                                if (commentaryJson.getObject("bow_team").getArray("innings").getObject(0).getInt("id") < commentaryJson.getObject("bow_team").getArray("innings").getObject(1).getInt("id")) {
+                                    String team1Score = commentaryJson.getObject("bow_team").getString("name") + "    "
+                                            + commentaryJson.getObject("bow_team").getArray("innings").getObject(0).getString("score")
+                                            + "/" + commentaryJson.getObject("bow_team").getArray("innings").getObject(0).getString("wkts")
+                                            + "<small><small><small>INN" + commentaryJson.getObject("bow_team").getArray("innings").getObject(0).getString("id")
+                                            + "</small></small></small>, " + commentaryJson.getObject("bow_team").getArray("innings").getObject(1).getString("score")
+                                            + "/" + commentaryJson.getObject("bow_team").getArray("innings").getObject(1).getString("wkts")
+                                            + " (" + commentaryJson.getObject("bow_team").getArray("innings").getObject(1).getString("overs") + ")"
+                                            + "<small><small><small>INN" + commentaryJson.getObject("bow_team").getArray("innings").getObject(1).getString("id") + "</small></small></small>";
+                                    ((Livescores) getActivity()).setTeam1Text(team1Score);
                                 } else {
-                                    String team1Score = commentaryJson.f("bow_team").h("name") + "    "
-                                            + commentaryJson.f("bow_team").e("innings").c(1).h("score")
-                                            + "/" + commentaryJson.f("bow_team").e("innings").c(1).h("wkts")
-                                            + "<small><small><small>INN" + commentaryJson.f("bow_team").e("innings").c(1).h("id")
-                                            + "</small></small></small>, " + commentaryJson.f("bow_team").e("innings").c(0).h("score")
-                                            + "/" + commentaryJson.f("bow_team").e("innings").c(0).h("wkts")
-                                            + " (" + commentaryJson.f("bow_team").e("innings").c(0).h("overs") + ")"
-                                            + "<small><small><small>INN" + commentaryJson.f("bow_team").e("innings").c(0).h("id") + "</small></small></small>";
-                                    ((Livescores) i()).setTeam1Text(team1Score);
+                                    String team1Score = commentaryJson.getObject("bow_team").getString("name") + "    "
+                                            + commentaryJson.getObject("bow_team").getArray("innings").getObject(1).getString("score")
+                                            + "/" + commentaryJson.getObject("bow_team").getArray("innings").getObject(1).getString("wkts")
+                                            + "<small><small><small>INN" + commentaryJson.getObject("bow_team").getArray("innings").getObject(1).getString("id")
+                                            + "</small></small></small>, " + commentaryJson.getObject("bow_team").getArray("innings").getObject(0).getString("score")
+                                            + "/" + commentaryJson.getObject("bow_team").getArray("innings").getObject(0).getString("wkts")
+                                            + " (" + commentaryJson.getObject("bow_team").getArray("innings").getObject(0).getString("overs") + ")"
+                                            + "<small><small><small>INN" + commentaryJson.getObject("bow_team").getArray("innings").getObject(0).getString("id") + "</small></small></small>";
+                                    ((Livescores) getActivity()).setTeam1Text(team1Score);
                                 }
                                 break;
                         }
-                    } else if (((Livescores) i()).getTeam2Id().equals(commentaryJson.f("bow_team").h("id"))) {
+                    } else if (((Livescores) getActivity()).getTeam2Id().equals(commentaryJson.getObject("bow_team").getString("id"))) {
 
-                        switch (commentaryJson.f("bow_team").e("innings").f()) {
+                        switch (commentaryJson.getObject("bow_team").getArray("innings").length()) {
                             case 1:
-                                String battingScore = commentaryJson.f("bow_team").h("name") + "    "
-                                        + commentaryJson.f("bow_team").e("innings").c(0).h("score")
-                                        + "/" + commentaryJson.f("bow_team").e("innings").c(0).h("wkts")
-                                        + " (" + commentaryJson.f("bow_team").e("innings").c(0).h("overs") + ")"
-                                        + "<small><small><small>INN" + commentaryJson.f("bow_team").e("innings").c(0).h("id") + "</small></small></small>";
-                                ((Livescores) i()).setTeam2Text(battingScore);
+                                String battingScore = commentaryJson.getObject("bow_team").getString("name") + "    "
+                                        + commentaryJson.getObject("bow_team").getArray("innings").getObject(0).getString("score")
+                                        + "/" + commentaryJson.getObject("bow_team").getArray("innings").getObject(0).getString("wkts")
+                                        + " (" + commentaryJson.getObject("bow_team").getArray("innings").getObject(0).getString("overs") + ")"
+                                        + "<small><small><small>INN" + commentaryJson.getObject("bow_team").getArray("innings").getObject(0).getString("id") + "</small></small></small>";
+                                ((Livescores) getActivity()).setTeam2Text(battingScore);
                                 break;
                             case 2:
-                                if (commentaryJson.f("bow_team").e("innings").c(0).d("id") < commentaryJson.f("bow_team").e("innings").c(1).d("id")) {
-                                    String team2Score = commentaryJson.f("bow_team").h("name") + "    "
-                                            + commentaryJson.f("bow_team").e("innings").c(0).h("score")
-                                            + "/" + commentaryJson.f("bow_team").e("innings").c(0).h("wkts")
-                                            + "<small><small><small>INN" + commentaryJson.f("bow_team").e("innings").c(0).h("id")
-                                            + "</small></small></small>, " + commentaryJson.f("bow_team").e("innings").c(1).h("score")
-                                            + "/" + commentaryJson.f("bow_team").e("innings").c(1).h("wkts")
-                                            + " (" + commentaryJson.f("bow_team").e("innings").c(1).h("overs") + ")"
-                                            + "<small><small><small>INN" + commentaryJson.f("bow_team").e("innings").c(1).h("id") + "</small></small></small>";
-                                    ((Livescores) i()).setTeam2Text(team2Score);
+                                if (commentaryJson.getObject("bow_team").getArray("innings").getObject(0).getInt("id") < commentaryJson.getObject("bow_team").getArray("innings").getObject(1).getInt("id")) {
+                                    String team2Score = commentaryJson.getObject("bow_team").getString("name") + "    "
+                                            + commentaryJson.getObject("bow_team").getArray("innings").getObject(0).getString("score")
+                                            + "/" + commentaryJson.getObject("bow_team").getArray("innings").getObject(0).getString("wkts")
+                                            + "<small><small><small>INN" + commentaryJson.getObject("bow_team").getArray("innings").getObject(0).getString("id")
+                                            + "</small></small></small>, " + commentaryJson.getObject("bow_team").getArray("innings").getObject(1).getString("score")
+                                            + "/" + commentaryJson.getObject("bow_team").getArray("innings").getObject(1).getString("wkts")
+                                            + " (" + commentaryJson.getObject("bow_team").getArray("innings").getObject(1).getString("overs") + ")"
+                                            + "<small><small><small>INN" + commentaryJson.getObject("bow_team").getArray("innings").getObject(1).getString("id") + "</small></small></small>";
+                                    ((Livescores) getActivity()).setTeam2Text(team2Score);
                                 } else {
-                                    String team2Score = commentaryJson.f("bow_team").h("name") + "    "
-                                            + commentaryJson.f("bow_team").e("innings").c(1).h("score")
-                                            + "/" + commentaryJson.f("bow_team").e("innings").c(1).h("wkts")
-                                            + "<small><small><small>INN" + commentaryJson.f("bow_team").e("innings").c(1).h("id")
-                                            + "</small></small></small>, " + commentaryJson.f("bow_team").e("innings").c(0).h("score")
-                                            + "/" + commentaryJson.f("bow_team").e("innings").c(0).h("wkts")
-                                            + " (" + commentaryJson.f("bow_team").e("innings").c(0).h("overs") + ")"
-                                            + "<small><small><small>INN" + commentaryJson.f("bow_team").e("innings").c(0).h("id") + "</small></small></small>";
-                                    ((Livescores) i()).setTeam2Text(team2Score);
+                                    String team2Score = commentaryJson.getObject("bow_team").getString("name") + "    "
+                                            + commentaryJson.getObject("bow_team").getArray("innings").getObject(1).getString("score")
+                                            + "/" + commentaryJson.getObject("bow_team").getArray("innings").getObject(1).getString("wkts")
+                                            + "<small><small><small>INN" + commentaryJson.getObject("bow_team").getArray("innings").getObject(1).getString("id")
+                                            + "</small></small></small>, " + commentaryJson.getObject("bow_team").getArray("innings").getObject(0).getString("score")
+                                            + "/" + commentaryJson.getObject("bow_team").getArray("innings").getObject(0).getString("wkts")
+                                            + " (" + commentaryJson.getObject("bow_team").getArray("innings").getObject(0).getString("overs") + ")"
+                                            + "<small><small><small>INN" + commentaryJson.getObject("bow_team").getArray("innings").getObject(0).getString("id") + "</small></small></small>";
+                                    ((Livescores) getActivity()).setTeam2Text(team2Score);
                                 }
                                 break;
                         }
@@ -531,20 +531,20 @@ public class OverHighlightsFragment extends Fragment {
                 }
 
                 // set status if any is received
-                if ((Livescores) l() != null)
-                    ((Livescores) Objects.requireNonNull(i())).setStatusText(commentaryJson.f("header").h("status"));
+                if ((Livescores) getContext() != null)
+                    ((Livescores) Objects.requireNonNull(getActivity())).setStatusText(commentaryJson.getObject("header").getString("status"));
 
                 // load batsman tuple data
-                if (commentaryJson.i("batsman")) {
-                    for (batsmanIndex = 0; batsmanIndex < commentaryJson.e("batsman").f(); batsmanIndex++) {
+                if (commentaryJson.has("batsman")) {
+                    for (batsmanIndex = 0; batsmanIndex < commentaryJson.getArray("batsman").length(); batsmanIndex++) {
                         _BatsmanEntry = new BatsmanEntry(
-                                commentaryJson.e("batsman").c(batsmanIndex).h("id"),
-                                commentaryJson.e("batsman").c(batsmanIndex).h("name"),
-                                commentaryJson.e("batsman").c(batsmanIndex).h("r"),
-                                commentaryJson.e("batsman").c(batsmanIndex).h("b"),
-                                commentaryJson.e("batsman").c(batsmanIndex).h("4s"),
-                                commentaryJson.e("batsman").c(batsmanIndex).h("6s"),
-                                commentaryJson.e("batsman").c(batsmanIndex).h("strike"), "");
+                                commentaryJson.getArray("batsman").getObject(batsmanIndex).getString("id"),
+                                commentaryJson.getArray("batsman").getObject(batsmanIndex).getString("name"),
+                                commentaryJson.getArray("batsman").getObject(batsmanIndex).getString("r"),
+                                commentaryJson.getArray("batsman").getObject(batsmanIndex).getString("b"),
+                                commentaryJson.getArray("batsman").getObject(batsmanIndex).getString("4s"),
+                                commentaryJson.getArray("batsman").getObject(batsmanIndex).getString("6s"),
+                                commentaryJson.getArray("batsman").getObject(batsmanIndex).getString("strike"), "");
                         batsmanEntries.add(_BatsmanEntry);
                     }
                 }
@@ -559,16 +559,16 @@ public class OverHighlightsFragment extends Fragment {
                 battingAdapter.notifyDataSetChanged();
 
                 // load bowler tuple data
-                if (commentaryJson.i("bowler")) {
-                    for (bowlerIndex = 0; bowlerIndex < commentaryJson.e("bowler").f(); bowlerIndex++) {
+                if (commentaryJson.has("bowler")) {
+                    for (bowlerIndex = 0; bowlerIndex < commentaryJson.getArray("bowler").length(); bowlerIndex++) {
                         _BowlerEntry = new BowlerEntry(
-                                commentaryJson.e("bowler").c(bowlerIndex).h("id"),
-                                commentaryJson.e("bowler").c(bowlerIndex).h("name"),
-                                commentaryJson.e("bowler").c(bowlerIndex).h("r"),
-                                commentaryJson.e("bowler").c(bowlerIndex).h("o"),
-                                commentaryJson.e("bowler").c(bowlerIndex).h("m"),
-                                commentaryJson.e("bowler").c(bowlerIndex).h("w"),
-                                commentaryJson.e("bowler").c(bowlerIndex).h("id"), "");
+                                commentaryJson.getArray("bowler").getObject(bowlerIndex).getString("id"),
+                                commentaryJson.getArray("bowler").getObject(bowlerIndex).getString("name"),
+                                commentaryJson.getArray("bowler").getObject(bowlerIndex).getString("r"),
+                                commentaryJson.getArray("bowler").getObject(bowlerIndex).getString("o"),
+                                commentaryJson.getArray("bowler").getObject(bowlerIndex).getString("m"),
+                                commentaryJson.getArray("bowler").getObject(bowlerIndex).getString("w"),
+                                commentaryJson.getArray("bowler").getObject(bowlerIndex).getString("id"), "");
                         bowlerEntries.add(_BowlerEntry);
                     }
                 }
@@ -583,33 +583,33 @@ public class OverHighlightsFragment extends Fragment {
                 ballingAdapter.notifyDataSetChanged();
 
                 // load commentaries
-                for (overIndex = 0; overIndex < commLines.f(); overIndex++) {
-                    overJson = commLines.c(overIndex);
+                for (overIndex = 0; overIndex < commLines.length(); overIndex++) {
+                    overJson = commLines.getObject(overIndex);
 
-                    if (overJson.i("o_summary")) {
+                    if (overJson.has("o_summary")) {
                         // The ball text is reset only when an over has a ball summary. An over
                         // without one reuses the text from the previous over in this loop.
                         overBallsText = "";
-                        for (ballIndex = 0; ballIndex < overJson.e("o_summary").f(); ballIndex++) {
-                            if (ballIndex == overJson.e("o_summary").f()) {
-                                overBallsText += overJson.e("o_summary").a(ballIndex);
+                        for (ballIndex = 0; ballIndex < overJson.getArray("o_summary").length(); ballIndex++) {
+                            if (ballIndex == overJson.getArray("o_summary").length()) {
+                                overBallsText += overJson.getArray("o_summary").get(ballIndex);
                             } else {
                                 // Balls are joined with ",," as the separator.
-                                overBallsText += (overJson.e("o_summary").a(ballIndex) + ",,");
+                                overBallsText += (overJson.getArray("o_summary").get(ballIndex) + ",,");
                             }
                         }
                     }
 
                     // load over tuple
-                    if (overJson.i("score") && overJson.i("wkts") && overJson.i("runs")) {
+                    if (overJson.has("score") && overJson.has("wkts") && overJson.has("runs")) {
                         _OverEntry = new OverEntry(
-                                overJson.h("timestamp"),
-                                overJson.h("score"),
-                                overJson.h("o_no"),
-                                overJson.h("runs"),
-                                overJson.h("wkts"),
+                                overJson.getString("timestamp"),
+                                overJson.getString("score"),
+                                overJson.getString("o_no"),
+                                overJson.getString("runs"),
+                                overJson.getString("wkts"),
                                 overBallsText,
-                                overJson.e("bowler").a(0).toString());
+                                overJson.getArray("bowler").get(0).toString());
                         overEntries.add(_OverEntry);
                     }
                 }
@@ -623,7 +623,7 @@ public class OverHighlightsFragment extends Fragment {
         }, error -> {
             // Errors are ignored once the fragment has paused, and the same applies to successful
             // responses.
-            if (!visible || i().getApplicationContext() == null) {
+            if (!visible || getActivity().getApplicationContext() == null) {
                 return;
             }
             animateVisibility(progressOverlay, View.GONE, 2);
@@ -645,8 +645,8 @@ public class OverHighlightsFragment extends Fragment {
         queue.start();
 
         overFab.setOnClickListener(view -> {
-            scrollView.q(View.FOCUS_UP);
-            scrollView.C(0, 0);
+            scrollView.fullScroll(View.FOCUS_UP);
+            scrollView.smoothScrollTo(0, 0);
         });
 
         scrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
@@ -664,8 +664,8 @@ public class OverHighlightsFragment extends Fragment {
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Teardown first cancels the in-flight request and any pending posts, so no callback
         // reaches views that are about to be nulled below.
@@ -704,13 +704,13 @@ public class OverHighlightsFragment extends Fragment {
         overFab.hide();
         overFab = null;
 
-        newsLayoutManager.C0();
+        newsLayoutManager.removeAllViews();
         newsLayoutManager = null;
-        ballingLayoutManager.C0();
+        ballingLayoutManager.removeAllViews();
         ballingLayoutManager = null;
-        overLayoutManager.C0();
+        overLayoutManager.removeAllViews();
         overLayoutManager = null;
-        keystatLayoutManager.C0();
+        keystatLayoutManager.removeAllViews();
         keystatLayoutManager = null;
 
         recycler.removeAllViews();
@@ -745,7 +745,7 @@ public class OverHighlightsFragment extends Fragment {
         visible = true;
 
         // if page is resumed get updated data
-        if (resumed && AppState.matchState == 3)
+        if (resumed && AppState.currentPage == 3)
             handler.postDelayed(this::reloadOnResume, 70);
     }
 
@@ -766,7 +766,7 @@ public class OverHighlightsFragment extends Fragment {
     // checks for incoming active network
     public final boolean isNetworkAvailable() {
 
-        ConnectivityManager manager = (ConnectivityManager) Objects.requireNonNull(i()).getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager manager = (ConnectivityManager) Objects.requireNonNull(getActivity()).getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = manager.getActiveNetworkInfo();
         boolean isAvailable = false;
         if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
@@ -803,12 +803,12 @@ public class OverHighlightsFragment extends Fragment {
     }
 
     public boolean openDarkMode(MenuItem item) {
-        darkModeIntent = new Intent(i(), Darkmode.class);
-        darkModeIntent.putExtra("match_id", g.getString("match_id"));
-        darkModeIntent.putExtra("t1id", g.getString("t1id"));
-        darkModeIntent.putExtra("t1name", g.getString("t1name"));
-        darkModeIntent.putExtra("t2id", g.getString("t2id"));
-        darkModeIntent.putExtra("t2name", g.getString("t2name"));
+        darkModeIntent = new Intent(getActivity(), Darkmode.class);
+        darkModeIntent.putExtra("match_id", getArguments().getString("match_id"));
+        darkModeIntent.putExtra("t1id", getArguments().getString("t1id"));
+        darkModeIntent.putExtra("t1name", getArguments().getString("t1name"));
+        darkModeIntent.putExtra("t2id", getArguments().getString("t2id"));
+        darkModeIntent.putExtra("t2name", getArguments().getString("t2name"));
         startActivity(darkModeIntent);
         // Returning false leaves the click open for other handlers.
         return false;
@@ -820,18 +820,18 @@ public class OverHighlightsFragment extends Fragment {
 
         // The extra menu item is added only once, when the first item's title is not already that
         // text, and only when the match status is not preview, toss or delay.
-        if (!AppState.optionsMenu.getItem(0).getTitle().equals("Drive Mode")) {
-            if (!AppState.matchStatus.equals("preview"))
-                if (!AppState.matchStatus.equals("toss"))
-                    if (!AppState.matchStatus.equals("delay"))
-                        AppState.optionsMenu.add("Drive Mode").setOnMenuItemClickListener(new OverflowMenuItemListener(this));
+        if (!AppState.menu.getItem(0).getTitle().equals("Drive Mode")) {
+            if (!AppState.state.equals("preview"))
+                if (!AppState.state.equals("toss"))
+                    if (!AppState.state.equals("delay"))
+                        AppState.menu.add("Drive Mode").setOnMenuItemClickListener(new OverflowMenuItemListener(this));
         }
     }
 
     public void reloadOnResume() {
         // The same guards as scheduleReload apply, so a delayed post that runs after pause or stop
         // does nothing.
-        if (!visible || !resumed || AppState.matchState != 3) return;
+        if (!visible || !resumed || AppState.currentPage != 3) return;
 
         if (isNetworkAvailable()) {
             retryConnectionView.setVisibility(View.GONE);
@@ -847,7 +847,7 @@ public class OverHighlightsFragment extends Fragment {
      * A response also reschedules it, after first clearing any pending reload.
      */
     public void reloadPeriodically() {
-        if (!visible || !resumed || AppState.matchState != 3 || l() == null) return;
+        if (!visible || !resumed || AppState.currentPage != 3 || getContext() == null) return;
 
         if (isNetworkAvailable()) {
             retryConnectionView.setVisibility(View.GONE);
@@ -860,13 +860,13 @@ public class OverHighlightsFragment extends Fragment {
     }
 
     public final void scheduleReload() {
-        if (!visible || !resumed || AppState.matchState != 3 || l() == null) return;
+        if (!visible || !resumed || AppState.currentPage != 3 || getContext() == null) return;
         // The interval is 25,000 ms, which is 25 seconds.
         periodicHandler.postDelayed(this::reloadPeriodically, 25_000);
     }
 
     public final void loadBannerAd() {
-        bannerAd = new NativeBannerAd(i(), "YOUR_PLACEMENT_ID");
+        bannerAd = new NativeBannerAd(getActivity(), "YOUR_PLACEMENT_ID");
         NativeAdListener nativeAdListener = new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -889,12 +889,12 @@ public class OverHighlightsFragment extends Fragment {
                 // Unregister last ad
                 bannerAd.unregisterView();
                 // Setup the Native banner Ad layout
-                LayoutInflater inflater = LayoutInflater.from(i());
+                LayoutInflater inflater = LayoutInflater.from(getActivity());
                 adLayout = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_layout, bannerAdContainer, false);
                 bannerAdContainer.addView(adLayout);
                 // Add the Ad choices icon
                 RelativeLayout adChoicesContainer = adLayout.findViewById(R.id.ad_choices_container);
-                AdOptionsView adOptionsView = new AdOptionsView(i(), bannerAd, bannerAdContainer);
+                AdOptionsView adOptionsView = new AdOptionsView(getActivity(), bannerAd, bannerAdContainer);
                 adChoicesContainer.removeAllViews();
                 // The ad choices view is inserted at index 0 after the container has been cleared,
                 // so there is only ever one of them.

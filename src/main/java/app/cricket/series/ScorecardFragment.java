@@ -19,18 +19,19 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.r.d.l;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
-import c.a.b.j;
-import c.a.b.k;
-import c.a.b.o.d_2;
-import c.a.b.o.f_2;
-import c.a.b.o.h;
-import app.cricket.live.score.core.models.AppState;
-import app.cricket.live.score.core.models.BatsmanItem;
-import app.cricket.live.score.core.models.BowlerItem;
-import app.cricket.live.score.core.models.FallOfWicketRow;
-import app.cricket.live.score.core.models.PowerplayRow;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.StringRequest;
+import app.cricket.model.AppState;
+import app.cricket.model.BatsmanItem;
+import app.cricket.model.BowlerItem;
+import app.cricket.model.FallOfWicketRow;
+import app.cricket.model.PowerplayRow;
 import app.cricket.scorecard.BatsmanAdapter2;
 import app.cricket.scorecard.BowlerAdapter2;
 import app.cricket.scorecard.WicketAdapter;
@@ -43,8 +44,8 @@ import com.pelrorex.live.cricket.scores.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import g.a.a_2;
-import g.a.b_2;
+import lib.json.JsonArray;
+import lib.json.JsonObject;
 
 import org.json.JSONException;
 
@@ -63,14 +64,14 @@ public class ScorecardFragment extends Fragment {
 	public Handler handler;
 
 	// scorecard data
-	public b_2 jsonObject;
+	public JsonObject jsonObject;
 	public int inningIndex, batsmanIndex, bowlerIndex, nameIndex, powerplayIndex, fowIndex;
 
-	public h request;
+	public StringRequest request;
 
 	public boolean resumed = false, stopped = false, fadingIn;
 
-	public a_2 inningsArray;
+	public JsonArray inningsArray;
 
 	/**
 	 * These lists are static, so all instances of this fragment share them; each onCreateView
@@ -85,7 +86,7 @@ public class ScorecardFragment extends Fragment {
 	public FallOfWicketRow lastFallOfWicket;
 	public PowerplayRow lastPowerplay;
 
-	public k requestQueue;
+	public RequestQueue requestQueue;
 
 	public RecyclerView inn1FowList, inn1BattingList, inn1BowlingList, inn1PowerplayList;
 	public RecyclerView inn2FowList, inn2BattingList, inn2BowlingList, inn2PowerplayList;
@@ -141,12 +142,12 @@ public class ScorecardFragment extends Fragment {
 			inn4NextBatsmenText;
 
 	@Override
-	public void B(Bundle savedInstanceState) {
-		super.B(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		rootView = inflater.inflate(R.layout.fragment_livescores_mach_scorecard, container, false);
 
@@ -155,13 +156,13 @@ public class ScorecardFragment extends Fragment {
 		// The match_id argument must be set in the fragment's arguments before the view is
 		// created; it is inserted into the URL as given.
 		scorecardUrl = new StringBuilder("https://mapps.cricbuzz.com/cbzios/match/")
-				.append(g.getString("match_id")).append("/scorecard.json").toString();
+				.append(getArguments().getString("match_id")).append("/scorecard.json").toString();
 
 		// initialize request queue
-		d_2 cache = new d_2(i().getApplicationContext()
+		DiskBasedCache cache = new DiskBasedCache(getActivity().getApplicationContext()
 				.getCacheDir(), 1048576);
-		c.a.b.o.b_2 network = new c.a.b.o.b_2(new f_2());
-		requestQueue = new k(cache, network);
+		BasicNetwork network = new BasicNetwork(new HurlStack());
+		requestQueue = new RequestQueue(cache, network);
 
 		swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeToRefresh);
 
@@ -261,25 +262,25 @@ public class ScorecardFragment extends Fragment {
 		inn4Powerplay = new ArrayList<>();
 
 		// create layout manager to be attached to the recycler view
-		inn1BattingLayoutManager = new LinearLayoutManager(i());
-		inn1BowlingLayoutManager = new LinearLayoutManager(i());
-		inn1FowLayoutManager = new LinearLayoutManager(i());
-		inn1PowerplayLayoutManager = new LinearLayoutManager(i());
+		inn1BattingLayoutManager = new LinearLayoutManager(getActivity());
+		inn1BowlingLayoutManager = new LinearLayoutManager(getActivity());
+		inn1FowLayoutManager = new LinearLayoutManager(getActivity());
+		inn1PowerplayLayoutManager = new LinearLayoutManager(getActivity());
 
-		inn2BattingLayoutManager = new LinearLayoutManager(i());
-		inn2BowlingLayoutManager = new LinearLayoutManager(i());
-		inn2FowLayoutManager = new LinearLayoutManager(i());
-		inn2PowerplayLayoutManager = new LinearLayoutManager(i());
+		inn2BattingLayoutManager = new LinearLayoutManager(getActivity());
+		inn2BowlingLayoutManager = new LinearLayoutManager(getActivity());
+		inn2FowLayoutManager = new LinearLayoutManager(getActivity());
+		inn2PowerplayLayoutManager = new LinearLayoutManager(getActivity());
 
-		inn3BattingLayoutManager = new LinearLayoutManager(i());
-		inn3BowlingLayoutManager = new LinearLayoutManager(i());
-		inn3FowLayoutManager = new LinearLayoutManager(i());
-		inn3PowerplayLayoutManager = new LinearLayoutManager(i());
+		inn3BattingLayoutManager = new LinearLayoutManager(getActivity());
+		inn3BowlingLayoutManager = new LinearLayoutManager(getActivity());
+		inn3FowLayoutManager = new LinearLayoutManager(getActivity());
+		inn3PowerplayLayoutManager = new LinearLayoutManager(getActivity());
 
-		inn4BattingLayoutManager = new LinearLayoutManager(i());
-		inn4BowlingLayoutManager = new LinearLayoutManager(i());
-		inn4FowLayoutManager = new LinearLayoutManager(i());
-		inn4PowerplayLayoutManager = new LinearLayoutManager(i());
+		inn4BattingLayoutManager = new LinearLayoutManager(getActivity());
+		inn4BowlingLayoutManager = new LinearLayoutManager(getActivity());
+		inn4FowLayoutManager = new LinearLayoutManager(getActivity());
+		inn4PowerplayLayoutManager = new LinearLayoutManager(getActivity());
 
 		// attach the layout manager
 		inn1BattingList.setLayoutManager(inn1BattingLayoutManager);
@@ -323,25 +324,25 @@ public class ScorecardFragment extends Fragment {
 		inn4FowAdapter = new WicketAdapter(inn4Fow);
 		inn4PowerplayAdapter = new WicketAdapter2(inn4Powerplay);
 
-		inn1BattingList.g(new l(i(), 1));
-		inn1BowlingList.g(new l(i(), 1));
-		inn1FowList.g(new l(i(), 1));
-		inn1PowerplayList.g(new l(i(), 1));
+		inn1BattingList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+		inn1BowlingList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+		inn1FowList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+		inn1PowerplayList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
 
-		inn2BattingList.g(new l(i(), 1));
-		inn2BowlingList.g(new l(i(), 1));
-		inn2FowList.g(new l(i(), 1));
-		inn2PowerplayList.g(new l(i(), 1));
+		inn2BattingList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+		inn2BowlingList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+		inn2FowList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+		inn2PowerplayList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
 
-		inn3BattingList.g(new l(i(), 1));
-		inn3BowlingList.g(new l(i(), 1));
-		inn3FowList.g(new l(i(), 1));
-		inn3PowerplayList.g(new l(i(), 1));
+		inn3BattingList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+		inn3BowlingList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+		inn3FowList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+		inn3PowerplayList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
 
-		inn4BattingList.g(new l(i(), 1));
-		inn4BowlingList.g(new l(i(), 1));
-		inn4FowList.g(new l(i(), 1));
-		inn4PowerplayList.g(new l(i(), 1));
+		inn4BattingList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+		inn4BowlingList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+		inn4FowList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+		inn4PowerplayList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
 
 		//set adapters to recycler views
 		inn1BattingList.setAdapter(inn1BattingAdapter);
@@ -392,7 +393,7 @@ public class ScorecardFragment extends Fragment {
 			// Without a connection nothing is requested and the retry view is shown instead.
 			if (isNetworkAvailable()) {
 				handler.postDelayed(() -> {
-					requestQueue.a(request);
+					requestQueue.add(request);
 					animateVisibility(progressOverlay, View.VISIBLE, 2);
 				}, 90);
 			} else {
@@ -406,7 +407,7 @@ public class ScorecardFragment extends Fragment {
 				retryView.setVisibility(View.GONE);
 				handler.postDelayed(() -> {
 					animateVisibility(progressOverlay, View.VISIBLE, 10);
-					requestQueue.a(request);
+					requestQueue.add(request);
 				}, 40);
 			}
 		});
@@ -502,14 +503,14 @@ public class ScorecardFragment extends Fragment {
 		});
 
 		// create scorecard request
-		h jsObjRequest = new h(0, scorecardUrl,
+		StringRequest jsObjRequest = new StringRequest(0, scorecardUrl,
 				response -> {
 
 					// A response that arrives after the fragment is paused or detached is dropped,
 					// so no view is touched while the fragment is off screen.
-					if (!resumed || l() == null) return;
+					if (!resumed || getContext() == null) return;
 
-					((Livescores) i()).maybeLoadAd();
+					((Livescores) getActivity()).maybeLoadAd();
 
 					// remove the current data
 					inn1Batting.clear();
@@ -540,24 +541,24 @@ public class ScorecardFragment extends Fragment {
 						if (false) {
 							throw (JSONException) null;
 						}
-						jsonObject = new b_2(response);
-						inningsArray = jsonObject.e("Innings");
+						jsonObject = new JsonObject(response);
+						inningsArray = jsonObject.getArray("Innings");
 
 						// An empty "Innings" array shows the no-data view, and the loop below then
 						// does nothing, leaving the innings sections as they were.
-						if (inningsArray.f() == 0) {
+						if (inningsArray.length() == 0) {
 							noOverDataView.setVisibility(View.VISIBLE);
 						} else {
 							noOverDataView.setVisibility(View.GONE);
 						}
 
 						// set the status text
-						if (jsonObject.i("status") && ((Livescores) l()) != null) {
-							((Livescores) i()).setStatusText(jsonObject.h("status"));
+						if (jsonObject.has("status") && ((Livescores) getContext()) != null) {
+							((Livescores) getActivity()).setStatusText(jsonObject.getString("status"));
 						}
 
 						// update score card
-						for (inningIndex = 0; inningIndex < inningsArray.f(); inningIndex++) {
+						for (inningIndex = 0; inningIndex < inningsArray.length(); inningIndex++) {
 							// Only the first four innings have views; any further element reaches
 							// default and is ignored.
 							switch (inningIndex) {
@@ -567,30 +568,30 @@ public class ScorecardFragment extends Fragment {
 									// number. Both branches build the same HTML otherwise; for
 									// team "IND" and innings 2 this gives "<b>IND</b><small>
 									// &nbsp;INN2</small>".
-									if (inningsArray.c(0).i("decl"))
-										inn1Header.setText(Html.fromHtml("<b>" + inningsArray.c(0).h("bat_team_name")
-												+ "</b><small> &nbsp;INN" + inningsArray.c(0)
-												.h("innings_id") + "</small><b> d </b>"));
+									if (inningsArray.getObject(0).has("decl"))
+										inn1Header.setText(Html.fromHtml("<b>" + inningsArray.getObject(0).getString("bat_team_name")
+												+ "</b><small> &nbsp;INN" + inningsArray.getObject(0)
+												.getString("innings_id") + "</small><b> d </b>"));
 									else
-										inn1Header.setText(Html.fromHtml("<b>" + inningsArray.c(0).h("bat_team_name")
-												+ "</b><small> &nbsp;INN" + inningsArray.c(0)
-												.h("innings_id") + "</small>"));
+										inn1Header.setText(Html.fromHtml("<b>" + inningsArray.getObject(0).getString("bat_team_name")
+												+ "</b><small> &nbsp;INN" + inningsArray.getObject(0)
+												.getString("innings_id") + "</small>"));
 
 									inn1Layout.setVisibility(View.VISIBLE);
 									// for each batsman
-									int battingSize = inningsArray.c(0).e("batsmen").f();
+									int battingSize = inningsArray.getObject(0).getArray("batsmen").length();
 									for (batsmanIndex = 0; batsmanIndex < battingSize; batsmanIndex++) {
 										lastBatsman =
-												new BatsmanItem(inningsArray.c(0).e("batsmen")
-														.c(batsmanIndex).h("id"), inningsArray
-														.c(0).e("batsmen").c(batsmanIndex)
-														.h("out_desc"), inningsArray
-														.c(0).e("batsmen").c(batsmanIndex).h("r"),
+												new BatsmanItem(inningsArray.getObject(0).getArray("batsmen")
+														.getObject(batsmanIndex).getString("id"), inningsArray
+														.getObject(0).getArray("batsmen").getObject(batsmanIndex)
+														.getString("out_desc"), inningsArray
+														.getObject(0).getArray("batsmen").getObject(batsmanIndex).getString("r"),
 														inningsArray
-																.c(0).e("batsmen").c(batsmanIndex)
-																.h("b"), inningsArray.c(0).e("batsmen")
-														.c(batsmanIndex).h("4s"), inningsArray
-														.c(0).e("batsmen").c(batsmanIndex).h
+																.getObject(0).getArray("batsmen").getObject(batsmanIndex)
+																.getString("b"), inningsArray.getObject(0).getArray("batsmen")
+														.getObject(batsmanIndex).getString("4s"), inningsArray
+														.getObject(0).getArray("batsmen").getObject(batsmanIndex).getString
 														("6s"), "", "", "", "");
 										// Inserting at batsmanIndex matches appending, because the
 										// list was cleared above and the index starts at 0.
@@ -598,18 +599,18 @@ public class ScorecardFragment extends Fragment {
 									}
 
 									// if there are extras
-									if (inningsArray.c(0).i("extras")) {
+									if (inningsArray.getObject(0).has("extras")) {
 										inn1Extras.setVisibility(View.VISIBLE);
 										// Extras are shown as total then breakdown; for t=12, b=1,
 										// lb=2, wd=6, nb=3, p=0 this gives "Extras : 12 |  b 1 lb
 										// 2 wd 6 nb 3 p 0".
-										inn1Extras.setText("Extras : " + inningsArray.c(0)
-												.f("extras").h("t") + " |  b "
-												+ inningsArray.c(0).f("extras").h("b") + " lb "
-												+ inningsArray.c(0).f("extras").h("lb") + " wd "
-												+ inningsArray.c(0).f("extras").h("wd") + " nb "
-												+ inningsArray.c(0).f("extras").h("nb") + " p "
-												+ inningsArray.c(0).f("extras").h("p"));
+										inn1Extras.setText("Extras : " + inningsArray.getObject(0)
+												.getObject("extras").getString("t") + " |  b "
+												+ inningsArray.getObject(0).getObject("extras").getString("b") + " lb "
+												+ inningsArray.getObject(0).getObject("extras").getString("lb") + " wd "
+												+ inningsArray.getObject(0).getObject("extras").getString("wd") + " nb "
+												+ inningsArray.getObject(0).getObject("extras").getString("nb") + " p "
+												+ inningsArray.getObject(0).getObject("extras").getString("p"));
 									}
 
 									// Posted rather than called directly, so these details fill in
@@ -619,47 +620,47 @@ public class ScorecardFragment extends Fragment {
 									handler.post(this::updateInn1Details);
 
 									// if there are totals
-									if (inningsArray.c(0).i("score") && inningsArray.c(0)
-											.i("wkts")
-											&& inningsArray.c(0).i("ovr")) {
+									if (inningsArray.getObject(0).has("score") && inningsArray.getObject(0)
+											.has("wkts")
+											&& inningsArray.getObject(0).has("ovr")) {
 
 										inn1Total.setVisibility(View.VISIBLE);
-										inn1Total.setText("Total " + inningsArray.c(0).h("score") +
-												"-" + inningsArray.c(0).h("wkts") + " (" +
-												inningsArray.c(0).h("ovr") + ") ");
+										inn1Total.setText("Total " + inningsArray.getObject(0).getString("score") +
+												"-" + inningsArray.getObject(0).getString("wkts") + " (" +
+												inningsArray.getObject(0).getString("ovr") + ") ");
 									}
 
 									// for each bowler
-									int bowlersize = inningsArray.c(0).e("bowlers").f();
+									int bowlersize = inningsArray.getObject(0).getArray("bowlers").length();
 
 									for (bowlerIndex = 0; bowlerIndex < bowlersize; bowlerIndex++) {
-										lastBowler = new BowlerItem(inningsArray.c(0).e("bowlers")
-												.c(bowlerIndex).h("id"), inningsArray.c(0)
-												.e("bowlers").c(bowlerIndex).h("o"), inningsArray.c
-												(0).e("bowlers").c(bowlerIndex).h("m"), inningsArray
-												.c(0).e("bowlers").c(bowlerIndex).h("r"), inningsArray
-												.c(0).e("bowlers").c(bowlerIndex).h("w"),
-												inningsArray.c(0).e("bowlers").c(bowlerIndex).h("n")
+										lastBowler = new BowlerItem(inningsArray.getObject(0).getArray("bowlers")
+												.getObject(bowlerIndex).getString("id"), inningsArray.getObject(0)
+												.getArray("bowlers").getObject(bowlerIndex).getString("o"), inningsArray.getObject
+												(0).getArray("bowlers").getObject(bowlerIndex).getString("m"), inningsArray
+												.getObject(0).getArray("bowlers").getObject(bowlerIndex).getString("r"), inningsArray
+												.getObject(0).getArray("bowlers").getObject(bowlerIndex).getString("w"),
+												inningsArray.getObject(0).getArray("bowlers").getObject(bowlerIndex).getString("n")
 												, "", "", "", "", "");
 										inn1Bowling.add(lastBowler);
 									}
 
 									// Unlike batsmen and bowlers, the "fow" array is optional and
 									// is read only when the innings has that key.
-									if (inningsArray.c(0).i("fow")) {
-										for (fowIndex = 0; fowIndex < inningsArray.c(0).e("fow")
-												.f(); ++fowIndex) {
+									if (inningsArray.getObject(0).has("fow")) {
+										for (fowIndex = 0; fowIndex < inningsArray.getObject(0).getArray("fow")
+												.length(); ++fowIndex) {
 											// Each wicket row pairs the score and the wicket
 											// number as "score-wkt_nbr", so a score of 120 at
 											// wicket 3 gives "120-3".
 											lastFallOfWicket = new FallOfWicketRow(inningsArray
-													.c(0).e("fow").c(fowIndex).h("id"),
+													.getObject(0).getArray("fow").getObject(fowIndex).getString("id"),
 													inningsArray
-															.c(0).e("fow").c(fowIndex).h("score") +
-															"-" + inningsArray.c(0).e("fow")
-															.c(fowIndex).h("wkt_nbr"),
-													inningsArray.c(0).e("fow").c(fowIndex)
-															.h("over"));
+															.getObject(0).getArray("fow").getObject(fowIndex).getString("score") +
+															"-" + inningsArray.getObject(0).getArray("fow")
+															.getObject(fowIndex).getString("wkt_nbr"),
+													inningsArray.getObject(0).getArray("fow").getObject(fowIndex)
+															.getString("over"));
 											inn1Fow.add(lastFallOfWicket);
 										}
 									}
@@ -687,92 +688,92 @@ public class ScorecardFragment extends Fragment {
 									// Only the batting, bowling and fall-of-wicket adapters are
 									// notified here; the powerplay adapter is notified inside
 									// updateInn1Details after its rows are added.
-									inn1BattingAdapter.d();
-									inn1BowlingAdapter.d();
-									inn1FowAdapter.d();
+									inn1BattingAdapter.notifyDataSetChanged();
+									inn1BowlingAdapter.notifyDataSetChanged();
+									inn1FowAdapter.notifyDataSetChanged();
 
 									break;
 
 								case 1:
-									if (inningsArray.c(1).i("decl"))
-										inn2Header.setText(Html.fromHtml("<b>" + inningsArray.c(1).h("bat_team_name")
-												+ "</b><small> &nbsp;INN" + inningsArray.c(1)
-												.h("innings_id") + "</small><b> d </b>"));
+									if (inningsArray.getObject(1).has("decl"))
+										inn2Header.setText(Html.fromHtml("<b>" + inningsArray.getObject(1).getString("bat_team_name")
+												+ "</b><small> &nbsp;INN" + inningsArray.getObject(1)
+												.getString("innings_id") + "</small><b> d </b>"));
 									else
-										inn2Header.setText(Html.fromHtml("<b>" + inningsArray.c(1).h("bat_team_name")
-												+ "</b><small> &nbsp;INN" + inningsArray.c(1)
-												.h("innings_id") + "</small>"));
+										inn2Header.setText(Html.fromHtml("<b>" + inningsArray.getObject(1).getString("bat_team_name")
+												+ "</b><small> &nbsp;INN" + inningsArray.getObject(1)
+												.getString("innings_id") + "</small>"));
 
 									inn2Layout.setVisibility(View.VISIBLE);
 
 									// for each batsman
-									battingSize = inningsArray.c(1).e("batsmen").f();
+									battingSize = inningsArray.getObject(1).getArray("batsmen").length();
 									for (batsmanIndex = 0; batsmanIndex < battingSize; batsmanIndex++) {
 										lastBatsman =
-												new BatsmanItem(inningsArray.c(1).e("batsmen")
-														.c(batsmanIndex).h("id"), inningsArray
-														.c(1).e("batsmen").c(batsmanIndex)
-														.h("out_desc"), inningsArray
-														.c(1).e("batsmen").c(batsmanIndex).h("r"),
+												new BatsmanItem(inningsArray.getObject(1).getArray("batsmen")
+														.getObject(batsmanIndex).getString("id"), inningsArray
+														.getObject(1).getArray("batsmen").getObject(batsmanIndex)
+														.getString("out_desc"), inningsArray
+														.getObject(1).getArray("batsmen").getObject(batsmanIndex).getString("r"),
 														inningsArray
-																.c(1).e("batsmen").c(batsmanIndex)
-																.h("b"), inningsArray.c(1).e("batsmen")
-														.c(batsmanIndex).h("4s"), inningsArray
-														.c(1).e("batsmen").c(batsmanIndex).h
+																.getObject(1).getArray("batsmen").getObject(batsmanIndex)
+																.getString("b"), inningsArray.getObject(1).getArray("batsmen")
+														.getObject(batsmanIndex).getString("4s"), inningsArray
+														.getObject(1).getArray("batsmen").getObject(batsmanIndex).getString
 														("6s"), "", "", "", "");
 										inn2Batting.add(batsmanIndex, lastBatsman);
 									}
 
 									// if there are extras
-									if (inningsArray.c(1).i("extras")) {
+									if (inningsArray.getObject(1).has("extras")) {
 										inn2Extras.setVisibility(View.VISIBLE);
-										inn2Extras.setText("Extras : " + inningsArray.c(1)
-												.f("extras").h("t") + " |  b "
-												+ inningsArray.c(1).f("extras").h("b") + " lb "
-												+ inningsArray.c(1).f("extras").h("lb") + " wd "
-												+ inningsArray.c(1).f("extras").h("wd") + " nb "
-												+ inningsArray.c(1).f("extras").h("nb") + " p "
-												+ inningsArray.c(1).f("extras").h("p"));
+										inn2Extras.setText("Extras : " + inningsArray.getObject(1)
+												.getObject("extras").getString("t") + " |  b "
+												+ inningsArray.getObject(1).getObject("extras").getString("b") + " lb "
+												+ inningsArray.getObject(1).getObject("extras").getString("lb") + " wd "
+												+ inningsArray.getObject(1).getObject("extras").getString("wd") + " nb "
+												+ inningsArray.getObject(1).getObject("extras").getString("nb") + " p "
+												+ inningsArray.getObject(1).getObject("extras").getString("p"));
 									}
 
 									handler.post(this::updateInn2Details);
 
 									// if there are totals
-									if (inningsArray.c(1).i("score") && inningsArray.c(1)
-											.i("wkts")
-											&& inningsArray.c(1).i("ovr")) {
+									if (inningsArray.getObject(1).has("score") && inningsArray.getObject(1)
+											.has("wkts")
+											&& inningsArray.getObject(1).has("ovr")) {
 
 										inn2Total.setVisibility(View.VISIBLE);
-										inn2Total.setText("Total " + inningsArray.c(1).h("score") +
-												"-" + inningsArray.c(1).h("wkts") + " (" +
-												inningsArray.c(1).h("ovr") + ") ");
+										inn2Total.setText("Total " + inningsArray.getObject(1).getString("score") +
+												"-" + inningsArray.getObject(1).getString("wkts") + " (" +
+												inningsArray.getObject(1).getString("ovr") + ") ");
 									}
 
 									// for each bowler
-									bowlersize = inningsArray.c(1).e("bowlers").f();
+									bowlersize = inningsArray.getObject(1).getArray("bowlers").length();
 
 									for (bowlerIndex = 0; bowlerIndex < bowlersize; bowlerIndex++) {
-										lastBowler = new BowlerItem(inningsArray.c(1).e("bowlers")
-												.c(bowlerIndex).h("id"), inningsArray.c(1)
-												.e("bowlers").c(bowlerIndex).h("o"), inningsArray.c
-												(1).e("bowlers").c(bowlerIndex).h("m"), inningsArray
-												.c(1).e("bowlers").c(bowlerIndex).h("r"), inningsArray
-												.c(1).e("bowlers").c(bowlerIndex).h("w"),
-												inningsArray.c(1).e("bowlers").c(bowlerIndex).h("n")
+										lastBowler = new BowlerItem(inningsArray.getObject(1).getArray("bowlers")
+												.getObject(bowlerIndex).getString("id"), inningsArray.getObject(1)
+												.getArray("bowlers").getObject(bowlerIndex).getString("o"), inningsArray.getObject
+												(1).getArray("bowlers").getObject(bowlerIndex).getString("m"), inningsArray
+												.getObject(1).getArray("bowlers").getObject(bowlerIndex).getString("r"), inningsArray
+												.getObject(1).getArray("bowlers").getObject(bowlerIndex).getString("w"),
+												inningsArray.getObject(1).getArray("bowlers").getObject(bowlerIndex).getString("n")
 												, "", "", "", "", "");
 										inn2Bowling.add(lastBowler);
 									}
 
-									if (inningsArray.c(1).i("fow")) {
-										for (fowIndex = 0; fowIndex < inningsArray.c(1).e("fow")
-												.f(); ++fowIndex) {
+									if (inningsArray.getObject(1).has("fow")) {
+										for (fowIndex = 0; fowIndex < inningsArray.getObject(1).getArray("fow")
+												.length(); ++fowIndex) {
 											lastFallOfWicket = new FallOfWicketRow(inningsArray
-													.c(1).e("fow").c(fowIndex).h("id"), inningsArray
-													.c(1).e("fow").c(fowIndex).h("score") +
-													"-" + inningsArray.c(1).e("fow").c(fowIndex)
-													.h("wkt_nbr"), inningsArray.c(1).e("fow")
-													.c(fowIndex)
-													.h("over"));
+													.getObject(1).getArray("fow").getObject(fowIndex).getString("id"), inningsArray
+													.getObject(1).getArray("fow").getObject(fowIndex).getString("score") +
+													"-" + inningsArray.getObject(1).getArray("fow").getObject(fowIndex)
+													.getString("wkt_nbr"), inningsArray.getObject(1).getArray("fow")
+													.getObject(fowIndex)
+													.getString("over"));
 											inn2Fow.add(lastFallOfWicket);
 										}
 									}
@@ -797,91 +798,91 @@ public class ScorecardFragment extends Fragment {
 										inn2Fow.add(0, lastFallOfWicket);
 									}
 
-									inn2BattingAdapter.d();
-									inn2BowlingAdapter.d();
-									inn2FowAdapter.d();
+									inn2BattingAdapter.notifyDataSetChanged();
+									inn2BowlingAdapter.notifyDataSetChanged();
+									inn2FowAdapter.notifyDataSetChanged();
 
 									break;
 
 								case 2:
-									if (inningsArray.c(2).i("decl"))
-										inn3Header.setText(Html.fromHtml("<b>" + inningsArray.c(2).h("bat_team_name")
-												+ "</b><small> &nbsp;INN" + inningsArray.c(2)
-												.h("innings_id") + "</small><b> d </b>"));
+									if (inningsArray.getObject(2).has("decl"))
+										inn3Header.setText(Html.fromHtml("<b>" + inningsArray.getObject(2).getString("bat_team_name")
+												+ "</b><small> &nbsp;INN" + inningsArray.getObject(2)
+												.getString("innings_id") + "</small><b> d </b>"));
 									else
-										inn3Header.setText(Html.fromHtml("<b>" + inningsArray.c(2).h("bat_team_name")
-												+ "</b><small> &nbsp;INN" + inningsArray.c(2)
-												.h("innings_id") + "</small>"));
+										inn3Header.setText(Html.fromHtml("<b>" + inningsArray.getObject(2).getString("bat_team_name")
+												+ "</b><small> &nbsp;INN" + inningsArray.getObject(2)
+												.getString("innings_id") + "</small>"));
 
 									inn3Layout.setVisibility(View.VISIBLE);
 
 									// for each batsman
-									battingSize = inningsArray.c(2).e("batsmen").f();
+									battingSize = inningsArray.getObject(2).getArray("batsmen").length();
 									for (batsmanIndex = 0; batsmanIndex < battingSize; batsmanIndex++) {
 										lastBatsman =
-												new BatsmanItem(inningsArray.c(2).e("batsmen")
-														.c(batsmanIndex).h("id"), inningsArray
-														.c(2).e("batsmen").c(batsmanIndex)
-														.h("out_desc"), inningsArray
-														.c(2).e("batsmen").c(batsmanIndex).h("r"),
+												new BatsmanItem(inningsArray.getObject(2).getArray("batsmen")
+														.getObject(batsmanIndex).getString("id"), inningsArray
+														.getObject(2).getArray("batsmen").getObject(batsmanIndex)
+														.getString("out_desc"), inningsArray
+														.getObject(2).getArray("batsmen").getObject(batsmanIndex).getString("r"),
 														inningsArray
-																.c(2).e("batsmen").c(batsmanIndex)
-																.h("b"), inningsArray.c(2).e("batsmen")
-														.c(batsmanIndex).h("4s"), inningsArray
-														.c(2).e("batsmen").c(batsmanIndex).h
+																.getObject(2).getArray("batsmen").getObject(batsmanIndex)
+																.getString("b"), inningsArray.getObject(2).getArray("batsmen")
+														.getObject(batsmanIndex).getString("4s"), inningsArray
+														.getObject(2).getArray("batsmen").getObject(batsmanIndex).getString
 														("6s"), "", "", "", "");
 										inn3Batting.add(batsmanIndex, lastBatsman);
 									}
 
 									// if there are extras
-									if (inningsArray.c(2).i("extras")) {
+									if (inningsArray.getObject(2).has("extras")) {
 										inn3Extras.setVisibility(View.VISIBLE);
-										inn3Extras.setText("Extras : " + inningsArray.c(2)
-												.f("extras").h("t") + " |  b "
-												+ inningsArray.c(2).f("extras").h("b") + " lb "
-												+ inningsArray.c(2).f("extras").h("lb") + " wd "
-												+ inningsArray.c(2).f("extras").h("wd") + " nb "
-												+ inningsArray.c(2).f("extras").h("nb") + " p "
-												+ inningsArray.c(2).f("extras").h("p"));
+										inn3Extras.setText("Extras : " + inningsArray.getObject(2)
+												.getObject("extras").getString("t") + " |  b "
+												+ inningsArray.getObject(2).getObject("extras").getString("b") + " lb "
+												+ inningsArray.getObject(2).getObject("extras").getString("lb") + " wd "
+												+ inningsArray.getObject(2).getObject("extras").getString("wd") + " nb "
+												+ inningsArray.getObject(2).getObject("extras").getString("nb") + " p "
+												+ inningsArray.getObject(2).getObject("extras").getString("p"));
 									}
 
 									handler.post(this::updateInn3Details);
 
 									// if there are totals
-									if (inningsArray.c(2).i("score") && inningsArray.c(2)
-											.i("wkts")
-											&& inningsArray.c(2).i("ovr")) {
+									if (inningsArray.getObject(2).has("score") && inningsArray.getObject(2)
+											.has("wkts")
+											&& inningsArray.getObject(2).has("ovr")) {
 
 										inn3Total.setVisibility(View.VISIBLE);
-										inn3Total.setText("Total " + inningsArray.c(2).h("score") +
-												"-" + inningsArray.c(2).h("wkts") + " (" +
-												inningsArray.c(2).h("ovr") + ") ");
+										inn3Total.setText("Total " + inningsArray.getObject(2).getString("score") +
+												"-" + inningsArray.getObject(2).getString("wkts") + " (" +
+												inningsArray.getObject(2).getString("ovr") + ") ");
 									}
 
 									// for each bowler
-									bowlersize = inningsArray.c(2).e("bowlers").f();
+									bowlersize = inningsArray.getObject(2).getArray("bowlers").length();
 
 									for (bowlerIndex = 0; bowlerIndex < bowlersize; bowlerIndex++) {
-										lastBowler = new BowlerItem(inningsArray.c(2).e("bowlers")
-												.c(bowlerIndex).h("id"), inningsArray.c(2)
-												.e("bowlers").c(bowlerIndex).h("o"), inningsArray.c
-												(2).e("bowlers").c(bowlerIndex).h("m"), inningsArray
-												.c(2).e("bowlers").c(bowlerIndex).h("r"), inningsArray
-												.c(2).e("bowlers").c(bowlerIndex).h("w"),
-												inningsArray.c(2).e("bowlers").c(bowlerIndex).h("n")
+										lastBowler = new BowlerItem(inningsArray.getObject(2).getArray("bowlers")
+												.getObject(bowlerIndex).getString("id"), inningsArray.getObject(2)
+												.getArray("bowlers").getObject(bowlerIndex).getString("o"), inningsArray.getObject
+												(2).getArray("bowlers").getObject(bowlerIndex).getString("m"), inningsArray
+												.getObject(2).getArray("bowlers").getObject(bowlerIndex).getString("r"), inningsArray
+												.getObject(2).getArray("bowlers").getObject(bowlerIndex).getString("w"),
+												inningsArray.getObject(2).getArray("bowlers").getObject(bowlerIndex).getString("n")
 												, "", "", "", "", "");
 										inn3Bowling.add(lastBowler);
 									}
 
-									if (inningsArray.c(2).i("fow")) {
-										for (fowIndex = 0; fowIndex < inningsArray.c(2).e("fow")
-												.f(); ++fowIndex) {
+									if (inningsArray.getObject(2).has("fow")) {
+										for (fowIndex = 0; fowIndex < inningsArray.getObject(2).getArray("fow")
+												.length(); ++fowIndex) {
 											lastFallOfWicket = new FallOfWicketRow(inningsArray
-													.c(2).e("fow").c(fowIndex).h("id"), inningsArray
-													.c(2).e("fow").c(fowIndex).h("score") +
-													"-" + inningsArray.c(2).e("fow").c(fowIndex)
-													.h("wkt_nbr"), inningsArray.c(2).e("fow")
-													.c(fowIndex).h("over"));
+													.getObject(2).getArray("fow").getObject(fowIndex).getString("id"), inningsArray
+													.getObject(2).getArray("fow").getObject(fowIndex).getString("score") +
+													"-" + inningsArray.getObject(2).getArray("fow").getObject(fowIndex)
+													.getString("wkt_nbr"), inningsArray.getObject(2).getArray("fow")
+													.getObject(fowIndex).getString("over"));
 											inn3Fow.add(lastFallOfWicket);
 										}
 									}
@@ -906,21 +907,21 @@ public class ScorecardFragment extends Fragment {
 										inn3Fow.add(0, lastFallOfWicket);
 									}
 
-									inn3BattingAdapter.d();
-									inn3BowlingAdapter.d();
-									inn3FowAdapter.d();
+									inn3BattingAdapter.notifyDataSetChanged();
+									inn3BowlingAdapter.notifyDataSetChanged();
+									inn3FowAdapter.notifyDataSetChanged();
 
 									break;
 
 								case 3:
-									if (inningsArray.c(3).i("decl"))
-										inn4Header.setText(Html.fromHtml("<b>" + inningsArray.c(3).h("bat_team_name")
-												+ "</b><small> &nbsp;INN" + inningsArray.c(3)
-												.h("innings_id") + "</small><b> d </b>"));
+									if (inningsArray.getObject(3).has("decl"))
+										inn4Header.setText(Html.fromHtml("<b>" + inningsArray.getObject(3).getString("bat_team_name")
+												+ "</b><small> &nbsp;INN" + inningsArray.getObject(3)
+												.getString("innings_id") + "</small><b> d </b>"));
 									else
-										inn4Header.setText(Html.fromHtml("<b>" + inningsArray.c(3).h("bat_team_name")
-												+ "</b><small> &nbsp;INN" + inningsArray.c(3)
-												.h("innings_id") + "</small>"));
+										inn4Header.setText(Html.fromHtml("<b>" + inningsArray.getObject(3).getString("bat_team_name")
+												+ "</b><small> &nbsp;INN" + inningsArray.getObject(3)
+												.getString("innings_id") + "</small>"));
 
 									// This case builds its rows in a different order from the
 									// other innings, but the result is the same: header rows are
@@ -928,34 +929,34 @@ public class ScorecardFragment extends Fragment {
 									// notified.
 									inn4Layout.setVisibility(View.VISIBLE);
 									// for each batsman
-									battingSize = inningsArray.c(3).e("batsmen").f();
+									battingSize = inningsArray.getObject(3).getArray("batsmen").length();
 									for (batsmanIndex = 0; batsmanIndex < battingSize; batsmanIndex++) {
 										lastBatsman =
-												new BatsmanItem(inningsArray.c(3).e("batsmen")
-														.c(batsmanIndex).h("id"), inningsArray
-														.c(3).e("batsmen").c(batsmanIndex)
-														.h("out_desc"), inningsArray
-														.c(3).e("batsmen").c(batsmanIndex).h("r"),
+												new BatsmanItem(inningsArray.getObject(3).getArray("batsmen")
+														.getObject(batsmanIndex).getString("id"), inningsArray
+														.getObject(3).getArray("batsmen").getObject(batsmanIndex)
+														.getString("out_desc"), inningsArray
+														.getObject(3).getArray("batsmen").getObject(batsmanIndex).getString("r"),
 														inningsArray
-																.c(3).e("batsmen").c(batsmanIndex)
-																.h("b"), inningsArray.c(3).e("batsmen")
-														.c(batsmanIndex).h("4s"), inningsArray
-														.c(3).e("batsmen").c(batsmanIndex).h
+																.getObject(3).getArray("batsmen").getObject(batsmanIndex)
+																.getString("b"), inningsArray.getObject(3).getArray("batsmen")
+														.getObject(batsmanIndex).getString("4s"), inningsArray
+														.getObject(3).getArray("batsmen").getObject(batsmanIndex).getString
 														("6s"), "", "", "", "");
 										inn4Batting.add(batsmanIndex, lastBatsman);
 									}
 
 									// for each bowler
-									bowlersize = inningsArray.c(3).e("bowlers").f();
+									bowlersize = inningsArray.getObject(3).getArray("bowlers").length();
 
 									for (bowlerIndex = 0; bowlerIndex < bowlersize; bowlerIndex++) {
-										lastBowler = new BowlerItem(inningsArray.c(3).e("bowlers")
-												.c(bowlerIndex).h("id"), inningsArray.c(3)
-												.e("bowlers").c(bowlerIndex).h("o"), inningsArray.c
-												(3).e("bowlers").c(bowlerIndex).h("m"), inningsArray
-												.c(3).e("bowlers").c(bowlerIndex).h("r"), inningsArray
-												.c(3).e("bowlers").c(bowlerIndex).h("w"),
-												inningsArray.c(3).e("bowlers").c(bowlerIndex).h("n")
+										lastBowler = new BowlerItem(inningsArray.getObject(3).getArray("bowlers")
+												.getObject(bowlerIndex).getString("id"), inningsArray.getObject(3)
+												.getArray("bowlers").getObject(bowlerIndex).getString("o"), inningsArray.getObject
+												(3).getArray("bowlers").getObject(bowlerIndex).getString("m"), inningsArray
+												.getObject(3).getArray("bowlers").getObject(bowlerIndex).getString("r"), inningsArray
+												.getObject(3).getArray("bowlers").getObject(bowlerIndex).getString("w"),
+												inningsArray.getObject(3).getArray("bowlers").getObject(bowlerIndex).getString("n")
 												, "", "", "", "", "");
 										inn4Bowling.add(lastBowler);
 									}
@@ -970,26 +971,26 @@ public class ScorecardFragment extends Fragment {
 									handler.post(this::updateInn4Details);
 
 									// if there are totals
-									if (inningsArray.c(3).i("score") && inningsArray.c(3)
-											.i("wkts")
-											&& inningsArray.c(3).i("ovr")) {
+									if (inningsArray.getObject(3).has("score") && inningsArray.getObject(3)
+											.has("wkts")
+											&& inningsArray.getObject(3).has("ovr")) {
 
 										inn4Total.setVisibility(View.VISIBLE);
-										inn4Total.setText("Total " + inningsArray.c(3).h("score") +
-												"-" + inningsArray.c(3).h("wkts") + " (" +
-												inningsArray.c(3).h("ovr") + ") ");
+										inn4Total.setText("Total " + inningsArray.getObject(3).getString("score") +
+												"-" + inningsArray.getObject(3).getString("wkts") + " (" +
+												inningsArray.getObject(3).getString("ovr") + ") ");
 									}
 
 									// if there are extras
-									if (inningsArray.c(3).i("extras")) {
+									if (inningsArray.getObject(3).has("extras")) {
 										inn4Extras.setVisibility(View.VISIBLE);
-										inn4Extras.setText("Extras : " + inningsArray.c(3)
-												.f("extras").h("t") + " |  b "
-												+ inningsArray.c(3).f("extras").h("b") + " lb "
-												+ inningsArray.c(3).f("extras").h("lb") + " wd "
-												+ inningsArray.c(3).f("extras").h("wd") + " nb "
-												+ inningsArray.c(3).f("extras").h("nb") + " p "
-												+ inningsArray.c(3).f("extras").h("p"));
+										inn4Extras.setText("Extras : " + inningsArray.getObject(3)
+												.getObject("extras").getString("t") + " |  b "
+												+ inningsArray.getObject(3).getObject("extras").getString("b") + " lb "
+												+ inningsArray.getObject(3).getObject("extras").getString("lb") + " wd "
+												+ inningsArray.getObject(3).getObject("extras").getString("wd") + " nb "
+												+ inningsArray.getObject(3).getObject("extras").getString("nb") + " p "
+												+ inningsArray.getObject(3).getObject("extras").getString("p"));
 									}
 
 									// if bowling has data
@@ -999,15 +1000,15 @@ public class ScorecardFragment extends Fragment {
 										inn4Bowling.add(0, lastBowler);
 									}
 
-									if (inningsArray.c(3).i("fow")) {
-										for (fowIndex = 0; fowIndex < inningsArray.c(3).e("fow")
-												.f(); ++fowIndex) {
+									if (inningsArray.getObject(3).has("fow")) {
+										for (fowIndex = 0; fowIndex < inningsArray.getObject(3).getArray("fow")
+												.length(); ++fowIndex) {
 											lastFallOfWicket = new FallOfWicketRow(inningsArray
-													.c(3).e("fow").c(fowIndex).h("id"), inningsArray
-													.c(3).e("fow").c(fowIndex).h("score") +
-													"-" + inningsArray.c(3).e("fow").c(fowIndex)
-													.h("wkt_nbr"), inningsArray.c(3).e("fow")
-													.c(fowIndex).h("over"));
+													.getObject(3).getArray("fow").getObject(fowIndex).getString("id"), inningsArray
+													.getObject(3).getArray("fow").getObject(fowIndex).getString("score") +
+													"-" + inningsArray.getObject(3).getArray("fow").getObject(fowIndex)
+													.getString("wkt_nbr"), inningsArray.getObject(3).getArray("fow")
+													.getObject(fowIndex).getString("over"));
 											inn4Fow.add(lastFallOfWicket);
 										}
 									}
@@ -1018,9 +1019,9 @@ public class ScorecardFragment extends Fragment {
 										inn4Fow.add(0, lastFallOfWicket);
 									}
 
-									inn4BattingAdapter.d();
-									inn4BowlingAdapter.d();
-									inn4FowAdapter.d();
+									inn4BattingAdapter.notifyDataSetChanged();
+									inn4BowlingAdapter.notifyDataSetChanged();
+									inn4FowAdapter.notifyDataSetChanged();
 
 									break;
 
@@ -1037,7 +1038,7 @@ public class ScorecardFragment extends Fragment {
 			// if a timeout error occurs
 			if (error instanceof TimeoutError) {
 				// Only timeouts are handled; any other error leaves the progress overlay showing.
-				if (!resumed || i().getApplicationContext() == null) return;
+				if (!resumed || getActivity().getApplicationContext() == null) return;
 
 				animateVisibility(progressOverlay, View.GONE, 2);
 				swipeRefresh.setRefreshing(false);
@@ -1045,31 +1046,31 @@ public class ScorecardFragment extends Fragment {
 		}) {
 			// This request is raised to HIGH priority in the queue.
 			@Override
-			public j.c_2 k() {
-				return j.c_2.HIGH;
+			public Request.Priority getPriority() {
+				return Request.Priority.HIGH;
 			}
 		};
 
 		// The tag set here is the one D cancels by, so both strings must change together.
 		request = jsObjRequest;
-		request.j_2 = false;
-		request.p = "scorecardss";
+		request.setShouldCache(false);
+		request.setTag("scorecardss");
 		// The queue is started here, but no request is added until a refresh, a retry tap or
 		// retryRequest runs.
-		requestQueue.c();
+		requestQueue.start();
 
 		return rootView;
 	}
 
 	@Override
-	public void D() {
-		super.D();
+	public void onDestroyView() {
+		super.onDestroyView();
 
 		// stop all current requests
 		if (requestQueue != null) {
 			// Cancels every request carrying the "scorecardss" tag, so no response handler touches
 			// views that are cleared below.
-			requestQueue.b("scorecardss");
+			requestQueue.cancelAll("scorecardss");
 		}
 
 		if (handler != null) {
@@ -1104,18 +1105,18 @@ public class ScorecardFragment extends Fragment {
 		retryView.removeCallbacks(null);
 		retryView = null;
 
-		inn1BattingLayoutManager.C0();
-		inn2BattingLayoutManager.C0();
-		inn3BattingLayoutManager.C0();
-		inn4BattingLayoutManager.C0();
-		inn1BowlingLayoutManager.C0();
-		inn2BowlingLayoutManager.C0();
-		inn3BowlingLayoutManager.C0();
-		inn4BowlingLayoutManager.C0();
-		inn1FowLayoutManager.C0();
-		inn2FowLayoutManager.C0();
-		inn3FowLayoutManager.C0();
-		inn4FowLayoutManager.C0();
+		inn1BattingLayoutManager.removeAllViews();
+		inn2BattingLayoutManager.removeAllViews();
+		inn3BattingLayoutManager.removeAllViews();
+		inn4BattingLayoutManager.removeAllViews();
+		inn1BowlingLayoutManager.removeAllViews();
+		inn2BowlingLayoutManager.removeAllViews();
+		inn3BowlingLayoutManager.removeAllViews();
+		inn4BowlingLayoutManager.removeAllViews();
+		inn1FowLayoutManager.removeAllViews();
+		inn2FowLayoutManager.removeAllViews();
+		inn3FowLayoutManager.removeAllViews();
+		inn4FowLayoutManager.removeAllViews();
 
 		// The innings lists are static and so outlive this fragment instance; they are emptied
 		// here so the next instance does not start with old rows.
@@ -1211,14 +1212,14 @@ public class ScorecardFragment extends Fragment {
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onPause() {
+		super.onPause();
 		resumed = false;
 	}
 
 	@Override
-	public void K() {
-		super.K();
+	public void onResume() {
+		super.onResume();
 		resumed = true;
 
 		// A refetch happens on resume only after the fragment was stopped, and only when
@@ -1230,8 +1231,8 @@ public class ScorecardFragment extends Fragment {
 	}
 
 	@Override
-	public void M() {
-		super.M();
+	public void onStart() {
+		super.onStart();
 		stopped = true;
 
 		if (resumed) {
@@ -1240,14 +1241,14 @@ public class ScorecardFragment extends Fragment {
 	}
 
 	@Override
-	public void N() {
-		super.N();
+	public void onStop() {
+		super.onStop();
 		stopped = false;
 	}
 
 	// connected, but not through a VPN
 	public final boolean isNetworkAvailable() {
-		ConnectivityManager connectivityManager = (ConnectivityManager) i()
+		ConnectivityManager connectivityManager = (ConnectivityManager) getActivity()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 
@@ -1309,12 +1310,12 @@ public class ScorecardFragment extends Fragment {
 			}
 
 			// next batsmen that need to come into play
-			if (inningsArray.c(2).a.containsKey("next_batsman")) {
+			if (inningsArray.getObject(2).has("next_batsman")) {
 
 				// the next batsmen ids are separated by ","
 
 				// set the text as the player names that will come into play
-				inn3NextBatsmenNames = inningsArray.c(2).h("next_batsman").split(",");
+				inn3NextBatsmenNames = inningsArray.getObject(2).getString("next_batsman").split(",");
 				inn3NextBatsmenText = "";
 				for (nameIndex = 0;
 				     nameIndex < inn3NextBatsmenNames.length; ++nameIndex) {
@@ -1335,18 +1336,18 @@ public class ScorecardFragment extends Fragment {
 				}
 			}
 
-			if (inningsArray.c(2).a.containsKey("pplay")) {
+			if (inningsArray.getObject(2).has("pplay")) {
 
 				// Powerplay rows are appended without clearing; the lists are only emptied at the
 				// start of each response, so this method must run at most once per response or
 				// rows repeat.
-				for (powerplayIndex = 0; powerplayIndex < inningsArray.c(2).e("pplay")
-						.f(); ++powerplayIndex) {
-					lastPowerplay = new PowerplayRow(inningsArray.c(2).e("pplay")
-							.c(powerplayIndex).h("type"),
-							inningsArray.c(2).e("pplay").c(powerplayIndex).h("from") + "-" +
-									inningsArray.c(2).e("pplay").c(powerplayIndex).h("to"),
-							inningsArray.c(2).e("pplay").c(powerplayIndex).h("runs"));
+				for (powerplayIndex = 0; powerplayIndex < inningsArray.getObject(2).getArray("pplay")
+						.length(); ++powerplayIndex) {
+					lastPowerplay = new PowerplayRow(inningsArray.getObject(2).getArray("pplay")
+							.getObject(powerplayIndex).getString("type"),
+							inningsArray.getObject(2).getArray("pplay").getObject(powerplayIndex).getString("from") + "-" +
+									inningsArray.getObject(2).getArray("pplay").getObject(powerplayIndex).getString("to"),
+							inningsArray.getObject(2).getArray("pplay").getObject(powerplayIndex).getString("runs"));
 					inn3Powerplay.add(lastPowerplay);
 				}
 
@@ -1356,7 +1357,7 @@ public class ScorecardFragment extends Fragment {
 					inn3Powerplay.add(0, lastPowerplay);
 				}
 
-				inn3PowerplayAdapter.a.b();
+				inn3PowerplayAdapter.notifyDataSetChanged();
 			}
 
 		} catch (JSONException e) {
@@ -1372,12 +1373,12 @@ public class ScorecardFragment extends Fragment {
 			}
 
 			// next batsmen that need to come into play
-			if (inningsArray.c(1).a.containsKey("next_batsman")) {
+			if (inningsArray.getObject(1).has("next_batsman")) {
 
 				// the next batsmen ids are separated by ","
 
 				// set the text as the player names that will come into play
-				inn2NextBatsmenNames = inningsArray.c(1).h("next_batsman").split(",");
+				inn2NextBatsmenNames = inningsArray.getObject(1).getString("next_batsman").split(",");
 				inn2NextBatsmenText = "";
 				for (nameIndex = 0;
 				     nameIndex < inn2NextBatsmenNames.length; ++nameIndex) {
@@ -1393,15 +1394,15 @@ public class ScorecardFragment extends Fragment {
 				}
 			}
 
-			if (inningsArray.c(1).a.containsKey("pplay")) {
+			if (inningsArray.getObject(1).has("pplay")) {
 
-				for (powerplayIndex = 0; powerplayIndex < inningsArray.c(1).e("pplay")
-						.f(); ++powerplayIndex) {
-					lastPowerplay = new PowerplayRow(inningsArray.c(1).e("pplay")
-							.c(powerplayIndex).h("type"),
-							inningsArray.c(1).e("pplay").c(powerplayIndex).h("from") + "-" +
-									inningsArray.c(1).e("pplay").c(powerplayIndex).h("to"),
-							inningsArray.c(1).e("pplay").c(powerplayIndex).h("runs"));
+				for (powerplayIndex = 0; powerplayIndex < inningsArray.getObject(1).getArray("pplay")
+						.length(); ++powerplayIndex) {
+					lastPowerplay = new PowerplayRow(inningsArray.getObject(1).getArray("pplay")
+							.getObject(powerplayIndex).getString("type"),
+							inningsArray.getObject(1).getArray("pplay").getObject(powerplayIndex).getString("from") + "-" +
+									inningsArray.getObject(1).getArray("pplay").getObject(powerplayIndex).getString("to"),
+							inningsArray.getObject(1).getArray("pplay").getObject(powerplayIndex).getString("runs"));
 					inn2Powerplay.add(lastPowerplay);
 				}
 
@@ -1411,7 +1412,7 @@ public class ScorecardFragment extends Fragment {
 					inn2Powerplay.add(0, lastPowerplay);
 				}
 
-				inn2PowerplayAdapter.a.b();
+				inn2PowerplayAdapter.notifyDataSetChanged();
 			}
 
 		} catch (JSONException e) {
@@ -1427,12 +1428,12 @@ public class ScorecardFragment extends Fragment {
 			}
 
 			// next batsmen that need to come into play
-			if (inningsArray.c(0).a.containsKey("next_batsman")) {
+			if (inningsArray.getObject(0).has("next_batsman")) {
 
 				// the next batsmen ids are separated by ","
 
 				// set the text as the player names that will come into play
-				inn1NextBatsmenNames = inningsArray.c(0).h("next_batsman").split(",");
+				inn1NextBatsmenNames = inningsArray.getObject(0).getString("next_batsman").split(",");
 				inn1NextBatsmenText = "";
 				for (nameIndex = 0;
 				     nameIndex < inn1NextBatsmenNames.length; ++nameIndex) {
@@ -1448,15 +1449,15 @@ public class ScorecardFragment extends Fragment {
 				}
 			}
 
-			if (inningsArray.c(0).a.containsKey("pplay")) {
+			if (inningsArray.getObject(0).has("pplay")) {
 
-				for (powerplayIndex = 0; powerplayIndex < inningsArray.c(0).e("pplay")
-						.f(); ++powerplayIndex) {
-					lastPowerplay = new PowerplayRow(inningsArray.c(0).e("pplay")
-							.c(powerplayIndex).h("type"),
-							inningsArray.c(0).e("pplay").c(powerplayIndex).h("from") + "-" +
-									inningsArray.c(0).e("pplay").c(powerplayIndex).h("to"),
-							inningsArray.c(0).e("pplay").c(powerplayIndex).h("runs"));
+				for (powerplayIndex = 0; powerplayIndex < inningsArray.getObject(0).getArray("pplay")
+						.length(); ++powerplayIndex) {
+					lastPowerplay = new PowerplayRow(inningsArray.getObject(0).getArray("pplay")
+							.getObject(powerplayIndex).getString("type"),
+							inningsArray.getObject(0).getArray("pplay").getObject(powerplayIndex).getString("from") + "-" +
+									inningsArray.getObject(0).getArray("pplay").getObject(powerplayIndex).getString("to"),
+							inningsArray.getObject(0).getArray("pplay").getObject(powerplayIndex).getString("runs"));
 					inn1Powerplay.add(lastPowerplay);
 				}
 
@@ -1466,7 +1467,7 @@ public class ScorecardFragment extends Fragment {
 					inn1Powerplay.add(0, lastPowerplay);
 				}
 
-				inn1PowerplayAdapter.a.b();
+				inn1PowerplayAdapter.notifyDataSetChanged();
 			}
 
 		} catch (JSONException e) {
@@ -1482,12 +1483,12 @@ public class ScorecardFragment extends Fragment {
 			}
 
 			// next batsmen that need to come into play
-			if (inningsArray.c(3).a.containsKey("next_batsman")) {
+			if (inningsArray.getObject(3).has("next_batsman")) {
 
 				// the next batsmen ids are separated by ","
 
 				// set the text as the player names that will come into play
-				inn4NextBatsmenNames = inningsArray.c(3).h("next_batsman").split(",");
+				inn4NextBatsmenNames = inningsArray.getObject(3).getString("next_batsman").split(",");
 				inn4NextBatsmenText = "";
 				for (nameIndex = 0;
 				     nameIndex < inn4NextBatsmenNames.length; ++nameIndex) {
@@ -1503,15 +1504,15 @@ public class ScorecardFragment extends Fragment {
 				}
 			}
 
-			if (inningsArray.c(3).a.containsKey("pplay")) {
+			if (inningsArray.getObject(3).has("pplay")) {
 
-				for (powerplayIndex = 0; powerplayIndex < inningsArray.c(3).e("pplay")
-						.f(); ++powerplayIndex) {
-					lastPowerplay = new PowerplayRow(inningsArray.c(3).e("pplay")
-							.c(powerplayIndex).h("type"),
-							inningsArray.c(3).e("pplay").c(powerplayIndex).h("from") + "-" +
-									inningsArray.c(3).e("pplay").c(powerplayIndex).h("to"),
-							inningsArray.c(3).e("pplay").c(powerplayIndex).h("runs"));
+				for (powerplayIndex = 0; powerplayIndex < inningsArray.getObject(3).getArray("pplay")
+						.length(); ++powerplayIndex) {
+					lastPowerplay = new PowerplayRow(inningsArray.getObject(3).getArray("pplay")
+							.getObject(powerplayIndex).getString("type"),
+							inningsArray.getObject(3).getArray("pplay").getObject(powerplayIndex).getString("from") + "-" +
+									inningsArray.getObject(3).getArray("pplay").getObject(powerplayIndex).getString("to"),
+							inningsArray.getObject(3).getArray("pplay").getObject(powerplayIndex).getString("runs"));
 					inn4Powerplay.add(lastPowerplay);
 				}
 
@@ -1521,7 +1522,7 @@ public class ScorecardFragment extends Fragment {
 					inn4Powerplay.add(0, lastPowerplay);
 				}
 
-				inn4PowerplayAdapter.a.b();
+				inn4PowerplayAdapter.notifyDataSetChanged();
 			}
 
 		} catch (JSONException e) {
@@ -1540,7 +1541,7 @@ public class ScorecardFragment extends Fragment {
 				// The retry view is hidden before the request is queued, so a retry view is shown
 				// only when there is no connection.
 				retryView.setVisibility(View.GONE);
-				requestQueue.a(request);
+				requestQueue.add(request);
 				animateVisibility(progressOverlay, View.VISIBLE, 10);
 			} else retryView.setVisibility(View.VISIBLE);
 		}

@@ -27,8 +27,8 @@ import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import com.pelrorex.live.cricket.scores.R;
 
-import util.json.JsonArray;
-import util.json.JsonObject;
+import lib.json.JsonArray;
+import lib.json.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,7 +122,7 @@ public class SeriesMatchesFragment extends Fragment {
                                    // Score data is read only when both bat_team and bow_team
                                    // exist. Otherwise the match is built with empty scores and
                                    // empty team ids.
-                                   if (matchesDataArray.getObject(i).map.containsKey("bat_team") && matchesDataArray.getObject(i).map.containsKey("bow_team")) {
+                                   if (matchesDataArray.getObject(i).has("bat_team") && matchesDataArray.getObject(i).has("bow_team")) {
                                        // Scores are reset for each match, so a match with no
                                        // innings never shows the previous match's score.
                                        home_bat_score = "";    away_bow_score = "";
@@ -273,7 +273,7 @@ public class SeriesMatchesFragment extends Fragment {
         }
         // C0 runs here, before the callbacks are cleared, in a different order from the other two
         // screens.
-        linearLayoutManager.C0();
+        linearLayoutManager.removeAllViews();
         rootView.removeCallbacks(null);
         swipeToRefresh.removeAllViews();
         // Only the list is cleared. The static reference stays set, unlike in the recent-matches

@@ -28,7 +28,7 @@ import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import com.pelrorex.live.cricket.scores.R;
 
-import util.json.JsonArray;
+import lib.json.JsonArray;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -184,7 +184,7 @@ public class SquadFragment extends Fragment {
         recyclerView.removeAllViews();
         // Unlike the recent-matches screen, the views are removed before C0 is called on the
         // layout manager.
-        linearLayoutManager.C0();
+        linearLayoutManager.removeAllViews();
 
         rootView.removeCallbacks(null);
     }

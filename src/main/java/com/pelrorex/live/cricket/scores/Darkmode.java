@@ -30,7 +30,7 @@ import app.cricket.model.BatsmanEntry;
 import app.cricket.model.BowlerEntry;
 import app.cricket.scorecard.BatsmanListAdapter;
 import app.cricket.scorecard.BowlerOverAdapter;
-import app.json.JsonObject;
+import lib.json.JsonObject;
 import app.util.HtmlHelper;
 
 import com.android.volley.Cache;
@@ -220,8 +220,8 @@ public class Darkmode extends AppCompatActivity {
         mainHandler = new Handler();
         adHandler=new Handler();
         actionBar=getSupportActionBar();
-        Objects.requireNonNull(actionBar).n(true);
-        actionBar.l(new ColorDrawable(Color.parseColor("#FF000000")));
+        Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#FF000000")));
 
         progressOverlay = findViewById(R.id.progress_overlay);
         progressOverlay.bringToFront();
@@ -393,8 +393,8 @@ public class Darkmode extends AppCompatActivity {
                     lastBowler = new BowlerEntry("pid", "Bowler", "R", "O", "M", "W","ID","ECO");
                      bowlRows.add(0, lastBowler);
                     }
-                batAdapter.d();
-                ballAdapter.d();
+                batAdapter.notifyDataSetChanged();
+                ballAdapter.notifyDataSetChanged();
 
             }
             catch (JSONException e)
@@ -416,9 +416,9 @@ public class Darkmode extends AppCompatActivity {
 
         }
         };
-        request.j_2 = false;
-        request.p = "backlean";
-        requestQueue.c();
+        request.setShouldCache(false);
+        request.setTag("backlean");
+        requestQueue.start();
 
         // Retry does the same as pull-to-refresh: it stays on the retry view while offline,
         // otherwise it queues the request after a short delay.
@@ -464,8 +464,8 @@ public class Darkmode extends AppCompatActivity {
         bowlRows.clear();
         batRows.clear();
         refreshLayout.removeAllViews();
-        batLayoutManager.C0();
-        ballLayoutManager.C0();
+        batLayoutManager.removeAllViews();
+        ballLayoutManager.removeAllViews();
         animateVisibility(progressOverlay, View.GONE);
         progressOverlay.removeCallbacks(null);
         progressOverlay =null;

@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrorex.live.cricket.scores.R;
-import com.pelrorex.live.cricket.scores.model.AppState;
-import com.pelrorex.live.cricket.scores.model.Commentary;
+import app.cricket.model.AppState;
+import app.cricket.model.CommentaryEntry;
 
 import java.util.List;
 
@@ -22,14 +22,14 @@ import java.util.List;
  * player lookup lists in AppState are empty.
  */
 public class Livescore_live_commentary_adpter extends RecyclerView.Adapter {
-    public List<Commentary> items;
+    public List<CommentaryEntry> items;
     public int breakState;
     public View inflatedView;
 
     /**
      * rowLayout is unused.
      */
-    public Livescore_live_commentary_adpter(int rowLayout, List<Commentary> items) {
+    public Livescore_live_commentary_adpter(int rowLayout, List<CommentaryEntry> items) {
         this.items = items;
     }
 
