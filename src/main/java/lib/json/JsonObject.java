@@ -30,6 +30,11 @@ public class JsonObject {
         return object.getString(key);
     }
 
+    /** The value as text, or "" when the key is missing. */
+    public String optString(String key) {
+        return object.optString(key);
+    }
+
     public int getInt(String key) throws JSONException {
         return object.getInt(key);
     }

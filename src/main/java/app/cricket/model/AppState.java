@@ -14,6 +14,8 @@ public final class AppState {
     public static int selectedTab;
     /** Raw rankings document, written by Icc_ranking_main for its four tabs. */
     public static String rankingsJson = "";
+    /** Tab in view on the series page (0 matches .. 4 point table); the page opens on STATS. */
+    public static int currentTab = 2;
     /** Page in view on the live match screen (0 info .. 4 innings highlights). */
     public static int currentPage;
     /** State of the match opened last ("preview", "inprogress", "complete", ...). */

@@ -40,14 +40,14 @@ public class PointsTableAdapter2 extends RecyclerView.Adapter {
         byte rowKind = -1;
         // 1444 and 1445 are the hashCodes of "-1" and "-2". The equals checks guard against hash
         // collisions.
-        switch (rows.get(position).rowType.hashCode()) {
+        switch (rows.get(position).teamId.hashCode()) {
             case 1444:
-                if (rows.get(position).rowType.equals("-1")) {
+                if (rows.get(position).teamId.equals("-1")) {
                     rowKind = 0;
                 }
                 break;
             case 1445:
-                if (rows.get(position).rowType.equals("-2")) {
+                if (rows.get(position).teamId.equals("-2")) {
                     rowKind = 1;
                 }
         }
@@ -89,41 +89,41 @@ public class PointsTableAdapter2 extends RecyclerView.Adapter {
         // This mirrors getItemViewType. When a hash matches but equals fails, control falls
         // through the later case into the default, which matches the default type 0, so the cast
         // holds.
-        switch (rows.get(position).rowType.hashCode()) {
+        switch (rows.get(position).teamId.hashCode()) {
             case 1444:
-                if (rows.get(position).rowType.equals("-1")) {
+                if (rows.get(position).teamId.equals("-1")) {
                     PointsHeaderViewHolder headerViewHolder = (PointsHeaderViewHolder) holder;
                     // Disabling the layout keeps the header row from reacting to input.
                     headerViewHolder.headerLayout.setEnabled(false);
-                    headerViewHolder.teamsView.setText(rows.get(position).team);
+                    headerViewHolder.teamsView.setText(rows.get(position).teamName);
                     headerViewHolder.matchesView.setText(rows.get(position).matches);
-                    headerViewHolder.winView.setText(rows.get(position).won);
-                    headerViewHolder.lossView.setText(rows.get(position).lost);
-                    headerViewHolder.interruptView.setText(rows.get(position).noResult);
+                    headerViewHolder.winView.setText(rows.get(position).wins);
+                    headerViewHolder.lossView.setText(rows.get(position).losses);
+                    headerViewHolder.interruptView.setText(rows.get(position).interrupted);
                     headerViewHolder.pointsView.setText(rows.get(position).points);
                     headerViewHolder.netRunRateView.setText(rows.get(position).netRunRate);
                     return;
                 }
             case 1445:
-                if (rows.get(position).rowType.equals("-2")) {
+                if (rows.get(position).teamId.equals("-2")) {
                     PointsGroupViewHolder groupViewHolder = (PointsGroupViewHolder) holder;
                     groupViewHolder.headerLayout.setEnabled(false);
-                    groupViewHolder.teamsView.setText(rows.get(position).team);
+                    groupViewHolder.teamsView.setText(rows.get(position).teamName);
                     groupViewHolder.matchesView.setText(rows.get(position).matches);
-                    groupViewHolder.winView.setText(rows.get(position).won);
-                    groupViewHolder.lossView.setText(rows.get(position).lost);
-                    groupViewHolder.interruptView.setText(rows.get(position).noResult);
+                    groupViewHolder.winView.setText(rows.get(position).wins);
+                    groupViewHolder.lossView.setText(rows.get(position).losses);
+                    groupViewHolder.interruptView.setText(rows.get(position).interrupted);
                     groupViewHolder.pointsView.setText(rows.get(position).points);
                     groupViewHolder.netRunRateView.setText(rows.get(position).netRunRate);
                     return;
                 }
             default:
                 PointsRowViewHolder rowViewHolder = (PointsRowViewHolder) holder;
-                rowViewHolder.teamsView.setText(rows.get(position).team);
+                rowViewHolder.teamsView.setText(rows.get(position).teamName);
                 rowViewHolder.matchesView.setText(rows.get(position).matches);
-                rowViewHolder.winView.setText(rows.get(position).won);
-                rowViewHolder.lossView.setText(rows.get(position).lost);
-                rowViewHolder.interruptView.setText(rows.get(position).noResult);
+                rowViewHolder.winView.setText(rows.get(position).wins);
+                rowViewHolder.lossView.setText(rows.get(position).losses);
+                rowViewHolder.interruptView.setText(rows.get(position).interrupted);
                 rowViewHolder.pointsView.setText(rows.get(position).points);
                 rowViewHolder.netRunRateView.setText(rows.get(position).netRunRate);
         }

@@ -60,9 +60,9 @@ public class SeriesStatsAdapter extends RecyclerView.Adapter<SeriesStatsAdapter.
         @Override
         public void onClick(View view) {
 
-            // The tag holds the row's seriesId. A seriesId of "bestBowling" picks the BB screen,
+            // The row's tag holds its tupleId. A tupleId of "bestBowling" picks the BB screen,
             // and a null tag throws.
-            if (tvStats.getTag().equals("bestBowling")) {
+            if (itemView.getTag().equals("bestBowling")) {
 
                 // Ignore repeated taps within one second
                 if (SystemClock.elapsedRealtime() - lastBestBowlingClick < 1000) {
@@ -70,8 +70,6 @@ public class SeriesStatsAdapter extends RecyclerView.Adapter<SeriesStatsAdapter.
                  }
                 lastBestBowlingClick = SystemClock.elapsedRealtime();
                 i_intent06 = new Intent(view.getContext(), Match_series_page_statsDetails_BB.class);
-                // "series_id" gets the same tag that chose the branch, so it is always
-                // "bestBowling" here.
                 i_intent06.putExtra("series_id", "" + tvStats.getTag());
                 i_intent06.putExtra("tuple_id", "" + itemView.getTag());
                 i_intent06.putExtra("tuple_name", "" + ll1.getTag());

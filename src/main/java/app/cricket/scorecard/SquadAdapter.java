@@ -88,13 +88,13 @@ public class SquadAdapter extends RecyclerView.Adapter<SquadAdapter.SquadViewHol
         viewHolder.itemView.setTag(items.get(position).seriesId);
 
         // Load the team flag into the row's image view
-        c.b.a.b_2.e(viewHolder.ivCricketflags.getContext())
-                .j("https://api.cricbuzz.com/a/legacy/images/flags/team_" + items.get(position).teamId + ".jpg")
-                .m(c.b.a.e_2.NORMAL)
-                .g(R.color.colorPrimary)
-                .b(c.b.a.p.e_2.w())
-                .y(viewHolder.ivCricketflags)
-                .i();
+        com.bumptech.glide.Glide.with(viewHolder.ivCricketflags.getContext())
+                .load("https://api.cricbuzz.com/a/legacy/images/flags/team_" + items.get(position).teamId + ".jpg")
+                .priority(com.bumptech.glide.Priority.NORMAL)
+                .placeholder(R.color.colorPrimary)
+                .apply(com.bumptech.glide.request.RequestOptions.centerCropTransform())
+                .into(viewHolder.ivCricketflags)
+                .clearOnDetach();
 
     }
 

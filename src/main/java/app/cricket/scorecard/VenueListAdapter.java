@@ -47,8 +47,8 @@ public class VenueListAdapter extends RecyclerView.Adapter {
       ((VenueListAdapter.VenueViewHolder)holder).locationText.setText(((Venue)this.venueItem.get(position)).location);
       ((VenueListAdapter.VenueViewHolder)holder).venueCountryText.setText(((Venue)this.venueItem.get(position)).country);
       // The flag is requested with HIGH priority and loaded into the holder's image view.
-      c.b.a.g_2 request = (c.b.a.g_2)c.b.a.b_2.e(((VenueListAdapter.VenueViewHolder)holder).flagImage.getContext()).j(((Venue)this.venueItem.get(position)).imageUrl).m(c.b.a.e_2.HIGH);
-      request.b(c.b.a.p.e_2.w()).y(((VenueListAdapter.VenueViewHolder)holder).flagImage).i();
+      com.bumptech.glide.RequestBuilder<?> request = com.bumptech.glide.Glide.with(((VenueListAdapter.VenueViewHolder)holder).flagImage.getContext()).load(((Venue)this.venueItem.get(position)).imageUrl).priority(com.bumptech.glide.Priority.HIGH);
+      request.apply(com.bumptech.glide.request.RequestOptions.centerCropTransform()).into(((VenueListAdapter.VenueViewHolder)holder).flagImage).clearOnDetach();
    }
 
    public static class VenueViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.cricket.scorecard.PointsTableAdapter2;
-import app.cricket.live.scores.main.data.AppState;
-import app.cricket.live.scores.main.data.PointTableRow;
+import app.cricket.model.AppState;
+import app.cricket.model.PointTableRow;
 
-import b.r.d.l;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.android.volley.Cache;
 import com.android.volley.Network;
@@ -32,8 +32,8 @@ import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import com.pelrorex.live.cricket.scores.R;
 
-import g.a.a_2;
-import g.a.b_2;
+import lib.json.JsonArray;
+import lib.json.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,8 +62,8 @@ public class PointTableFragment extends Fragment {
     public Cache cache;
     public Network network;
     public RequestQueue requestQueue;
-    public b_2 jsonRoot;
-    public a_2 orderArray, groupArray;
+    public JsonObject jsonRoot;
+    public JsonArray orderArray, groupArray;
     public PointTableRow row;
     public SwipeRefreshLayout swipeRefresh;
     public int groupIndex, rowIndex;
@@ -84,21 +84,21 @@ public class PointTableFragment extends Fragment {
         try {
             // The order array fixes which groups are shown and in what order. Each entry is also
             // the key that looks the group up under "group".
-            for (fragment.groupIndex = 0; fragment.groupIndex < fragment.orderArray.f(); fragment.groupIndex++) {
-                fragment.row = new PointTableRow("-2", "" + fragment.orderArray.a(fragment.groupIndex), "", "", "", "", "", "");
+            for (fragment.groupIndex = 0; fragment.groupIndex < fragment.orderArray.length(); fragment.groupIndex++) {
+                fragment.row = new PointTableRow("-2", "" + fragment.orderArray.get(fragment.groupIndex), "", "", "", "", "", "");
                 rows.add(fragment.row);
-                fragment.groupArray = fragment.jsonRoot.f("group").e("" + fragment.orderArray.a(fragment.groupIndex));
+                fragment.groupArray = fragment.jsonRoot.getObject("group").getArray("" + fragment.orderArray.get(fragment.groupIndex));
 
-                for (fragment.rowIndex = 0; fragment.rowIndex < fragment.groupArray.f(); fragment.rowIndex++) {
+                for (fragment.rowIndex = 0; fragment.rowIndex < fragment.groupArray.length(); fragment.rowIndex++) {
                     fragment.row = new PointTableRow(
-                            fragment.groupArray.c(fragment.rowIndex).h("id"),
-                            fragment.groupArray.c(fragment.rowIndex).h("name"),
-                            fragment.groupArray.c(fragment.rowIndex).h("p"),
-                            fragment.groupArray.c(fragment.rowIndex).h("w"),
-                            fragment.groupArray.c(fragment.rowIndex).h("l"),
-                            fragment.groupArray.c(fragment.rowIndex).h("nr"),
-                            fragment.groupArray.c(fragment.rowIndex).h("points"),
-                            fragment.groupArray.c(fragment.rowIndex).h("nrr"));
+                            fragment.groupArray.getObject(fragment.rowIndex).getString("id"),
+                            fragment.groupArray.getObject(fragment.rowIndex).getString("name"),
+                            fragment.groupArray.getObject(fragment.rowIndex).getString("p"),
+                            fragment.groupArray.getObject(fragment.rowIndex).getString("w"),
+                            fragment.groupArray.getObject(fragment.rowIndex).getString("l"),
+                            fragment.groupArray.getObject(fragment.rowIndex).getString("nr"),
+                            fragment.groupArray.getObject(fragment.rowIndex).getString("points"),
+                            fragment.groupArray.getObject(fragment.rowIndex).getString("nrr"));
                     rows.add(fragment.row);
                 }
             }
@@ -106,7 +106,7 @@ public class PointTableFragment extends Fragment {
             e.printStackTrace();
         }
         // Notifies the adapter once, after all rows are added, rather than once per row.
-        fragment.adapter.a.b();
+        fragment.adapter.notifyDataSetChanged();
     }
 
     /**
@@ -129,8 +129,8 @@ public class PointTableFragment extends Fragment {
     }
 
     @Override
-    public void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class PointTableFragment extends Fragment {
         swipeRefresh = rootView.findViewById(R.id.swipeToRefresh);
         // Each fragment builds its own Volley queue, backed by a disk cache capped at 1 MiB (1024
         // * 1024 bytes). The request below opts out of caching anyway.
-        cache = new DiskBasedCache(i().getApplicationContext().getCacheDir(), 1024 * 1024); // 1MB cap
+        cache = new DiskBasedCache(getActivity().getApplicationContext().getCacheDir(), 1024 * 1024); // 1MB cap
         network = new BasicNetwork(new HurlStack());
         requestQueue = new RequestQueue(cache, network);
         progressOverlay = rootView.findViewById(R.id.progress_overlay);
@@ -151,16 +151,16 @@ public class PointTableFragment extends Fragment {
 
         // The series id comes from the fragment arguments. If it is missing, the URL ends in
         // "null".
-        url = "https://mapps.cricbuzz.com/cbzios/pointtable/" + g.getString("series_id");
+        url = "https://mapps.cricbuzz.com/cbzios/pointtable/" + getArguments().getString("series_id");
         rows = new ArrayList<>();
 
         recyclerView = rootView.findViewById(R.id.matches_data);
         adapter = new PointsTableAdapter2(
                 R.layout.match_series_page_point_data_tuple,
                 rows);
-        recyclerView.g(
-                new l(i(), 1));
-        layoutManager = new LinearLayoutManager(i());
+        recyclerView.addItemDecoration(
+                new DividerItemDecoration(getActivity(), 1));
+        layoutManager = new LinearLayoutManager(getActivity());
 
         handler = new Handler();
         recyclerView.setLayoutManager(layoutManager);
@@ -176,8 +176,8 @@ public class PointTableFragment extends Fragment {
                     // or partly filled instead of showing stale rows.
                     rows.clear();
                     try {
-                        jsonRoot = new b_2(jsonStr);
-                        orderArray = jsonRoot.e("order");
+                        jsonRoot = new JsonObject(jsonStr);
+                        orderArray = jsonRoot.getArray("order");
                         populateRows(PointTableFragment.this);
                         animateVisibility(progressOverlay, View.GONE);
                     } catch (JSONException e) {
@@ -198,7 +198,7 @@ public class PointTableFragment extends Fragment {
                 // visible.
                 if (error instanceof TimeoutError) {
                     if(requestQueue!=null) {
-                        if (l() != null) {
+                        if (getContext() != null) {
                             if (resumed) {
                                 animateVisibility(progressOverlay, View.GONE);
                                 swipeRefresh.setRefreshing(false);
@@ -234,8 +234,8 @@ public class PointTableFragment extends Fragment {
     }
 
     @Override
-    public void D() {
-        E = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         if(handler!=null)
             handler.removeCallbacksAndMessages(null);
         if(requestQueue!=null)
@@ -247,7 +247,7 @@ public class PointTableFragment extends Fragment {
         // This dereferences swipeRefresh and the other views, so D assumes onCreateView has
         // already run.
         swipeRefresh.removeAllViews();
-        layoutManager.C0();
+        layoutManager.removeAllViews();
         rows.clear();
         recyclerView.removeAllViews();
         url = "";
@@ -267,14 +267,14 @@ public class PointTableFragment extends Fragment {
     }
 
     @Override
-    public void I() {
+    public void onPause() {
         resumed = false;
-        E = true;
+        super.onPause();
     }
 
     @Override
-    public void K() {
-        E = true;
+    public void onResume() {
+        super.onResume();
         resumed =true;
         // isConnected is fixed to true, so only visibility and the current tab gate the request.
         boolean isConnected = true;
@@ -295,14 +295,14 @@ public class PointTableFragment extends Fragment {
 
 
     @Override
-    public void M() {
-        E = true;
+    public void onStart() {
+        super.onStart();
         visibleToUser = true;
     }
 
     @Override
-    public void N() {
-        E = true;
+    public void onStop() {
+        super.onStop();
         visibleToUser = false;
     }
 }

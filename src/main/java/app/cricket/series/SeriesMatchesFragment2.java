@@ -16,12 +16,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.cricket.data.AppState;
-import app.cricket.data.Match;
+import app.cricket.model.AppState;
+import app.cricket.model.Match;
 import app.cricket.scorecard.MatchListAdapter2;
 
-import c.a.a.a.a_2;
-import c.b.a.b_2;
+import app.util.HtmlHelper;
+import com.bumptech.glide.Glide;
 
 import com.android.volley.Network;
 import com.android.volley.Request;
@@ -39,6 +39,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import lib.json.JsonArray;
+import lib.json.JsonObject;
 import org.json.JSONException;
 
 public class SeriesMatchesFragment2 extends Fragment {
@@ -49,8 +51,8 @@ public class SeriesMatchesFragment2 extends Fragment {
     public int matchIndex;
     public Handler handler;
     public String matchesUrl, newsUrl, battingScore, bowlingScore;
-    public g.a.b_2 seriesJson;
-    public g.a.a_2 matchesJson;
+    public JsonObject seriesJson;
+    public JsonArray matchesJson;
     public Match currentMatch;
     public View rootView, progressOverlay, retryView;
     public RecyclerView recyclerView;
@@ -67,7 +69,7 @@ public class SeriesMatchesFragment2 extends Fragment {
     }
 
     public static boolean isOnMobileDataNetwork(SeriesMatchesFragment2 mInstance) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) mInstance.i().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) mInstance.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
             NetworkInfo vpn = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_VPN);
@@ -77,8 +79,8 @@ public class SeriesMatchesFragment2 extends Fragment {
     }
 
     @Override
-    public void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -93,12 +95,12 @@ public class SeriesMatchesFragment2 extends Fragment {
         handler = new Handler();
         // Series id comes from the fragment arguments bundle; the URL is built once per view, so a
         // changed argument needs a new view.
-        matchesUrl = "https://mapps.cricbuzz.com/cbzios/series/" + g.getString("series_id") + "/matches";
+        matchesUrl = "https://mapps.cricbuzz.com/cbzios/series/" + getArguments().getString("series_id") + "/matches";
         newsUrl = "https://m.cricbuzz.com/cricket-news/latest-news/";
 
         // The response cache is capped at 1024 * 1024 = 1,048,576 bytes in the app cache
         // directory.
-        DiskBasedCache cache = new DiskBasedCache(i().getApplicationContext().getCacheDir(), 1024 * 1024);
+        DiskBasedCache cache = new DiskBasedCache(getActivity().getApplicationContext().getCacheDir(), 1024 * 1024);
         network = new BasicNetwork(new HurlStack());
         // Each view owns its own queue, so requests cancelled or cleared when this view is torn
         // down do not touch other screens.
@@ -117,7 +119,7 @@ public class SeriesMatchesFragment2 extends Fragment {
         seriesMatches = new ArrayList<>();
 
         matchesAdapter = new MatchListAdapter2(R.layout.match_series_page_matches_tuple, seriesMatches);
-        layoutManager = new LinearLayoutManager(i());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.setAdapter(matchesAdapter);
@@ -126,81 +128,81 @@ public class SeriesMatchesFragment2 extends Fragment {
         matchesRequest = new StringRequest(Request.Method.GET, matchesUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                // A response that arrives while paused, hidden or blocked by AppState.loadBlock is
+                // A response that arrives while paused, hidden or blocked by AppState.currentTab is
                 // dropped without touching the list or the overlay.
-                if (isResumed && isVisibleToUser && AppState.loadBlock == 0) {
+                if (isResumed && isVisibleToUser && AppState.currentTab == 0) {
                     fadeView(progressOverlay, View.GONE);
                     // Clearing before parsing means a parse failure part way leaves only the
                     // matches read so far, not a mix with the older list.
                     seriesMatches.clear();
                     try {
-                        seriesJson = new g.a.b_2(response);
-                        matchesJson = seriesJson.e("matches");
-                        for (matchIndex = 0; matchIndex < matchesJson.f(); matchIndex++) {
+                        seriesJson = new JsonObject(response);
+                        matchesJson = seriesJson.getArray("matches");
+                        for (matchIndex = 0; matchIndex < matchesJson.length(); matchIndex++) {
                             // Only matches carrying both bat_team and bow_team get scores and team
                             // ids; others get empty strings for those four fields.
-                            if (matchesJson.c(matchIndex).a.containsKey("bat_team") && matchesJson.c(matchIndex).a.containsKey("bow_team")) {
+                            if (matchesJson.getObject(matchIndex).has("bat_team") && matchesJson.getObject(matchIndex).has("bow_team")) {
                                 battingScore = "";
                                 bowlingScore = "";
                                 // One innings gives "first"; two give "first, second"; any other
                                 // count leaves the score empty.
-                                switch (matchesJson.c(matchIndex).f("bat_team").e("score").f()) {
+                                switch (matchesJson.getObject(matchIndex).getObject("bat_team").getArray("score").length()) {
                                     case 1:
-                                        battingScore = matchesJson.c(matchIndex).f("bat_team").e("score").e(0);
+                                        battingScore = matchesJson.getObject(matchIndex).getObject("bat_team").getArray("score").getString(0);
                                         break;
                                     case 2:
-                                        battingScore = matchesJson.c(matchIndex).f("bat_team").e("score").e(0) + ", " + matchesJson.c(matchIndex).f("bat_team").e("score").e(1);
+                                        battingScore = matchesJson.getObject(matchIndex).getObject("bat_team").getArray("score").getString(0) + ", " + matchesJson.getObject(matchIndex).getObject("bat_team").getArray("score").getString(1);
                                         break;
                                 }
-                                switch (matchesJson.c(matchIndex).f("bow_team").e("score").f()) {
+                                switch (matchesJson.getObject(matchIndex).getObject("bow_team").getArray("score").length()) {
                                     case 1:
-                                        bowlingScore = matchesJson.c(matchIndex).f("bow_team").e("score").e(0);
+                                        bowlingScore = matchesJson.getObject(matchIndex).getObject("bow_team").getArray("score").getString(0);
                                         break;
                                     case 2:
-                                        bowlingScore = matchesJson.c(matchIndex).f("bow_team").e("score").e(0) + ", " + matchesJson.c(matchIndex).f("bow_team").e("score").e(1);
+                                        bowlingScore = matchesJson.getObject(matchIndex).getObject("bow_team").getArray("score").getString(0) + ", " + matchesJson.getObject(matchIndex).getObject("bow_team").getArray("score").getString(1);
                                         break;
                                 }
-                                currentMatch = new Match(matchesJson.c(matchIndex).h("match_id"),
-                                        matchesJson.c(matchIndex).h("series_id"),
-                                        matchesJson.c(matchIndex).f("header").h("match_desc"),
-                                        matchesJson.c(matchIndex).f("header").h("state"),
-                                        matchesJson.c(matchIndex).f("header").h("status"),
-                                        matchesJson.c(matchIndex).f("venue").h("location"),
-                                        matchesJson.c(matchIndex).f("team1").h("id"),
-                                        matchesJson.c(matchIndex).f("team1").h("s_name"),
-                                        matchesJson.c(matchIndex).f("team1").h("name"),
-                                        matchesJson.c(matchIndex).f("team2").h("id"),
-                                        matchesJson.c(matchIndex).f("team2").h("s_name"),
-                                        matchesJson.c(matchIndex).f("team2").h("name"),
+                                currentMatch = new Match(matchesJson.getObject(matchIndex).getString("match_id"),
+                                        matchesJson.getObject(matchIndex).getString("series_id"),
+                                        matchesJson.getObject(matchIndex).getObject("header").getString("match_desc"),
+                                        matchesJson.getObject(matchIndex).getObject("header").getString("state"),
+                                        matchesJson.getObject(matchIndex).getObject("header").getString("status"),
+                                        matchesJson.getObject(matchIndex).getObject("venue").getString("location"),
+                                        matchesJson.getObject(matchIndex).getObject("team1").getString("id"),
+                                        matchesJson.getObject(matchIndex).getObject("team1").getString("s_name"),
+                                        matchesJson.getObject(matchIndex).getObject("team1").getString("name"),
+                                        matchesJson.getObject(matchIndex).getObject("team2").getString("id"),
+                                        matchesJson.getObject(matchIndex).getObject("team2").getString("s_name"),
+                                        matchesJson.getObject(matchIndex).getObject("team2").getString("name"),
                                         battingScore,
                                         bowlingScore,
-                                        matchesJson.c(matchIndex).f("bat_team").h("id"),
-                                        matchesJson.c(matchIndex).f("bow_team").h("id"),
-                                        matchesJson.c(matchIndex).f("header").h("type"),
-                                        matchesJson.c(matchIndex).f("header").d("start_time"),
-                                        matchesJson.c(matchIndex).f("header").d("end_time"));
+                                        matchesJson.getObject(matchIndex).getObject("bat_team").getString("id"),
+                                        matchesJson.getObject(matchIndex).getObject("bow_team").getString("id"),
+                                        matchesJson.getObject(matchIndex).getObject("header").getString("type"),
+                                        matchesJson.getObject(matchIndex).getObject("header").getInt("start_time"),
+                                        matchesJson.getObject(matchIndex).getObject("header").getInt("end_time"));
                                 seriesMatches.add(currentMatch);
 
                             } else {
-                                currentMatch = new Match(matchesJson.c(matchIndex).h("match_id"),
-                                        matchesJson.c(matchIndex).h("series_id"),
-                                        matchesJson.c(matchIndex).f("header").h("match_desc"),
-                                        matchesJson.c(matchIndex).f("header").h("state"),
-                                        matchesJson.c(matchIndex).f("header").h("status"),
-                                        matchesJson.c(matchIndex).f("venue").h("location"),
-                                        matchesJson.c(matchIndex).f("team1").h("id"),
-                                        matchesJson.c(matchIndex).f("team1").h("s_name"),
-                                        matchesJson.c(matchIndex).f("team1").h("name"),
-                                        matchesJson.c(matchIndex).f("team2").h("id"),
-                                        matchesJson.c(matchIndex).f("team2").h("s_name"),
-                                        matchesJson.c(matchIndex).f("team2").h("name"),
+                                currentMatch = new Match(matchesJson.getObject(matchIndex).getString("match_id"),
+                                        matchesJson.getObject(matchIndex).getString("series_id"),
+                                        matchesJson.getObject(matchIndex).getObject("header").getString("match_desc"),
+                                        matchesJson.getObject(matchIndex).getObject("header").getString("state"),
+                                        matchesJson.getObject(matchIndex).getObject("header").getString("status"),
+                                        matchesJson.getObject(matchIndex).getObject("venue").getString("location"),
+                                        matchesJson.getObject(matchIndex).getObject("team1").getString("id"),
+                                        matchesJson.getObject(matchIndex).getObject("team1").getString("s_name"),
+                                        matchesJson.getObject(matchIndex).getObject("team1").getString("name"),
+                                        matchesJson.getObject(matchIndex).getObject("team2").getString("id"),
+                                        matchesJson.getObject(matchIndex).getObject("team2").getString("s_name"),
+                                        matchesJson.getObject(matchIndex).getObject("team2").getString("name"),
                                         "",
                                         "",
                                         "",
                                         "",
-                                        matchesJson.c(matchIndex).f("header").h("type"),
-                                        matchesJson.c(matchIndex).f("header").d("start_time"),
-                                        matchesJson.c(matchIndex).f("header").d("end_time"));
+                                        matchesJson.getObject(matchIndex).getObject("header").getString("type"),
+                                        matchesJson.getObject(matchIndex).getObject("header").getInt("start_time"),
+                                        matchesJson.getObject(matchIndex).getObject("header").getInt("end_time"));
                                 seriesMatches.add(currentMatch);
                             }
                         }
@@ -209,7 +211,7 @@ public class SeriesMatchesFragment2 extends Fragment {
                     }
                     // Notifies the adapter even after a JSON error, so any partial list is still
                     // shown.
-                    matchesAdapter.a.b();
+                    matchesAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -223,7 +225,7 @@ public class SeriesMatchesFragment2 extends Fragment {
                 swipeRefresh.setRefreshing(false);
 
                 if (error instanceof TimeoutError) {
-                    if (requestQueue != null && l() != null)
+                    if (requestQueue != null && getContext() != null)
                         requestQueue.add(newsRequest);
                 }
             }
@@ -235,11 +237,11 @@ public class SeriesMatchesFragment2 extends Fragment {
         };
 
         // The tag set on the match request lets teardown cancel it by name with cancelAll.
-        matchesRequest.j_2 = false;
-        matchesRequest.p = "series_matchess";
+        matchesRequest.setShouldCache(false);
+        matchesRequest.setTag("series_matchess");
         // The queue is started here, once, before any request can be added by refresh, retry or
         // resume.
-        requestQueue.c();
+        requestQueue.start();
 
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -291,7 +293,7 @@ public class SeriesMatchesFragment2 extends Fragment {
             public void onResponse(String response) {
                 // Guards against a response arriving after teardown nulled the queue or after the
                 // fragment lost its host.
-                if (requestQueue != null && l() != null) {
+                if (requestQueue != null && getContext() != null) {
                     fadeView(progressOverlay, View.VISIBLE);
                     requestQueue.add(matchesRequest);
                 }
@@ -302,19 +304,19 @@ public class SeriesMatchesFragment2 extends Fragment {
                 // A timed-out news request re-queues itself with no retry limit, for as long as
                 // the queue is alive.
                 if (error instanceof TimeoutError) {
-                    if (requestQueue != null && i().getApplicationContext() != null)
+                    if (requestQueue != null && getActivity().getApplicationContext() != null)
                         requestQueue.add(newsRequest);
                 }
             }
         });
 
-        newsRequest.j_2 = false;
+        newsRequest.setShouldCache(false);
         return rootView;
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Pending match requests are cancelled by tag and delayed runnables removed before fields
         // are nulled, so no callback runs against a torn-down view.
         if (requestQueue != null)
@@ -329,11 +331,11 @@ public class SeriesMatchesFragment2 extends Fragment {
         newsRequest = null;
 
         swipeRefresh.removeAllViews();
-        layoutManager.C0();
+        layoutManager.removeAllViews();
 
         seriesMatches.clear();
 
-        layoutManager.C0();
+        layoutManager.removeAllViews();
         rootView.removeCallbacks(null);
 
         fadeView(progressOverlay, View.GONE);
@@ -353,28 +355,28 @@ public class SeriesMatchesFragment2 extends Fragment {
         requestQueue = null;
         rootView = null;
 
-        b_2.c(i()).b();
+        Glide.get(getActivity()).clearMemory();
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onPause() {
+        super.onPause();
         // Clearing the resumed flag makes responses and delayed loads arriving while paused do
         // nothing.
         isResumed = false;
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
         isResumed = true;
         // Loading starts only when resumed, visible and not blocked; the same test runs again
         // after the 100 ms delay because any of those can change in between.
-        if (isResumed && isVisibleToUser && AppState.loadBlock == 0) {
+        if (isResumed && isVisibleToUser && AppState.currentTab == 0) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (isResumed && isVisibleToUser && AppState.loadBlock == 0) {
+                    if (isResumed && isVisibleToUser && AppState.currentTab == 0) {
                         fadeView(progressOverlay, View.VISIBLE);
                         requestQueue.add(matchesRequest);
                     }
@@ -384,14 +386,14 @@ public class SeriesMatchesFragment2 extends Fragment {
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onStart() {
+        super.onStart();
         isVisibleToUser = true;
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onStop() {
+        super.onStop();
         isVisibleToUser = false;
     }
 
@@ -403,7 +405,7 @@ public class SeriesMatchesFragment2 extends Fragment {
             // Fading in starts from fully transparent so the animation always runs 0 to 1.
             view.setAlpha(0f);
         }
-        a_2.b(view, 0, 10).alpha(overlayVisible ? 1f : 0f)
+        HtmlHelper.animate(view, 0, 10).alpha(overlayVisible ? 1f : 0f)
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {

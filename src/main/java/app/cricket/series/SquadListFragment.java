@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.cricket.scorecard.SquadAdapter;
-import app.cricket.live.scores.main.data.AppState;
-import app.cricket.live.scores.main.data.RecentMatch;
+import app.cricket.model.AppState;
+import app.cricket.model.SquadTeam;
 
-import b.r.d.l;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.android.volley.Cache;
 import com.android.volley.Network;
@@ -32,8 +32,8 @@ import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import com.pelrorex.live.cricket.scores.R;
 
-import g.a.a_2;
-import g.a.b_2;
+import lib.json.JsonArray;
+import lib.json.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,11 +52,11 @@ public class SquadListFragment extends Fragment {
     public boolean visible;
     public View progressOverlay;
     public SquadAdapter adapter;
-    public static List<RecentMatch> squads;
+    public static List<SquadTeam> squads;
     public String url;
-    public b_2 jsonRoot;
-    public a_2 teamsArray;
-    public RecentMatch squad;
+    public JsonObject jsonRoot;
+    public JsonArray teamsArray;
+    public SquadTeam squad;
     public SwipeRefreshLayout swipeRefresh;
     public int index;
     public LinearLayoutManager layoutManager;
@@ -87,8 +87,8 @@ public class SquadListFragment extends Fragment {
     }
 
     @Override
-    public void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -96,10 +96,10 @@ public class SquadListFragment extends Fragment {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_series_cricket_comman, container, false);
         swipeRefresh = rootView.findViewById(R.id.swipeToRefresh);
-        // The series id from the arguments is used both in the URL and in each RecentMatch built
+        // The series id from the arguments is used both in the URL and in each SquadTeam built
         // from the response.
-        url = "https://mapps.cricbuzz.com/cbzios/series/" + g.getString("series_id") + "/teams";
-        cache = new DiskBasedCache(Objects.requireNonNull(i()).getApplicationContext().getCacheDir(), 1024 * 1024); // 1MB cap
+        url = "https://mapps.cricbuzz.com/cbzios/series/" + getArguments().getString("series_id") + "/teams";
+        cache = new DiskBasedCache(Objects.requireNonNull(getActivity()).getApplicationContext().getCacheDir(), 1024 * 1024); // 1MB cap
         network = new BasicNetwork(new HurlStack());
         requestQueue = new RequestQueue(cache, network);
         progressOverlay = rootView.findViewById(R.id.progress_overlay);
@@ -113,9 +113,9 @@ public class SquadListFragment extends Fragment {
         adapter = new SquadAdapter(
                 R.layout.match_series_page_squad_tuple,
                 squads);
-        layoutManager = new LinearLayoutManager(i());
-        recyclerView.g(
-                new l(i(), 1));
+        layoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.addItemDecoration(
+                new DividerItemDecoration(getActivity(), 1));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);
@@ -130,21 +130,21 @@ public class SquadListFragment extends Fragment {
                     animateVisibility(progressOverlay, View.GONE, 2);
                     squads.clear();
                     try {
-                        jsonRoot = new b_2(jsonStr);
-                        teamsArray = jsonRoot.e("teams");
-                        for (index = 0; index < teamsArray.f(); index++) {
-                            // Each team is stored as a RecentMatch made from its id, name and
+                        jsonRoot = new JsonObject(jsonStr);
+                        teamsArray = jsonRoot.getArray("teams");
+                        for (index = 0; index < teamsArray.length(); index++) {
+                            // Each team is stored as a SquadTeam made from its id, name and
                             // captain plus the series id.
-                            squad = new RecentMatch(
-                                    teamsArray.c(index).h("id"),
-                                    teamsArray.c(index).h("name"),
-                                    teamsArray.c(index).h("captain"),
-                                    g.getString("series_id"));
+                            squad = new SquadTeam(
+                                    teamsArray.getObject(index).getString("id"),
+                                    teamsArray.getObject(index).getString("name"),
+                                    teamsArray.getObject(index).getString("captain"),
+                                    getArguments().getString("series_id"));
 
                             squads.add(squad);
                         }
                         // Notified only after every team is added. An exception skips this call.
-                        adapter.a.b();
+                        adapter.notifyDataSetChanged();
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -155,10 +155,10 @@ public class SquadListFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // A timeout re-adds the same request with no retry limit, for as long as the queue
-                // exists and l() is non-null. Other errors are ignored.
+                // exists and getContext() is non-null. Other errors are ignored.
                 if (error instanceof TimeoutError) {
                     if(requestQueue!=null) {
-                        if (l() != null) {
+                        if (getContext() != null) {
                             requestQueue.add(request);
                         }
                     }
@@ -187,8 +187,8 @@ public class SquadListFragment extends Fragment {
     }
 
     @Override
-    public void D() {
-        E = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         if(handler!=null)
           handler.removeCallbacksAndMessages(null);
         if(requestQueue!=null)
@@ -198,7 +198,7 @@ public class SquadListFragment extends Fragment {
         request = null;
         requestQueue = null;
         swipeRefresh.removeAllViews();
-        layoutManager.C0();
+        layoutManager.removeAllViews();
         squads.clear();
         recyclerView.removeAllViews();
         url = "";
@@ -215,18 +215,18 @@ public class SquadListFragment extends Fragment {
         request = null;
         requestQueue = null;
         url = null;
-        c.b.a.b_2.c(i()).b();
+        com.bumptech.glide.Glide.get(getActivity()).clearMemory();
     }
 
     @Override
-    public void I() {
+    public void onPause() {
         started = false;
-        E = true;
+        super.onPause();
     }
 
     @Override
-    public void K() {
-        E = true;
+    public void onResume() {
+        super.onResume();
         started = true;
 
         boolean isConnected = true;
@@ -247,14 +247,14 @@ public class SquadListFragment extends Fragment {
 
 
     @Override
-    public void M() {
-        E = true;
+    public void onStart() {
+        super.onStart();
         visibleToUser = true;
     }
 
     @Override
-    public void N() {
-        E = true;
+    public void onStop() {
+        super.onStop();
         visibleToUser = false;
     }
 }

@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.cricket.scorecard.SeriesStatsAdapter;
-import app.cricket.live.scores.main.data.AppState;
-import app.cricket.live.scores.main.data.SeriesStatRecord;
+import app.cricket.model.AppState;
+import app.cricket.model.StatsTuple;
 
-import b.r.d.l;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.android.volley.Cache;
 import com.android.volley.Network;
@@ -32,8 +32,8 @@ import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import com.pelrorex.live.cricket.scores.R;
 
-import g.a.a_2;
-import g.a.b_2;
+import lib.json.JsonArray;
+import lib.json.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ import java.util.Objects;
 import org.json.JSONException;
 
 /**
- * Lists the stat categories offered for a series. Each entry becomes a SeriesStatRecord built from
+ * Lists the stat categories offered for a series. Each entry becomes a StatsTuple built from
  * the series id, a stat id and a title.
  */
 public class StatsListFragment extends Fragment {
@@ -52,14 +52,14 @@ public class StatsListFragment extends Fragment {
     public boolean visible;
     public View progressOverlay;
     public SeriesStatsAdapter adapter;
-    public static List<SeriesStatRecord> statLists;
+    public static List<StatsTuple> statLists;
     public String url;
     public Cache cache;
     public Network network;
     public RequestQueue requestQueue;
-    public b_2 jsonRoot;
-    public a_2 filtersArray;
-    public SeriesStatRecord row;
+    public JsonObject jsonRoot;
+    public JsonArray filtersArray;
+    public StatsTuple row;
     public SwipeRefreshLayout swipeRefresh;
     public int index;
     public LinearLayoutManager layoutManager;
@@ -85,8 +85,8 @@ public class StatsListFragment extends Fragment {
     }
 
     @Override
-    public void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -97,14 +97,14 @@ public class StatsListFragment extends Fragment {
 
         handler = new Handler();
 
-        cache = new DiskBasedCache(Objects.requireNonNull(i()).getApplicationContext().getCacheDir(), 1024 * 1024); // 1MB cap
+        cache = new DiskBasedCache(Objects.requireNonNull(getActivity()).getApplicationContext().getCacheDir(), 1024 * 1024); // 1MB cap
         network = new BasicNetwork(new HurlStack());
         requestQueue = new RequestQueue(cache, network);
 
         progressOverlay = rootView.findViewById(R.id.progress_overlay);
         progressOverlay.bringToFront();
 
-        url = "https://mapps.cricbuzz.com/cbzios/stats/series/" + g.getString("series_id");
+        url = "https://mapps.cricbuzz.com/cbzios/stats/series/" + getArguments().getString("series_id");
         // Initial capacity of 8. The list still grows to fit any number of categories.
         statLists = new ArrayList<>(8);
 
@@ -112,9 +112,9 @@ public class StatsListFragment extends Fragment {
         adapter = new SeriesStatsAdapter(
                 R.layout.match_series_page_statslist_tuple,
                statLists);
-        layoutManager = new LinearLayoutManager(i());
-        recyclerView.g(
-                new l(i(), 1));
+        layoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.addItemDecoration(
+                new DividerItemDecoration(getActivity(), 1));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);
@@ -127,27 +127,27 @@ public class StatsListFragment extends Fragment {
                     animateVisibility(progressOverlay, View.GONE, 1f, 10);
                     statLists.clear();
                     try {
-                        jsonRoot = new b_2(jsonStr);
+                        jsonRoot = new JsonObject(jsonStr);
                         // The options are read from filters.category.options. A missing level
                         // throws JSONException, leaving the list empty.
-                        filtersArray = jsonRoot.f("filters").f("category").e("options");
+                        filtersArray = jsonRoot.getObject("filters").getObject("category").getArray("options");
 
-                        for (index = 0; index < filtersArray.f(); index++) {
+                        for (index = 0; index < filtersArray.length(); index++) {
                             // The innings best bowling option is listed under the "bestBowling" id
-                            if(filtersArray.c(index).h("id").equals("bestBowlingInnings")){
-                                row = new SeriesStatRecord(g.getString("series_id"), "bestBowling",
-                                        filtersArray.c(index).h("title"));
+                            if(filtersArray.getObject(index).getString("id").equals("bestBowlingInnings")){
+                                row = new StatsTuple(getArguments().getString("series_id"), "bestBowling",
+                                        filtersArray.getObject(index).getString("title"));
                                 statLists.add(row);
                             } else {
-                                row = new SeriesStatRecord(g.getString("series_id"),
-                                        filtersArray.c(index).h("id"),
-                                        filtersArray.c(index).h("title"));
+                                row = new StatsTuple(getArguments().getString("series_id"),
+                                        filtersArray.getObject(index).getString("id"),
+                                        filtersArray.getObject(index).getString("title"));
                                 statLists.add(row);
                             }
                         }
                         // An exception skips this notify, so the cleared list is not redrawn until
                         // the next successful load.
-                        adapter.a.b();
+                        adapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -156,11 +156,11 @@ public class StatsListFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A timeout re-queues the request with no limit while the queue exists and l() is
+                // A timeout re-queues the request with no limit while the queue exists and getContext() is
                 // non-null.
                 if (error instanceof TimeoutError) {
                     if(requestQueue!=null) {
-                        if (l() != null) {
+                        if (getContext() != null) {
                             requestQueue.add(request);
                         }
                     }
@@ -190,14 +190,14 @@ public class StatsListFragment extends Fragment {
     }
 
     @Override
-    public void D() {
-        E = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         if(handler!=null)
             handler.removeCallbacksAndMessages(null);
         if(requestQueue!=null)
            requestQueue.cancelAll("statSList");
         swipeRefresh.removeAllViews();
-        layoutManager.C0();
+        layoutManager.removeAllViews();
         statLists.clear();
         recyclerView.removeAllViews();
         url = "";
@@ -219,14 +219,14 @@ public class StatsListFragment extends Fragment {
     }
 
     @Override
-    public void I() {
+    public void onPause() {
         started = false;
-        E = true;
+        super.onPause();
     }
 
     @Override
-    public void K() {
-        E = true;
+    public void onResume() {
+        super.onResume();
         started = true;
 
         boolean isConnected = true;
@@ -245,14 +245,14 @@ public class StatsListFragment extends Fragment {
 
 
     @Override
-    public void M() {
-        E = true;
+    public void onStart() {
+        super.onStart();
         visibleToUser = true;
     }
 
     @Override
-    public void N() {
-        E = true;
+    public void onStop() {
+        super.onStop();
         visibleToUser = false;
     }
 }

@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.util.HtmlHelper;
 
-import lib.image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import app.cricket.scorecard.VenueListAdapter;
 import app.cricket.model.AppState;
@@ -93,7 +93,7 @@ public class VenueFragment extends Fragment {
         swipeRefresh = (SwipeRefreshLayout)rootView.findViewById(R.id.swipeToRefresh);
         // A private 1 MB disk cache per view, though the venue request itself is marked not to be
         // cached.
-        diskCache = new DiskBasedCache(i().getApplicationContext().getCacheDir(), 1024 * 1024);
+        diskCache = new DiskBasedCache(getActivity().getApplicationContext().getCacheDir(), 1024 * 1024);
         network = new BasicNetwork(new HurlStack());
         requestQueue = new RequestQueue(diskCache, network);
 
@@ -107,13 +107,13 @@ public class VenueFragment extends Fragment {
 
         // The series id comes from a string stored under "series_id" on g; the URL is the series
         // path followed by "/venues".
-        venuesUrl = HtmlHelper.newBuilder("https://mapps.cricbuzz.com/cbzios/series/").append(g.getString("series_id"))
+        venuesUrl = HtmlHelper.newBuilder("https://mapps.cricbuzz.com/cbzios/series/").append(getArguments().getString("series_id"))
                 .append("/venues").toString();
 
         venues = new ArrayList<>();
         venuesRecycler = (RecyclerView) rootView.findViewById(R.id.matches_data );
         venueAdapter = new VenueListAdapter(R.layout.match_series_page_venue_tuple, venues);
-        layoutManager = new LinearLayoutManager(i());
+        layoutManager = new LinearLayoutManager(getActivity());
         venuesRecycler.setLayoutManager(layoutManager);
         venuesRecycler.setAdapter(venueAdapter);
         venuesRecycler.setNestedScrollingEnabled(false);
@@ -125,7 +125,7 @@ public class VenueFragment extends Fragment {
 
                         // The response may arrive after the fragment has paused, stopped or the
                         // user has left tab 3, so it is dropped unless all three still hold.
-                        if(resumed && started && AppState.mainTab == 3) {
+                        if(resumed && started && AppState.currentTab == 3) {
 
                             try{
 
@@ -150,7 +150,7 @@ public class VenueFragment extends Fragment {
                 if (error instanceof TimeoutError) {
                     // The queue is set to null in onDestroyView, so this check stops a retry after
                     // the view is gone.
-                    if (requestQueue!=null && l()!=null) {
+                    if (requestQueue!=null && getContext()!=null) {
 
                         requestQueue.add(venueRequest);
                     }
@@ -198,7 +198,7 @@ public class VenueFragment extends Fragment {
 
         swipeRefresh.removeAllViews();
 
-        layoutManager.C0();
+        layoutManager.removeAllViews();
         venues.clear();
 
         venuesRecycler.removeAllViews();
@@ -223,7 +223,7 @@ public class VenueFragment extends Fragment {
         venueRequest = null;
         venuesUrl = null;
 
-        ImageLoader.get(i()).release();
+        Glide.get(getActivity()).clearMemory();
 
     }
 
@@ -240,7 +240,7 @@ public class VenueFragment extends Fragment {
         // Loading needs both onStart and onResume; if resume somehow comes first, nothing is
         // posted.
         if (!started) {return;}
-        if(resumed && AppState.mainTab == 3) {
+        if(resumed && AppState.currentTab == 3) {
 
             // The 100 ms delay lets a quick tab switch cancel the load: the flags and tab are
             // checked again when the runnable runs.
@@ -248,7 +248,7 @@ public class VenueFragment extends Fragment {
                 @Override
                 public void run() {
 
-                    if (resumed && started && AppState.mainTab == 3) {
+                    if (resumed && started && AppState.currentTab == 3) {
 
                         animateVisibility(progressOverlay, View.VISIBLE);
                         requestQueue.add(venueRequest);
@@ -319,7 +319,7 @@ public class VenueFragment extends Fragment {
             e.printStackTrace();
         }
         // The adapter is notified even if parsing stopped early, so a partial list is still shown.
-        venueAdapter.a.b();
+        venueAdapter.notifyDataSetChanged();
 
     }
 

@@ -117,6 +117,11 @@ public class Livescores extends AppCompatActivity {
             finish();
             return true;
         }
+        if (item.getItemId() == R.id.series) {
+            startActivity(new Intent(this, Match_series_page_main.class).putExtra("match_id", getIntent().getStringExtra("match_id"))
+                    .putExtra("series_id", getIntent().getStringExtra("series_id")));
+            return true;
+        }
         return super.onOptionsItemSelected(item);
     }
 

@@ -13,9 +13,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import b.l.d.w;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import com.pelrorex.live.cricket.scores.data.AppState;
+import app.cricket.model.AppState;
 import app.cricket.series.PointTableFragment;
 import app.cricket.series.SeriesMatchesFragment2;
 import app.cricket.series.SquadListFragment;
@@ -175,7 +175,7 @@ public class Match_series_page_main extends AppCompatActivity {
             public void onTabSelected(TabLayout.Tab tab) {
                 // Remembers the last chosen tab in shared state; onDestroy resets it to 2,
                 // matching the default selection.
-                AppState.seriesTabPosition = tab.getPosition();
+                AppState.currentTab = tab.getPosition();
             }
 
             @Override
@@ -203,9 +203,9 @@ public class Match_series_page_main extends AppCompatActivity {
         }
 
         // Resets the shared tab position so the next screen opens on the default tab 2.
-        AppState.seriesTabPosition = 2;
+        AppState.currentTab = 2;
 
-        tabLayout.j();
+        tabLayout.removeAllTabs();
         viewPager.removeAllViews();
 
         tabLayout = null;
@@ -259,7 +259,7 @@ public class Match_series_page_main extends AppCompatActivity {
      * getItem and getPageTitle must list the same order, and getCount must equal the number of
      * cases.
      */
-    public class SeriesPagerAdapter extends w {
+    public class SeriesPagerAdapter extends FragmentPagerAdapter {
         public SeriesPagerAdapter(FragmentManager manager) {
             // Only the visible page's fragment is moved to the resumed state; offscreen pages stay
             // started.

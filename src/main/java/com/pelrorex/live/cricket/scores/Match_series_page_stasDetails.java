@@ -23,10 +23,10 @@ import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import app.cricket.scorecard.PlayerRowAdapter;
-import com.pelrorex.live.cricket.scores.data.PlayerRecord;
+import app.cricket.model.PlayerStatRow;
 
-import g.a.a_2;
-import g.a.b_2;
+import lib.json.JsonArray;
+import lib.json.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,13 +56,13 @@ public class Match_series_page_stasDetails extends AppCompatActivity {
      * Static, so the list is shared across instances of this screen; onDestroy clears it and sets
      * it to null.
      */
-    public static List<PlayerRecord> statsList;
+    public static List<PlayerStatRow> statsList;
     public PlayerRowAdapter adapter;
 
-    public b_2 seriesStats;
-    public a_2 t20Array, odiArray, testArray;
+    public JsonObject seriesStats;
+    public JsonArray t20Array, odiArray, testArray;
     public int currentIndex;
-    public PlayerRecord currentItem;
+    public PlayerStatRow currentItem;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -228,7 +228,7 @@ public class Match_series_page_stasDetails extends AppCompatActivity {
                 adapter.notifyDataSetChanged();
                 return;
             }
-            seriesStats = new b_2(response);
+            seriesStats = new JsonObject(response);
 
             setVisibilityAnimated(progressOverlay, View.GONE);
 
@@ -243,26 +243,26 @@ public class Match_series_page_stasDetails extends AppCompatActivity {
             headers = null;
             feedHeaders = null;
 
-            headers = seriesStats.f("series-stats").h("header").split(",");
-            feedHeaders = seriesStats.f("series-stats").h("feedHeader").split(",");
+            headers = seriesStats.getObject("series-stats").getString("header").split(",");
+            feedHeaders = seriesStats.getObject("series-stats").getString("feedHeader").split(",");
 
             // Only T20 is guarded by a key check; a missing "Odi" or "Test" key throws and skips
             // the rest of the parse, leaving the list as filled so far.
-            if (seriesStats.f("series-stats").a.containsKey("T20")) {
-                t20Array = seriesStats.f("series-stats").e("T20");
+            if (seriesStats.getObject("series-stats").has("T20")) {
+                t20Array = seriesStats.getObject("series-stats").getArray("T20");
 
                 /*------------------T20 matches------------------*/
-                if (t20Array.f() != 0) {
+                if (t20Array.length() != 0) {
                     // Section marker row: "sub_header" in the first field with the format name in
                     // the third.
-                    currentItem = new PlayerRecord("sub_header", "", "T20", "", "", "", "", "");
+                    currentItem = new PlayerStatRow("sub_header", "", "T20", "", "", "", "", "");
                     statsList.add(currentItem);
                 }
-                for (currentIndex = 0; currentIndex < t20Array.f(); currentIndex++) {
+                for (currentIndex = 0; currentIndex < t20Array.length(); currentIndex++) {
                     try {
                         // Each row takes exactly six fields named by feedHeaders; fewer than six
                         // names throws for every row, and each failure is swallowed per row.
-                        currentItem = new PlayerRecord("" + t20Array.c(currentIndex).a("Id"), "T20", "" + t20Array.c(currentIndex).a(feedHeaders[0]), "" + t20Array.c(currentIndex).a(feedHeaders[1]), "" + t20Array.c(currentIndex).a(feedHeaders[2]), "" + t20Array.c(currentIndex).a(feedHeaders[3]), "" + t20Array.c(currentIndex).a(feedHeaders[4]), "" + t20Array.c(currentIndex).a(feedHeaders[5]));
+                        currentItem = new PlayerStatRow("" + t20Array.getObject(currentIndex).get("Id"), "T20", "" + t20Array.getObject(currentIndex).get(feedHeaders[0]), "" + t20Array.getObject(currentIndex).get(feedHeaders[1]), "" + t20Array.getObject(currentIndex).get(feedHeaders[2]), "" + t20Array.getObject(currentIndex).get(feedHeaders[3]), "" + t20Array.getObject(currentIndex).get(feedHeaders[4]), "" + t20Array.getObject(currentIndex).get(feedHeaders[5]));
                         statsList.add(currentItem);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -272,15 +272,15 @@ public class Match_series_page_stasDetails extends AppCompatActivity {
             }
 
             /*-------------------ODI matches-------------------*/
-            odiArray = seriesStats.f("series-stats").e("Odi");
-            if (odiArray.f() != 0) {
-                currentItem = new PlayerRecord("sub_header", "", "ODI", "", "", "", "", "");
+            odiArray = seriesStats.getObject("series-stats").getArray("Odi");
+            if (odiArray.length() != 0) {
+                currentItem = new PlayerStatRow("sub_header", "", "ODI", "", "", "", "", "");
                 statsList.add(currentItem);
             }
 
-            for (currentIndex = 0; currentIndex < odiArray.f(); currentIndex++) {
+            for (currentIndex = 0; currentIndex < odiArray.length(); currentIndex++) {
                 try {
-                    currentItem = new PlayerRecord("" + odiArray.c(currentIndex).a("Id"), "ODI", "" + odiArray.c(currentIndex).a(feedHeaders[0]), "" + odiArray.c(currentIndex).a(feedHeaders[1]), "" + odiArray.c(currentIndex).a(feedHeaders[2]), "" + odiArray.c(currentIndex).a(feedHeaders[3]), "" + odiArray.c(currentIndex).a(feedHeaders[4]), "" + odiArray.c(currentIndex).a(feedHeaders[5]));
+                    currentItem = new PlayerStatRow("" + odiArray.getObject(currentIndex).get("Id"), "ODI", "" + odiArray.getObject(currentIndex).get(feedHeaders[0]), "" + odiArray.getObject(currentIndex).get(feedHeaders[1]), "" + odiArray.getObject(currentIndex).get(feedHeaders[2]), "" + odiArray.getObject(currentIndex).get(feedHeaders[3]), "" + odiArray.getObject(currentIndex).get(feedHeaders[4]), "" + odiArray.getObject(currentIndex).get(feedHeaders[5]));
                     statsList.add(currentItem);
                 } catch (Exception e) {
 
@@ -289,15 +289,15 @@ public class Match_series_page_stasDetails extends AppCompatActivity {
 
             /*------------------TEST matches-------------------*/
 
-            testArray = seriesStats.f("series-stats").e("Test");
-            if (testArray.f() != 0) {
-                currentItem = new PlayerRecord("sub_header", "", "Test", "", "", "", "", "");
+            testArray = seriesStats.getObject("series-stats").getArray("Test");
+            if (testArray.length() != 0) {
+                currentItem = new PlayerStatRow("sub_header", "", "Test", "", "", "", "", "");
                 statsList.add(currentItem);
             }
 
-            for (currentIndex = 0; currentIndex < testArray.f(); currentIndex++) {
+            for (currentIndex = 0; currentIndex < testArray.length(); currentIndex++) {
                 try {
-                    currentItem = new PlayerRecord("" + testArray.c(currentIndex).a("Id"), "TEST", "" + testArray.c(currentIndex).a(feedHeaders[0]), "" + testArray.c(currentIndex).a(feedHeaders[1]), "" + testArray.c(currentIndex).a(feedHeaders[2]), "" + testArray.c(currentIndex).a(feedHeaders[3]), "" + testArray.c(currentIndex).a(feedHeaders[4]), "" + testArray.c(currentIndex).a(feedHeaders[5]));
+                    currentItem = new PlayerStatRow("" + testArray.getObject(currentIndex).get("Id"), "TEST", "" + testArray.getObject(currentIndex).get(feedHeaders[0]), "" + testArray.getObject(currentIndex).get(feedHeaders[1]), "" + testArray.getObject(currentIndex).get(feedHeaders[2]), "" + testArray.getObject(currentIndex).get(feedHeaders[3]), "" + testArray.getObject(currentIndex).get(feedHeaders[4]), "" + testArray.getObject(currentIndex).get(feedHeaders[5]));
                     statsList.add(currentItem);
                 } catch (JSONException e) {
                 }
@@ -305,14 +305,14 @@ public class Match_series_page_stasDetails extends AppCompatActivity {
 
             // t20Array stays null when the key is absent, hence the null check alongside the size
             // check.
-            if (testArray.f() == 0 && odiArray.f() == 0 && (t20Array == null || t20Array.f() == 0)) {
+            if (testArray.length() == 0 && odiArray.length() == 0 && (t20Array == null || t20Array.length() == 0)) {
                 setVisibilityAnimated(noDataView, View.VISIBLE);
             }
 
             if (statsList.size() != 0) {
                 // The column header row goes at index 0 only when some rows exist, so an empty
                 // response shows just the no-data view.
-                currentItem = new PlayerRecord("", "", headers[0], headers[1], headers[2], headers[3], headers[4], headers[5]);
+                currentItem = new PlayerStatRow("", "", headers[0], headers[1], headers[2], headers[3], headers[4], headers[5]);
                 statsList.add(0, currentItem);
             }
         } catch (JSONException e) {

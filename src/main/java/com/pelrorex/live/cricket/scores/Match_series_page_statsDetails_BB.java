@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.cricket.scorecard.PlayerHeaderAdapter;
-import app.cricket.data.PlayerRecord;
+import app.cricket.model.PlayerStatRow;
 
 import com.android.volley.Cache;
 import com.android.volley.Network;
@@ -29,8 +29,8 @@ import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 
-import json.parser.JsonRecord;
-import json.parser.JsonRecordList;
+import lib.json.JsonObject;
+import lib.json.JsonArray;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,11 +41,11 @@ import org.json.JSONException;
 public class Match_series_page_statsDetails_BB extends AppCompatActivity
 {
     public RecyclerView recyclerView;
-    public static List<PlayerRecord> entries;
-    public PlayerRecord currentRow;
+    public static List<PlayerStatRow> entries;
+    public PlayerStatRow currentRow;
     public  LinearLayoutManager layoutManager;
-    public JsonRecordList testMatches, t20Matches, odiMatches;
-    public JsonRecord seriesStats;
+    public JsonArray testMatches, t20Matches, odiMatches;
+    public JsonObject seriesStats;
     public int rowIndex;
     public   PlayerHeaderAdapter adapter;
     public ActionBar actionBar;
@@ -101,7 +101,7 @@ public class Match_series_page_statsDetails_BB extends AppCompatActivity
         retryView = findViewById(R.id.progress_retry_connection);
         retryView.bringToFront();
 
-        entries = new ArrayList<PlayerRecord>();
+        entries = new ArrayList<PlayerStatRow>();
         recyclerView = findViewById(R.id.stats_details_data);
         adapter = new  PlayerHeaderAdapter(R.layout.match_series_page_statsdetails_tuple, entries);
 
@@ -293,7 +293,7 @@ public class Match_series_page_statsDetails_BB extends AppCompatActivity
             {
                 // A parse failure is caught below; the progress overlay then stays up, and the
                 // adapter is still notified with whatever entries held.
-                seriesStats = new JsonRecord( response );
+                seriesStats = new JsonObject( response );
 
                 // HIDE PROGRESS LOADING VIEW
                 fadeView(progressOverlay, View.GONE);
@@ -306,13 +306,13 @@ public class Match_series_page_statsDetails_BB extends AppCompatActivity
                 feedHeaderColumns = seriesStats.getObject("series-stats").getString("feedHeader").split(",");
 
                 //T20 CONTENT
-                if (seriesStats.getObject("series-stats").map.containsKey("T20"))
+                if (seriesStats.getObject("series-stats").has("T20"))
                 {
                     t20Matches = seriesStats.getObject("series-stats").getArray("T20");
 
                     if (t20Matches.length() != 0)
                     {
-                        currentRow = new PlayerRecord( "sub_header", "", "T20", "","","","", "");
+                        currentRow = new PlayerStatRow( "sub_header", "", "T20", "","","","", "");
                         entries.add( currentRow );
                     }
 
@@ -321,7 +321,7 @@ public class Match_series_page_statsDetails_BB extends AppCompatActivity
                         // Column 0 is read with getString, so it is required in T20 rows; the
                         // other columns use optString, where a missing value gives an empty
                         // string.
-                        currentRow = new PlayerRecord( t20Matches.getObject(rowIndex).optString("Id") + "", "T20",
+                        currentRow = new PlayerStatRow( t20Matches.getObject(rowIndex).optString("Id") + "", "T20",
                                 t20Matches.getObject(rowIndex).getString(feedHeaderColumns[0]),
                                 t20Matches.getObject(rowIndex).optString(feedHeaderColumns[1])+ "",
                                 t20Matches.getObject(rowIndex).optString(feedHeaderColumns[2])+ "",
@@ -337,7 +337,7 @@ public class Match_series_page_statsDetails_BB extends AppCompatActivity
                 odiMatches = seriesStats.getObject("series-stats").getArray("Odi");
                 if (odiMatches.length() != 0)
                 {
-                    currentRow = new PlayerRecord( "sub_header", "", "ODI", "","","","", "");
+                    currentRow = new PlayerStatRow( "sub_header", "", "ODI", "","","","", "");
                     entries.add( currentRow );
                 }
 
@@ -345,7 +345,7 @@ public class Match_series_page_statsDetails_BB extends AppCompatActivity
                 {
                     // The second field is "Test" here and "ODI" in the Test loop below; the
                     // section headers say otherwise.
-                    currentRow = new PlayerRecord( odiMatches.getObject(rowIndex).optString("Id") + "", "Test",
+                    currentRow = new PlayerStatRow( odiMatches.getObject(rowIndex).optString("Id") + "", "Test",
                             odiMatches.getObject(rowIndex).optString(feedHeaderColumns[0])+ "" ,
                             odiMatches.getObject(rowIndex).optString(feedHeaderColumns[1])+ "",
                             odiMatches.getObject(rowIndex).optString(feedHeaderColumns[2])+ "",
@@ -359,13 +359,13 @@ public class Match_series_page_statsDetails_BB extends AppCompatActivity
                 testMatches = seriesStats.getObject("series-stats").getArray("Test");
                 if (testMatches.length() != 0)
                 {
-                    currentRow = new PlayerRecord( "sub_header", "", "Test", "","","","", "");
+                    currentRow = new PlayerStatRow( "sub_header", "", "Test", "","","","", "");
                     entries.add( currentRow );
                 }
 
                 for (rowIndex = 0; rowIndex < testMatches.length(); rowIndex++)
                 {
-                    currentRow = new PlayerRecord( testMatches.getObject(rowIndex).optString("Id") + "", "ODI",
+                    currentRow = new PlayerStatRow( testMatches.getObject(rowIndex).optString("Id") + "", "ODI",
                             testMatches.getObject(rowIndex).optString(feedHeaderColumns[0])+ "" ,
                             testMatches.getObject(rowIndex).optString(feedHeaderColumns[1])+ "",
                             testMatches.getObject(rowIndex).optString(feedHeaderColumns[2])+ "",
@@ -388,7 +388,7 @@ public class Match_series_page_statsDetails_BB extends AppCompatActivity
                 // empty result leaves the list empty.
                 if (entries.size() != 0)
                 {
-                    currentRow = new PlayerRecord( "", "", headerColumns[0],
+                    currentRow = new PlayerStatRow( "", "", headerColumns[0],
                             headerColumns[1],
                             headerColumns[2],
                             headerColumns[3],
