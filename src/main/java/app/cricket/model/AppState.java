@@ -16,6 +16,10 @@ public final class AppState {
     public static String rankingsJson = "";
     /** Tab in view on the series page (0 matches .. 4 point table); the page opens on STATS. */
     public static int currentTab = 2;
+    /** Tab in view on the schedule (0 international .. 3 women). */
+    public static int scheduleTab;
+    /** Raw schedule document, written by Schedule_cricket_main for its four tabs. */
+    public static String scheduleResponse = "";
     /** Page in view on the live match screen (0 info .. 4 innings highlights). */
     public static int currentPage;
     /** State of the match opened last ("preview", "inprogress", "complete", ...). */

@@ -19,8 +19,8 @@ import app.cricket.model.RecentMatch;
 
 import com.pelrorex.live.cricket.scores.R;
 
-import util.json.JsonArray;
-import util.json.JsonObject;
+import lib.json.JsonArray;
+import lib.json.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class RecentMatchesFragment extends Fragment {
         // then throws a NullPointerException on getArray, which the JSONException handler does not
         // catch.
         try {
-            seriesData = new JsonObject(AppState.data);
+            seriesData = new JsonObject(AppState.scheduleResponse);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -115,7 +115,7 @@ public class RecentMatchesFragment extends Fragment {
 
         // C0 is called on the layout manager exactly as named. It runs before the views are
         // dropped.
-        linearLayoutManager.C0();
+        linearLayoutManager.removeAllViews();
         recyclerView.removeAllViews();
 
         // Passing null to removeCallbacks removes nothing.
@@ -154,7 +154,7 @@ public class RecentMatchesFragment extends Fragment {
         if (isStarted) {
             // The overlay and the rebuild only happen while AppState.state is 3. Any other state
             // leaves the list as it was.
-            if (AppState.state == 3) {
+            if (AppState.scheduleTab == 3) {
                 setOverlayVisible(progressOverlay, View.VISIBLE);
 
                 // The delayed task checks again that the fragment is started, resumed and still in
@@ -163,7 +163,7 @@ public class RecentMatchesFragment extends Fragment {
                     @Override
                     public void run() {
                         if (isStarted && isResumed) {
-                            if (AppState.state == 3) {
+                            if (AppState.scheduleTab == 3) {
                                 // The list is cleared before parsing. If the JSON fails partway,
                                 // only the entries read so far stay in the list.
                                 recentMatchesData.clear();

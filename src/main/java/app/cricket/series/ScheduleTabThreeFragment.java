@@ -71,7 +71,7 @@ public class ScheduleTabThreeFragment extends Fragment{
         try {
             // Parsed once per view; later changes to AppState.seriesData are not seen until the
             // view is created again. If parsing fails, seriesJson stays as it was.
-            seriesJson = new JsonObject(AppState.seriesData);
+            seriesJson = new JsonObject(AppState.scheduleResponse);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -89,7 +89,7 @@ public class ScheduleTabThreeFragment extends Fragment{
         seriesList = new ArrayList<>();
         recentRecycler = (RecyclerView) rootView.findViewById(R.id.recent_series_data);
         recentAdapter = new SeriesListAdapter(R.layout.cricket_schedule_recent_matches_tuple, seriesList);
-        layoutManager = new LinearLayoutManager(i());
+        layoutManager = new LinearLayoutManager(getActivity());
         recentRecycler.setLayoutManager(layoutManager);
         recentRecycler.setAdapter(recentAdapter);
 
@@ -118,7 +118,7 @@ public class ScheduleTabThreeFragment extends Fragment{
         swipeRefresh.removeAllViews();
 
         seriesList.clear();
-        layoutManager.C0();
+        layoutManager.removeAllViews();
 
         recentRecycler.removeAllViews();
         rootView.removeCallbacks(null);
@@ -191,7 +191,7 @@ public class ScheduleTabThreeFragment extends Fragment{
                         animateVisibility(progressOverlay,View.GONE);
 
                         // The adapter is notified even after a partial parse.
-                        recentAdapter.a.b();
+                        recentAdapter.notifyDataSetChanged();
 
                     }
                 }

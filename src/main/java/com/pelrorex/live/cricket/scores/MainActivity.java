@@ -68,6 +68,14 @@ public class MainActivity extends AppCompatActivity {
             startActivity(new Intent(this, Icc_ranking_main.class));
             return true;
         }
+        if (item.getItemId() == R.id.schedule) {
+            startActivity(new Intent(this, Schedule_cricket_main.class));
+            return true;
+        }
+        if (item.getItemId() == R.id.recent_series) {
+            startActivity(new Intent(this, RecentmatchesActivity.class));
+            return true;
+        }
         return super.onOptionsItemSelected(item);
     }
 

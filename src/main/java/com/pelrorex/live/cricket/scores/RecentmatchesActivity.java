@@ -39,6 +39,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import lib.json.JsonArray;
+import lib.json.JsonObject;
 import org.json.JSONException;
 
 /**
@@ -49,8 +51,8 @@ public class RecentmatchesActivity extends AppCompatActivity {
     public View progressOverlay;
     public LinearLayoutManager layoutManager;
     public int seriesIndex;
-    public g.a.b_2 jsonResponse;
-    public g.a.a_2 optionsArray;
+    public JsonObject jsonResponse;
+    public JsonArray optionsArray;
     /**
      * Static and shared through the adapter; onDestroy clears it so a later instance starts empty.
      */
@@ -76,7 +78,7 @@ public class RecentmatchesActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recentmatches);
-        Objects.requireNonNull(getSupportActionBar()).n(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         setTitle("Recent Series");
 
         //FACEBOOK ADS
@@ -162,10 +164,10 @@ public class RecentmatchesActivity extends AppCompatActivity {
                 return Priority.HIGH;
             }
         };
-        request.j_2 = false;
-        request.mTag = "recentSeries";
+        request.setShouldCache(false);
+        request.setTag("recentSeries");
         // Starts the queue; the first request is sent from onResume.
-        requestQueue.c();
+        requestQueue.start();
 
         swipeRefreshLayout.setOnRefreshListener(()->{
             // The spinner is stopped at once; the overlay shows progress for the delayed reload.
@@ -174,7 +176,7 @@ public class RecentmatchesActivity extends AppCompatActivity {
                 if(isNetworkAvailable())
                 {
                     animateOverlay(progressOverlay, View.VISIBLE, 1, 2);
-                    requestQueue.a(request);
+                    requestQueue.add(request);
                 }
                 else
                     retryView.setVisibility(View.VISIBLE);
@@ -192,7 +194,7 @@ public class RecentmatchesActivity extends AppCompatActivity {
                     // A 10 ms fade here against 2 ms elsewhere; the only difference is the
                     // duration.
                     animateOverlay(progressOverlay, View.VISIBLE, 1, 10);
-                    requestQueue.a(request);
+                    requestQueue.add(request);
                 }
             }
         });
@@ -228,7 +230,7 @@ public class RecentmatchesActivity extends AppCompatActivity {
         request = null;
         swipeRefreshLayout.removeAllViews();
         recyclerView.removeAllViews();
-        layoutManager.C0();
+        layoutManager.removeAllViews();
         seriesList.clear();
         // Fades out views that are then nulled; the end listener keeps its own reference to the
         // view.
@@ -254,7 +256,7 @@ public class RecentmatchesActivity extends AppCompatActivity {
         {
             retryView.setVisibility(View.GONE);
             animateOverlay(progressOverlay, View.VISIBLE, 1, 2);
-            requestQueue.a(request);
+            requestQueue.add(request);
         }
         else
         {
@@ -318,25 +320,25 @@ public class RecentmatchesActivity extends AppCompatActivity {
 
             try {
 
-                jsonResponse = new g.a.b_2(response);
+                jsonResponse = new JsonObject(response);
                 // The path filters.series.options must exist or parsing stops and the list is left
                 // as it was.
-                optionsArray = jsonResponse.f("filters").f("series").e("options");
+                optionsArray = jsonResponse.getObject("filters").getObject("series").getArray("options");
                 // Cleared only after the path resolves, so a bad response keeps the old list.
                 seriesList.clear();
 
-                for (seriesIndex = 0; seriesIndex < optionsArray.f(); seriesIndex++) {
+                for (seriesIndex = 0; seriesIndex < optionsArray.length(); seriesIndex++) {
                     // Keeps the id from the first "/" onward, slash included; with no "/", indexOf
                     // gives -1 and substring throws.
-                    seriesId = optionsArray.c(seriesIndex)
-                            .h("id").substring(optionsArray.c(seriesIndex).h("id").indexOf("/"));
+                    seriesId = optionsArray.getObject(seriesIndex)
+                            .getString("id").substring(optionsArray.getObject(seriesIndex).getString("id").indexOf("/"));
 
                     // The trimmed id fills both the first and last field; the third field is
                     // always empty.
-                    currentSeries = new RecentMatch(seriesId, optionsArray.c(seriesIndex).h("title"), "", seriesId);
+                    currentSeries = new RecentMatch(seriesId, optionsArray.getObject(seriesIndex).getString("title"), "", seriesId);
                     seriesList.add(currentSeries);
                 }
-                seriesAdapter.mObservable.b();
+                seriesAdapter.notifyDataSetChanged();
 
             } catch (JSONException e) {
                 e.printStackTrace();

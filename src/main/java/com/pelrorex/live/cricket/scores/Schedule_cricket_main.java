@@ -42,6 +42,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.Objects;
 
+import lib.json.JsonObject;
 import org.json.JSONException;
 
 /**
@@ -52,7 +53,7 @@ public class Schedule_cricket_main extends AppCompatActivity {
     public Toast slowNetworkToast;
     public SchedulePagerAdapter pagerAdapter;
     public TabLayout.Tab selectedTab;
-    public g.a.b_2 jsonResponse;
+    public JsonObject jsonResponse;
     public RequestQueue requestQueue;
     public Cache cache;
     public String url;
@@ -75,7 +76,7 @@ public class Schedule_cricket_main extends AppCompatActivity {
      */
     public void reloadOnRestart() {
         if (AppState.scheduleResponse.equals("")) {
-            requestQueue.a(request);
+            requestQueue.add(request);
             animateOverlay(progressOverlay, View.VISIBLE);
         }
         retryView.setVisibility(View.GONE);
@@ -96,7 +97,7 @@ public class Schedule_cricket_main extends AppCompatActivity {
         handler = new Handler();
         // Made once and reused, so repeated timeouts reuse the same toast.
         slowNetworkToast = Toast.makeText(getApplicationContext(), R.string.slow_network_toast, Toast.LENGTH_SHORT);
-        Objects.requireNonNull(getSupportActionBar()).n(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         setTitle("Schedule Matches");
         internationalFragment = new ScheduleTabOneFragment();
         leaguesFragment = new ScheduleTabTwoFragment();
@@ -122,24 +123,22 @@ public class Schedule_cricket_main extends AppCompatActivity {
         tabLayout.setupWithViewPager(viewPager);
         // Only stores the index of the selected tab in AppState; the other two callbacks do
         // nothing.
-        TabLayout.d_2 tabSelectedListener = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.Tab tab) {
-                AppState.selectedTabIndex = tab.d;
+            public void onTabSelected(TabLayout.Tab tab) {
+                AppState.scheduleTab = tab.getPosition();
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         };
         // The listener is new, so this check always passes; it just guards against a double add.
-        if (!tabLayout.selectedListeners.contains(tabSelectedListener)) {
-            tabLayout.selectedListeners.add(tabSelectedListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
         request = new StringRequest(
                 Request.Method.GET,
@@ -150,7 +149,7 @@ public class Schedule_cricket_main extends AppCompatActivity {
                     // so repeated timeouts keep retrying.
                     if (error instanceof TimeoutError && getApplicationContext() != null) {
                         slowNetworkToast.show();
-                        requestQueue.a(request);
+                        requestQueue.add(request);
                     }
                 }
         ) {
@@ -160,9 +159,9 @@ public class Schedule_cricket_main extends AppCompatActivity {
             }
 
         };
-        request.j_2 = false;
-        request.mTag = "Schedule";
-        requestQueue.c();
+        request.setShouldCache(false);
+        request.setTag("Schedule");
+        requestQueue.start();
 //FACEBOOK ADS ...
         adView.setAdListener(new AdListener()
         {
@@ -191,7 +190,7 @@ public class Schedule_cricket_main extends AppCompatActivity {
         if (isNetworkAvailable()) {
             // The first fetch is deferred by 50 ms; onDestroy removes it if the screen closes
             // first.
-            handler.postDelayed(() -> requestQueue.a(request), 50);
+            handler.postDelayed(() -> requestQueue.add(request), 50);
         } else {
             retryView.setVisibility(View.VISIBLE);
         }
@@ -242,7 +241,7 @@ public class Schedule_cricket_main extends AppCompatActivity {
         progressOverlay = null;
         animateOverlay(retryView, View.GONE);
         retryView = null;
-        tabLayout.j();
+        tabLayout.removeAllTabs();
         viewPager.removeAllViews();
         womenFragment = null;
         domesticFragment = null;
@@ -310,7 +309,7 @@ public class Schedule_cricket_main extends AppCompatActivity {
         if (!AppState.scheduleResponse.equals("")) {
         } else {
 
-            requestQueue.a(request);
+            requestQueue.add(request);
             animateOverlay(progressOverlay, View.VISIBLE);
         }
         retryView.setVisibility(View.GONE);
@@ -326,10 +325,10 @@ public class Schedule_cricket_main extends AppCompatActivity {
             AppState.scheduleResponse = response;
 
             try {
-                jsonResponse = new g.a.b_2(response);
+                jsonResponse = new JsonObject(response);
 
                 // The result is unused; a missing "series" key only logs the exception.
-                jsonResponse.e("series");
+                jsonResponse.getArray("series");
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -341,7 +340,7 @@ public class Schedule_cricket_main extends AppCompatActivity {
             // Opens on the second tab, "T20 LEAGUES"; a layout with fewer than two tabs throws
             // here.
             selectedTab = Objects.requireNonNull(tabLayout.getTabAt(1));
-            selectedTab.a();
+            selectedTab.select();
             animateOverlay(progressOverlay, View.GONE);
         }
     }
