@@ -10,7 +10,7 @@ import app.cricket.cards.CardStackAdapter;
  * offset; it registers itself on the pager it is given.
  */
 public class CardPagerListener
-        implements ViewPager.i, ViewPager.j {
+        implements ViewPager.OnPageChangeListener {
 
     public ViewPager viewPager;
     public CardStackAdapter cardAdapter;
@@ -21,21 +21,21 @@ public class CardPagerListener
 
     public CardPagerListener(ViewPager viewPager, CardStackAdapter cardAdapter) {
         this.viewPager = viewPager;
-        this.viewPager.b(this);
+        this.viewPager.addOnPageChangeListener(this);
         this.cardAdapter = cardAdapter;
     }
 
     @Override
-    public void b(int position) {}
+    public void onPageSelected(int position) {}
 
     @Override
-    public void c(int state) {}
+    public void onPageScrollStateChanged(int state) {}
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         final int realCurrentPosition;
         final int nextPosition;
-        final float baseElevation = ((MatchCardAdapter) cardAdapter).baseElevation;
+        final float baseElevation = ((MatchCardAdapter) cardAdapter).elevation;
         final float realOffset;
         // Direction is inferred by comparing with the previous callback's offset, so the first
         // callback after construction always counts as moving right.
@@ -56,7 +56,7 @@ public class CardPagerListener
         // Scale and raise the current and the next card according to the scroll offset
         if (nextPosition <= ((MatchCardAdapter) cardAdapter).getCount() - 1
                 && realCurrentPosition <= ((MatchCardAdapter) cardAdapter).getCount() - 1) {
-            previousCard = ((MatchCardAdapter) cardAdapter).getCardView(realCurrentPosition);
+            previousCard = ((MatchCardAdapter) cardAdapter).getCardViewAt(realCurrentPosition);
             if (previousCard != null) {
                 if (scalingEnabled) {
                     // At realOffset 0 the outgoing card is at full size, 1.16 by 1.2; at 0.5 it is
@@ -70,7 +70,7 @@ public class CardPagerListener
                         * 8.0F * (1 - realOffset)));
             }
 
-            nextCard = ((MatchCardAdapter) cardAdapter).getCardView(nextPosition);
+            nextCard = ((MatchCardAdapter) cardAdapter).getCardViewAt(nextPosition);
             if (nextCard != null) {
                 if (scalingEnabled) {
                     nextCard.setScaleX((float) (1 + 0.16 * (realOffset)));
@@ -91,13 +91,13 @@ public class CardPagerListener
      */
     public void setScalingEnabled(boolean scalingEnabled) {
         if (this.scalingEnabled && !scalingEnabled) {
-            previousCard = ((MatchCardAdapter) cardAdapter).getCardView(viewPager.getCurrentItem());
+            previousCard = ((MatchCardAdapter) cardAdapter).getCardViewAt(viewPager.getCurrentItem());
             if (previousCard != null) {
                 previousCard.animate().scaleY(1);
                 previousCard.animate().scaleX(1);
             }
         } else if (!this.scalingEnabled && scalingEnabled) {
-            previousCard = ((MatchCardAdapter) cardAdapter).getCardView(viewPager.getCurrentItem());
+            previousCard = ((MatchCardAdapter) cardAdapter).getCardViewAt(viewPager.getCurrentItem());
             if (previousCard != null) {
                 previousCard.animate().scaleY(1.1f);
                 previousCard.animate().scaleX(1.1f);

@@ -11,7 +11,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.viewpager.widget.PagerAdapter;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.pelrorex.live.cricket.scores.R;
 
 import java.util.ArrayList;
@@ -25,7 +30,7 @@ import app.util.HtmlHelper;
  * Pager adapter for horizontal match cards; matches and cardViews are static, so every instance
  * shares them.
  */
-public class MatchCardAdapter extends b.x.a.a_2 implements CardStackAdapter {
+public class MatchCardAdapter extends PagerAdapter implements CardStackAdapter {
    public static List<CardView> cardViews;
    public static List<MatchItem> matches;
    public CardView cardView;
@@ -50,23 +55,23 @@ public class MatchCardAdapter extends b.x.a.a_2 implements CardStackAdapter {
       new Handler();
    }
 
-   public void a(ViewGroup container, int position, Object object) {
+   public void destroyItem(ViewGroup container, int position, Object object) {
       container.removeView((View)object);
    }
 
-   public int c() {
+   public int getCount() {
       return matches.size();
    }
 
    /**
     * Inflates and binds a card for one match and records it in cardViews at the same position.
     */
-   public Object e(ViewGroup container, int position) {
+   public Object instantiateItem(ViewGroup container, int position) {
       this.currentView = LayoutInflater.from(container.getContext()).inflate(R.layout.main_horizontal_cardview, container, false);
       container.addView(this.currentView);
       MatchItem match = (MatchItem)matches.get(position);
       View cardRoot = this.currentView;
-      c.b.a.e_2 priority = c.b.a.e_2.NORMAL;
+      Priority priority = Priority.NORMAL;
       TextView headerText = (TextView)cardRoot.findViewById(R.id.header1);
       LinearLayout detailsLayout = (LinearLayout)cardRoot.findViewById(R.id.details_layout);
       TextView team1Text = (TextView)cardRoot.findViewById(R.id.t1);
@@ -159,13 +164,13 @@ public class MatchCardAdapter extends b.x.a.a_2 implements CardStackAdapter {
       // The flag URL is built from the team id followed by ".jpg".
       urlBuilder.append(match.team1Id);
       urlBuilder.append(".jpg");
-      c.b.a.g_2 request = (c.b.a.g_2)c.b.a.b_2.e(cardRoot.getContext()).j(urlBuilder.toString()).m(priority);
-      ((c.b.a.g_2)request.g(R.color.colorPrimary)).b(c.b.a.p.e_2.w()).y(this.team1Image).i();
+      RequestBuilder<?> request = Glide.with(cardRoot.getContext()).load(urlBuilder.toString()).priority(priority);
+      request.placeholder(R.color.colorPrimary).apply(RequestOptions.centerCropTransform()).into(this.team1Image).clearOnDetach();
       urlBuilder = HtmlHelper.newBuilder(flagUrl);
       urlBuilder.append(match.team2Id);
       urlBuilder.append(".jpg");
-      request = (c.b.a.g_2)c.b.a.b_2.e(cardRoot.getContext()).j(urlBuilder.toString()).m(priority);
-      ((c.b.a.g_2)request.g(R.color.colorPrimary)).b(c.b.a.p.e_2.w()).y(this.team2Image).i();
+      request = Glide.with(cardRoot.getContext()).load(urlBuilder.toString()).priority(priority);
+      request.placeholder(R.color.colorPrimary).apply(RequestOptions.centerCropTransform()).into(this.team2Image).clearOnDetach();
       headerText.setText(match.title);
       String scores = match.team1Score + match.team2Score;
       // "Match not started" is detected as both scores empty, which makes the concatenated text a
@@ -196,7 +201,7 @@ public class MatchCardAdapter extends b.x.a.a_2 implements CardStackAdapter {
             team1Html.append("</font>");
             team1Text.setText(Html.fromHtml(team1Html.toString()));
             String team2Prefix = "<b>" + match.team2Short + "</b>&nbsp;&nbsp; <font color='#FFFFFF'>" + match.team2Score + " ...";
-            HtmlHelper.setHtmlText(new StringBuilder().append(team2Prefix), match.team2Score2, "</font>", team2Text);
+            HtmlHelper.appendAndSetText(new StringBuilder().append(team2Prefix), match.team2Score2, "</font>", team2Text);
          } else if(match.team1Score2.equals("")) {
             StringBuilder team1Html = HtmlHelper.newBuilder("<b>");
             team1Html.append(match.team1Short);
@@ -212,7 +217,7 @@ public class MatchCardAdapter extends b.x.a.a_2 implements CardStackAdapter {
             team2Html.append("</b>&nbsp;&nbsp; <font color='#FFFFFF'>");
             team2Html.append(match.team2Score);
             team2Html.append(", ");
-            HtmlHelper.setHtmlText(team2Html, match.team2Score2, "</font>", team2Text);
+            HtmlHelper.appendAndSetText(team2Html, match.team2Score2, "</font>", team2Text);
          } else if(!match.team1Score2.isEmpty() && !match.team2Score2.isEmpty()) {
             StringBuilder team1Html = HtmlHelper.newBuilder("<b>");
             team1Html.append(match.team1Short);
@@ -229,7 +234,7 @@ public class MatchCardAdapter extends b.x.a.a_2 implements CardStackAdapter {
             team2Html.append("</b>&nbsp;&nbsp; <font color='#FFFFFF'>");
             team2Html.append(match.team2Score);
             team2Html.append(", ");
-            HtmlHelper.setHtmlText(team2Html, match.team2Score2, "</font>", team2Text);
+            HtmlHelper.appendAndSetText(team2Html, match.team2Score2, "</font>", team2Text);
          }
       } else {
          // Before any score exists, only the short team names are shown.
@@ -240,7 +245,7 @@ public class MatchCardAdapter extends b.x.a.a_2 implements CardStackAdapter {
          team1Text.setText(Html.fromHtml(team1Markup));
          StringBuilder team2Html = new StringBuilder();
          team2Html.append("<b>");
-         HtmlHelper.setHtmlText(team2Html, match.team2Short, "</b>&nbsp;&nbsp;", team2Text);
+         HtmlHelper.appendAndSetText(team2Html, match.team2Short, "</b>&nbsp;&nbsp;", team2Text);
       }
 
       StringBuilder locationBuilder = new StringBuilder();
@@ -285,7 +290,7 @@ public class MatchCardAdapter extends b.x.a.a_2 implements CardStackAdapter {
    /**
     * A page's key object is its own view, so a match means identity.
     */
-   public boolean f(View view, Object object) {
+   public boolean isViewFromObject(View view, Object object) {
       boolean same;
       if(view == object) {
          same = true;

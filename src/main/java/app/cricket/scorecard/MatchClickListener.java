@@ -30,7 +30,7 @@ public class MatchClickListener implements View.OnClickListener {
       StringBuilder stateBuilder = new StringBuilder();
       stateBuilder.append(this.match.state);
       stateBuilder.append("");
-      AppState.matchState = stateBuilder.toString();
+      AppState.state = stateBuilder.toString();
       // Ignore clicks that arrive within a second of the previous one
       if(SystemClock.elapsedRealtime() - this.parent.lastClickTime >= 1000L) {
          this.parent.lastClickTime = SystemClock.elapsedRealtime();

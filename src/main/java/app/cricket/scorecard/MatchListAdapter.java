@@ -13,6 +13,9 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
 import com.pelrorex.live.cricket.scores.Livescores;
 import com.pelrorex.live.cricket.scores.Match_series_page_main;
 import com.pelrorex.live.cricket.scores.R;
@@ -65,7 +68,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         MatchViewHolder holder = (MatchViewHolder) viewHolder;
 
-        c.b.a.e_2 picassoPriority = c.b.a.e_2.NORMAL;
+        Priority picassoPriority = Priority.NORMAL;
 
 
         // Each row's ids and names are stored as tags on unrelated views, so the holder's click
@@ -77,19 +80,19 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         holder.header.setTag(items.get(position).matchId);
         holder.bottom.setTag(items.get(position).seriesId);
 
-        holder.statusLayout.setTag(items.get(position).status);
+        holder.statusLayout.setTag(items.get(position).state);
 
         holder.titleLayout.setTag(items.get(position).title);
         holder.descLayout.setTag(items.get(position).matchDesc);
         holder.location.setText(String.format("%s \u2022 %s", items.get(position).matchDesc, items.get(position).venue));
 
 
-        ((c.b.a.g_2) ((c.b.a.g_2) c.b.a.b_2.e(holder.team1Image.getContext()).j("https://api.cricbuzz.com/a/legacy/images/flags/team_" + items.get(position).team1Id + ".jpg").m(picassoPriority)).g(R.color.colorPrimary)).b(c.b.a.p.e_2.w()).y(holder.team1Image).i();
-        ((c.b.a.g_2) ((c.b.a.g_2) c.b.a.b_2.e(holder.team2Image.getContext()).j("https://api.cricbuzz.com/a/legacy/images/flags/team_" + items.get(position).team2Id + ".jpg").b(c.b.a.p.e_2.w()).m(picassoPriority)).g(R.color.colorPrimary)).y(holder.team2Image).i();
+        Glide.with(holder.team1Image.getContext()).load("https://api.cricbuzz.com/a/legacy/images/flags/team_" + items.get(position).team1Id + ".jpg").priority(picassoPriority).placeholder(R.color.colorPrimary).apply(RequestOptions.centerCropTransform()).into(holder.team1Image).clearOnDetach();
+        Glide.with(holder.team2Image.getContext()).load("https://api.cricbuzz.com/a/legacy/images/flags/team_" + items.get(position).team2Id + ".jpg").apply(RequestOptions.centerCropTransform()).priority(picassoPriority).placeholder(R.color.colorPrimary).into(holder.team2Image).clearOnDetach();
 
         // Status strings are matched exactly, including case and spelling. Any value not listed
         // clears the icon, so a recycled row never keeps an old icon.
-        switch (items.get(position).status) {
+        switch (items.get(position).state) {
             case "inprogress":
             case "innings break":
             case "rain":
@@ -123,44 +126,44 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             case " ":
 
-                holder.team1.setText(Html.fromHtml("<b>" + items.get(position).team1ShortName + "</b>&nbsp;&nbsp;"));
-                holder.team2.setText(Html.fromHtml("<b>" + items.get(position).team2ShortName + "</b>&nbsp;&nbsp;"));
+                holder.team1.setText(Html.fromHtml("<b>" + items.get(position).team1Short + "</b>&nbsp;&nbsp;"));
+                holder.team2.setText(Html.fromHtml("<b>" + items.get(position).team2Short + "</b>&nbsp;&nbsp;"));
 
                 break;
             default:
                 // If both second-innings scores are empty, only the first scores are shown.
                 // Otherwise the team with a second innings shows "first, second". The tests use
                 // equals(""), so a null second score throws.
-                if (items.get(position).team1SecondScore.equals("") && items.get(position).team2SecondScore.equals("")) {
+                if (items.get(position).team1Score2.equals("") && items.get(position).team2Score2.equals("")) {
 
 
-                    holder.team1.setText(Html.fromHtml("<b>" + items.get(position).team1ShortName + "</b>&nbsp;&nbsp; <font color='#FFFFFF'>" + items.get(position).team1Score));
-                    holder.team2.setText(Html.fromHtml("<b>" + items.get(position).team2ShortName + "</b>&nbsp;&nbsp; <font color='#FFFFFF'>" + items.get(position).team2Score));
-                } else if (items.get(position).team2SecondScore.equals("")) {
+                    holder.team1.setText(Html.fromHtml("<b>" + items.get(position).team1Short + "</b>&nbsp;&nbsp; <font color='#FFFFFF'>" + items.get(position).team1Score));
+                    holder.team2.setText(Html.fromHtml("<b>" + items.get(position).team2Short + "</b>&nbsp;&nbsp; <font color='#FFFFFF'>" + items.get(position).team2Score));
+                } else if (items.get(position).team2Score2.equals("")) {
 
-                    String team1ScoreBox1 = "<b>" + items.get(position).team1ShortName + "</b>&nbsp;&nbsp; <font color='#FFFFFF'>" + items.get(position).team1Score + ", ";
-                    String team1ScoreBox2 = items.get(position).team1SecondScore + "</font>";
-                    String team2ScoreBox1 = "<b>" + items.get(position).team2ShortName + "</b>&nbsp;&nbsp; <font color='#FFFFFF'>" + items.get(position).team2Score + " ";
-                    String team2ScoreBox2 = items.get(position).team2SecondScore + "</font>";
+                    String team1ScoreBox1 = "<b>" + items.get(position).team1Short + "</b>&nbsp;&nbsp; <font color='#FFFFFF'>" + items.get(position).team1Score + ", ";
+                    String team1ScoreBox2 = items.get(position).team1Score2 + "</font>";
+                    String team2ScoreBox1 = "<b>" + items.get(position).team2Short + "</b>&nbsp;&nbsp; <font color='#FFFFFF'>" + items.get(position).team2Score + " ";
+                    String team2ScoreBox2 = items.get(position).team2Score2 + "</font>";
                     holder.team1.setText(Html.fromHtml(team1ScoreBox1 + team1ScoreBox2));
                     holder.team2.setText(Html.fromHtml(team2ScoreBox1 + team2ScoreBox2));
 
-                } else if (items.get(position).team1SecondScore.equals("")) {
+                } else if (items.get(position).team1Score2.equals("")) {
 
-                    String team1ScoreBox1 = "<b>" + items.get(position).team1ShortName + "</b>&nbsp;&nbsp; <font color='#FFFFFF'>" + items.get(position).team1Score + " ";
-                    String team1ScoreBox2 = items.get(position).team1SecondScore + "</font>";
-                    String team2ScoreBox1 = "<b>" + items.get(position).team2ShortName + "</b>&nbsp;&nbsp; <font color='#FFFFFF'>" + items.get(position).team2Score + ", ";
-                    String team2ScoreBox2 = items.get(position).team2SecondScore + "</font>";
+                    String team1ScoreBox1 = "<b>" + items.get(position).team1Short + "</b>&nbsp;&nbsp; <font color='#FFFFFF'>" + items.get(position).team1Score + " ";
+                    String team1ScoreBox2 = items.get(position).team1Score2 + "</font>";
+                    String team2ScoreBox1 = "<b>" + items.get(position).team2Short + "</b>&nbsp;&nbsp; <font color='#FFFFFF'>" + items.get(position).team2Score + ", ";
+                    String team2ScoreBox2 = items.get(position).team2Score2 + "</font>";
 
                     holder.team1.setText(Html.fromHtml(team1ScoreBox1 + team1ScoreBox2));
                     holder.team2.setText(Html.fromHtml(team2ScoreBox1 + team2ScoreBox2));
 
-                } else if ((!items.get(position).team1SecondScore.isEmpty() && !items.get(position).team2SecondScore.isEmpty())) {
+                } else if ((!items.get(position).team1Score2.isEmpty() && !items.get(position).team2Score2.isEmpty())) {
 
-                    String team1ScoreBox1 = "<b>" + items.get(position).team1ShortName + "</b>&nbsp;&nbsp; <font color='#ffffff'>" + items.get(position).team1Score + ", ";
-                    String team1ScoreBox2 = items.get(position).team1SecondScore + "</font>";
-                    String team2ScoreBox1 = "<b>" + items.get(position).team2ShortName + "</b>&nbsp;&nbsp;" + " <font color='#ffffff'>" + items.get(position).team2Score + ", ";
-                    String team2ScoreBox2 = items.get(position).team2SecondScore + "</font>";
+                    String team1ScoreBox1 = "<b>" + items.get(position).team1Short + "</b>&nbsp;&nbsp; <font color='#ffffff'>" + items.get(position).team1Score + ", ";
+                    String team1ScoreBox2 = items.get(position).team1Score2 + "</font>";
+                    String team2ScoreBox1 = "<b>" + items.get(position).team2Short + "</b>&nbsp;&nbsp;" + " <font color='#ffffff'>" + items.get(position).team2Score + ", ";
+                    String team2ScoreBox2 = items.get(position).team2Score2 + "</font>";
                     holder.team1.setText(Html.fromHtml(team1ScoreBox1 + team1ScoreBox2));
                     holder.team2.setText(Html.fromHtml(team2ScoreBox1 + team2ScoreBox2));
 
@@ -224,7 +227,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             String matchKey = header.getTag() + "";
             // The status is written to shared static state before the live screen starts, so that
             // screen can read it.
-            AppState.matchStatus = statusLayout.getTag() + "";
+            AppState.state = statusLayout.getTag() + "";
 
             liveIntent = new Intent(itemView.getContext(), Livescores.class);
             liveIntent.putExtra("match_id", "" + header.getTag());

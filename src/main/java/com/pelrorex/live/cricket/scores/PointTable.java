@@ -37,6 +37,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import lib.json.JsonArray;
+import lib.json.JsonObject;
 import org.json.JSONException;
 
 /**
@@ -55,9 +57,9 @@ public class PointTable extends AppCompatActivity {
      * Static, so the list outlives the activity; onCreate replaces it and onDestroy clears it.
      */
     public static List<PointTableRow> tableRows;
-    public g.a.b_2 jsonResponse;
-    public g.a.a_2 groupOrder;
-    public g.a.a_2 teamsArray;
+    public JsonObject jsonResponse;
+    public JsonArray groupOrder;
+    public JsonArray teamsArray;
     public PointTableRow currentRow;
     public StringRequest request;
     public RequestQueue requestQueue;
@@ -81,7 +83,7 @@ public class PointTable extends AppCompatActivity {
         setContentView(R.layout.activity_point_table);
         Objects.requireNonNull(getSupportActionBar()).setElevation(3.0f);
 
-        getSupportActionBar().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Point Table");
 
 //FACEBOOK ADS
@@ -137,11 +139,11 @@ public class PointTable extends AppCompatActivity {
                 return Priority.HIGH;
             }
         };
-        request.j_2 = false;
-        request.mTag = "pointT";
+        request.setShouldCache(false);
+        request.setTag("pointT");
         // The queue is started here but nothing is queued until onResume, a retry tap or a
         // refresh.
-        requestQueue.c();
+        requestQueue.start();
 
         // A tap does nothing while offline; the retry view stays visible until a check passes.
         retryView.setOnClickListener(v -> {
@@ -149,7 +151,7 @@ public class PointTable extends AppCompatActivity {
             {
                 retryView.setVisibility(View.GONE);
                 animateOverlay(progressOverlay, View.VISIBLE);
-                requestQueue.a(request);
+                requestQueue.add(request);
             }
         });
 
@@ -161,7 +163,7 @@ public class PointTable extends AppCompatActivity {
             handler.postDelayed(() -> {
                 if(isNetworkAvailable())
                 {
-                    requestQueue.a(request);
+                    requestQueue.add(request);
                     animateOverlay(progressOverlay, View.VISIBLE);
                 }
                 else
@@ -201,7 +203,7 @@ public class PointTable extends AppCompatActivity {
         // The static list is emptied so no rows carry over to the next instance.
         tableRows.clear();
         swipeLayout.removeAllViews();
-        layoutManager.C0();
+        layoutManager.removeAllViews();
         recyclerView.removeAllViews();
         animateOverlay(progressOverlay, View.GONE);
         progressOverlay.removeCallbacks(null);
@@ -224,7 +226,7 @@ public class PointTable extends AppCompatActivity {
         // Runs on every resume, so returning to the screen fetches the table again.
         if (isNetworkAvailable())
         {
-            requestQueue.a(request);
+            requestQueue.add(request);
             animateOverlay(progressOverlay, View.VISIBLE);
         }
         else
@@ -290,9 +292,9 @@ public class PointTable extends AppCompatActivity {
                 tableRows.clear();
                 try
                 {
-                    jsonResponse = new g.a.b_2(response);
-                    setTitle(jsonResponse.h("series_name"));
-                    groupOrder = jsonResponse.e("order");
+                    jsonResponse = new JsonObject(response);
+                    setTitle(jsonResponse.getString("series_name"));
+                    groupOrder = jsonResponse.getArray("order");
 
                     // The first row holds the column titles; the id "-1" marks it as a header row.
                     currentRow = new PointTableRow("-1", "Teams", "P", "W", "L", "NR", "PTS", "NRR");
@@ -301,20 +303,20 @@ public class PointTable extends AppCompatActivity {
                     tableRows.add(0, currentRow);
 
                     // Groups are added in the order the "order" array lists them.
-                    for (groupIndex = 0; groupIndex < groupOrder.f(); groupIndex++)
+                    for (groupIndex = 0; groupIndex < groupOrder.length(); groupIndex++)
                     {
                         // The id "-2" marks a group title row, so the title sits in the name
                         // column with blank stats.
-                        currentRow = new PointTableRow("-2", groupOrder.a(groupIndex)+"", "", "", "", "", "", "");
+                        currentRow = new PointTableRow("-2", groupOrder.get(groupIndex)+"", "", "", "", "", "", "");
                         tableRows.add(currentRow);
 
                         // Each group name from "order" is also its key under "group"; a missing
                         // key ends parsing here.
-                        teamsArray = jsonResponse.f("group").e(groupOrder.a(groupIndex) + "");
+                        teamsArray = jsonResponse.getObject("group").getArray(groupOrder.get(groupIndex) + "");
 
-                        for (teamIndex = 0; teamIndex < teamsArray.f(); teamIndex++)
+                        for (teamIndex = 0; teamIndex < teamsArray.length(); teamIndex++)
                         {
-                            currentRow = new PointTableRow(teamsArray.c(teamIndex).h("id"), teamsArray.c(teamIndex).h("name"), teamsArray.c(teamIndex).h("p"), teamsArray.c(teamIndex).h("w"), teamsArray.c(teamIndex).h("l"), teamsArray.c(teamIndex).h("nr"), teamsArray.c(teamIndex).h("points"), teamsArray.c(teamIndex).h("nrr"));
+                            currentRow = new PointTableRow(teamsArray.getObject(teamIndex).getString("id"), teamsArray.getObject(teamIndex).getString("name"), teamsArray.getObject(teamIndex).getString("p"), teamsArray.getObject(teamIndex).getString("w"), teamsArray.getObject(teamIndex).getString("l"), teamsArray.getObject(teamIndex).getString("nr"), teamsArray.getObject(teamIndex).getString("points"), teamsArray.getObject(teamIndex).getString("nrr"));
                             tableRows.add(currentRow);
                         }
                     }
@@ -329,7 +331,7 @@ public class PointTable extends AppCompatActivity {
                     }
                 }
                 // Notifies the adapter even after a failure, so any rows already added are shown.
-                pointTableAdapter.mObservable.b();
+                pointTableAdapter.notifyDataSetChanged();
         }
     }
 }

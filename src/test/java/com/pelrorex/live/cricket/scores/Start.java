@@ -37,7 +37,7 @@ public class Start {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1150));
         Intent home = shadowOf(splash).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Device.waitFor(() -> main.matchList.getChildCount() > 0);
 
         View screen = main.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

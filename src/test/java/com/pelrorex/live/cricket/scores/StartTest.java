@@ -18,7 +18,9 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test
-    public void splashOpensHomeAfterItsDelay() {
+    public void splashOpensHomeWithTheMatchesOfTheDay() throws Exception {
+        Device.serveSampleData();
+        Device.setNetwork(false);
         ActivityController<Splashscreen> splash = Robolectric.buildActivity(Splashscreen.class).create();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals(null, shadowOf(splash.get()).getNextStartedActivity());
@@ -31,5 +33,7 @@ public class StartTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertTrue(home.nativeBannerAd != null);
         assertEquals(home.findViewById(R.id.ads), home.adsContainer);
+        LiveMatchTest.list(home.matchList, R.id.match_list, 3);
+        assertEquals(3, home.cardAdapter.getCount());
     }
 }
