@@ -1,8 +1,7 @@
 package app.libraryversion;
 
-import c.c.b.f.e_2;
-import c.c.b.f.h;
-import c.c.b.f.u;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 import java.util.Set;
 
@@ -10,11 +9,11 @@ import java.util.Set;
  * Builds the version string provider from every registered VersionInfo plus the one shared
  * LibraryInfo.
  */
-public final class LibraryVersionComponent implements h {
+public final class LibraryVersionComponent implements ComponentFactory<VersionInfoProvider> {
    public static final LibraryVersionComponent INSTANCE = new LibraryVersionComponent();
 
-   public Object a(e_2 container) {
-      Set versions = ((u)container).c(VersionInfo.class);
+   public VersionStringProvider create(ComponentContainer container) {
+      Set versions = container.setOf(VersionInfo.class);
       // Lazily create the shared LibraryInfo with double-checked locking
       LibraryInfo info = LibraryInfo.instance;
       // Checks again under the lock so two threads racing here still end up with a single

@@ -23,4 +23,9 @@ public final class HtmlHelper {
     public static void appendAndSetText(StringBuilder builder, String first, String second, TextView view) {
         view.setText(Html.fromHtml(builder.append(first).append(second).toString()));
     }
+
+    /** Appends both parts and returns the whole text. */
+    public static String appendAndBuild(StringBuilder builder, String first, String second) {
+        return builder.append(first).append(second).toString();
+    }
 }
