@@ -61,10 +61,7 @@ public class LiveMatchTest {
 
     static <T extends Fragment> View page(Livescores match, Class<T> type, int position) {
         match.viewPager.setCurrentItem(position);
-        for (Fragment fragment : match.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) return fragment.getView();
-        }
-        throw new AssertionError(type);
+        return TeamPageTest.fragmentView(match, type);
     }
 
     /** The text of a view, its runs of spaces (no-break ones too) made one. */
