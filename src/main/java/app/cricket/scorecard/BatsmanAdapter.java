@@ -131,7 +131,7 @@ public DecimalFormat df2 = new DecimalFormat("##.#");
 
         }
         else {
-            // A notOut of exactly "1" adds an asterisk; a null value throws.
+            // An onStrike of exactly "1" adds an asterisk; a null value throws.
             if(batsmen.get(position).onStrike.equals("1"))
             {
                 holder.batsmanNameText.setText(batsmen.get(position).name+"*");

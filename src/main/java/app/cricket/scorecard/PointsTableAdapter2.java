@@ -14,7 +14,7 @@ import com.pelrorex.live.cricket.scores.R;
 import java.util.List;
 
 /**
- * A points table whose rows use three view types chosen by rowType: "-1" is the header, "-2" a
+ * A points table whose rows use three view types chosen by teamId: "-1" is the header, "-2" a
  * group title, and anything else a team row.
  */
 public class PointsTableAdapter2 extends RecyclerView.Adapter {

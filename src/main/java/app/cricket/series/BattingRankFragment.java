@@ -181,7 +181,7 @@ public class BattingRankFragment extends Fragment {
     @Override
     public void onDestroyView() {
 
-        // E belongs to the superclass and is set before the views are torn down.
+        // mCalled belongs to the superclass and is set before the views are torn down.
         super.onDestroyView();
         swipeLayout.removeAllViews();
         rankRows.clear();

@@ -186,7 +186,7 @@ public class BowlingRankFragment extends Fragment {
     @Override
     public void onDestroyView() {
 
-        // E is a field inherited from the superclass and is set before teardown starts.
+        // mCalled is a field inherited from the superclass and is set before teardown starts.
         super.onDestroyView();
         swipeLayout.removeAllViews();
         rankRows.clear();

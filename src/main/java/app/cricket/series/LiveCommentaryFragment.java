@@ -778,7 +778,7 @@ import lib.json.JsonObject;
 
         // polls the live data again every 25 seconds while the match is live
         public final void scheduleLeanbackRefresh() {
-            // Polling happens only while resumed, started, attached and with AppState.stateCode
+            // Polling happens only while resumed, started, attached and with AppState.currentPage
             // equal to 1. Each call posts one refresh 25,000 ms, or 25 s, later.
             if (resumecheck && isStarted && AppState.currentPage == 1 && getContext() != null)
                 n.postDelayed(this::refreshLive, 25000);

@@ -157,7 +157,7 @@ public class MatchInfoFragment extends Fragment {
                                             .getString("f_name"));
                                 }
                                 // The same list objects are shared with AppState, so the clear()
-                                // calls in D() also empty AppState's lists.
+                                // calls in onDestroyView() also empty AppState's lists.
                                 if (playerIds != null && playerNames != null) {
                                     AppState.playerIds = MatchInfoFragment.playerIds;
                                     AppState.playerNames = MatchInfoFragment.playerNames;
@@ -306,7 +306,7 @@ public class MatchInfoFragment extends Fragment {
         };
 
         request.setShouldCache(false);
-        // This tag lets D() cancel the request through requestQueue.cancelAll("match_info").
+        // This tag lets onDestroyView() cancel the request through requestQueue.cancelAll("match_info").
         request.setTag("match_info");
 
         // The queue is started before the first request is added.
@@ -349,7 +349,7 @@ public class MatchInfoFragment extends Fragment {
             requestQueue.cancelAll("match_info");
         }
         if (handler != null) {
-            // Drops any pending delayed reload posted in K().
+            // Drops any pending delayed reload posted in onResume().
             handler.removeCallbacksAndMessages(null);
         }
         

@@ -148,7 +148,7 @@ public class PlayerStatsFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Rebuilds the table only while the resumed flag is set, the other condition holds, and
-        // AppState.status is 1. In any other state the previous rows stay as they are.
+        // AppState.selectedTab is 1. In any other state the previous rows stay as they are.
         if (resumed && isResumed()) {
             if (AppState.selectedTab == 1) {
                 fadeOverlay(progressOverlay, View.VISIBLE);

@@ -28,8 +28,8 @@ import java.util.List;
 import org.json.JSONException;
 
 /**
- * Shows the recent-match list built from the series JSON held in AppState.data. Nothing is fetched
- * here: the list is only rebuilt in onResume, and only while AppState.state is 3.
+ * Shows the recent-match list built from the series JSON held in AppState.scheduleResponse. Nothing is fetched
+ * here: the list is only rebuilt in onResume, and only while AppState.scheduleTab is 3.
  */
 public class RecentMatchesFragment extends Fragment {
 
@@ -65,7 +65,7 @@ public class RecentMatchesFragment extends Fragment {
 
         rootView = inflater.inflate(R.layout.fragment_cricket_schedule_recent_matches, container, false);
 
-        // If AppState.data does not parse, seriesData stays null. The delayed rebuild in onResume
+        // If AppState.scheduleResponse does not parse, seriesData stays null. The delayed rebuild in onResume
         // then throws a NullPointerException on getArray, which the JSONException handler does not
         // catch.
         try {
@@ -113,7 +113,7 @@ public class RecentMatchesFragment extends Fragment {
         swipeToRefresh.removeAllViews();
         recentMatchesData.clear();
 
-        // C0 is called on the layout manager exactly as named. It runs before the views are
+        // removeAllViews is called on the layout manager exactly as named. It runs before the views are
         // dropped.
         linearLayoutManager.removeAllViews();
         recyclerView.removeAllViews();
@@ -152,7 +152,7 @@ public class RecentMatchesFragment extends Fragment {
         isResumed = true;
 
         if (isStarted) {
-            // The overlay and the rebuild only happen while AppState.state is 3. Any other state
+            // The overlay and the rebuild only happen while AppState.scheduleTab is 3. Any other state
             // leaves the list as it was.
             if (AppState.scheduleTab == 3) {
                 setOverlayVisible(progressOverlay, View.VISIBLE);

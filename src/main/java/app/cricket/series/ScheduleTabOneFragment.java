@@ -30,7 +30,7 @@ import java.util.List;
 import org.json.JSONException;
 
 /**
- * Lists series from AppState.seriesData whose second "tabs" entry is "1"; it loads only while
+ * Lists series from AppState.scheduleResponse whose second "tabs" entry is "1"; it loads only while
  * schedule tab index 0 is selected.
  */
 public class ScheduleTabOneFragment extends Fragment {
@@ -69,7 +69,7 @@ public class ScheduleTabOneFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_cricket_schedule_recent_matches, container, false);
 
         try {
-            // Parsed once per view; later changes to AppState.seriesData are not seen until the
+            // Parsed once per view; later changes to AppState.scheduleResponse are not seen until the
             // view is created again.
             seriesJson = new JsonObject(AppState.scheduleResponse);
         } catch (JSONException e) {

@@ -271,7 +271,7 @@ public class SeriesMatchesFragment extends Fragment {
         if (refreshHandler != null) {
             refreshHandler.removeCallbacksAndMessages(null);
         }
-        // C0 runs here, before the callbacks are cleared, in a different order from the other two
+        // removeAllViews runs here, before the callbacks are cleared, in a different order from the other two
         // screens.
         linearLayoutManager.removeAllViews();
         rootView.removeCallbacks(null);

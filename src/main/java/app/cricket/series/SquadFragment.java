@@ -182,7 +182,7 @@ public class SquadFragment extends Fragment {
         swipeToRefresh.removeAllViews();
 
         recyclerView.removeAllViews();
-        // Unlike the recent-matches screen, the views are removed before C0 is called on the
+        // Unlike the recent-matches screen, the views are removed before removeAllViews is called on the
         // layout manager.
         linearLayoutManager.removeAllViews();
 

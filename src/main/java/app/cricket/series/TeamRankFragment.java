@@ -54,7 +54,7 @@ public class TeamRankFragment extends Fragment {
     // Reloads the list for the given format (TEST, ODI or T20) from the cached rankings JSON
     public static void loadRankings(TeamRankFragment fragment, String format) {
         rankRows.clear();
-        // The team header has a different shape from the player one: "Team" goes in the second
+        // The team header has a different shape from the player one: "Team" goes in the third
         // field and "Ratings" in the sixth.
         fragment.currentEntry = new RankEntry("Rank", "", "Team", "", "Points", "Ratings");
         // Unlike the player fragments, the header is added before the try, so it is present even
@@ -183,7 +183,7 @@ public class TeamRankFragment extends Fragment {
     @Override
     public void onDestroyView() {
 
-        // Sets the superclass field E before the views are released.
+        // Sets the superclass field mCalled before the views are released.
         super.onDestroyView();
         swipeLayout.removeAllViews();
         rankRows.clear();

@@ -105,7 +105,7 @@ public class VenueFragment extends Fragment {
 
         handler = new Handler();
 
-        // The series id comes from a string stored under "series_id" on g; the URL is the series
+        // The series id comes from a string stored under "series_id" on getArguments(); the URL is the series
         // path followed by "/venues".
         venuesUrl = HtmlHelper.newBuilder("https://mapps.cricbuzz.com/cbzios/series/").append(getArguments().getString("series_id"))
                 .append("/venues").toString();

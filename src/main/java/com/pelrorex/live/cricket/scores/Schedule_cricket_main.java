@@ -137,7 +137,7 @@ public class Schedule_cricket_main extends AppCompatActivity {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         };
-        // The listener is new, so this check always passes; it just guards against a double add.
+        // The library adds the listener only if it is not already registered.
         tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
         request = new StringRequest(
