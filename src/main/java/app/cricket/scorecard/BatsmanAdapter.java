@@ -73,6 +73,13 @@ public DecimalFormat df2 = new DecimalFormat("##.#");
         this.batsmen = batsmen;
 
     }
+    // Row 0, the header, has a view type of its own, so its styled holder is never rebound to
+    // another row.
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 1 : 0;
+    }
+
     @Override
     public int getItemCount() {
         // A null list is treated as empty.
@@ -147,20 +154,19 @@ public DecimalFormat df2 = new DecimalFormat("##.#");
             holder.fourText.setText(batsmen.get(position).fours);
             holder.sixText.setText(batsmen.get(position).sixes);
 
-            // Both blank means no strike rate is written, so a recycled row keeps its previous
+            // Either blank means no strike rate is written, so a recycled row keeps its previous
             // strike rate text.
-            if(holder.ballText.getText().equals("")&& holder.runText.getText().equals(""))
+            if(holder.ballText.getText().equals("")|| holder.runText.getText().equals(""))
             {
 
             }
             else {
-                // If only one of runs or balls is blank, or either is not numeric, parseFloat
-                // throws and binding fails.
+                // If runs or balls is not numeric, parseFloat throws and binding fails.
                 runsValue = Float.parseFloat(batsmen.get(position).runs);
                 ballsValue = Float.parseFloat(batsmen.get(position).balls);
 
-                // Runs per 100 balls: 45 off 30 gives 150; 0 balls gives Infinity or NaN.
-                holder.strikeRateText.setText(""+String.valueOf(df2.format(runsValue/ballsValue *100)));
+                // Runs per 100 balls: 45 off 30 gives 150; 0 balls has no strike rate and shows "-".
+                holder.strikeRateText.setText(ballsValue == 0 ? "-" : ""+String.valueOf(df2.format(runsValue/ballsValue *100)));
 
             }
         }

@@ -32,6 +32,12 @@ public class BatsmanAdapter2 extends RecyclerView.Adapter {
     public View itemView;
     public DecimalFormat decimalFormat = new DecimalFormat();
 
+    // Row 0, the header, has a view type of its own, so its styled holder is never rebound to
+    // another row.
+    public int getItemViewType(int position) {
+        return position == 0 ? 1 : 0;
+    }
+
     public int getItemCount() {
         return this.batsmen.size();
     }
@@ -49,14 +55,14 @@ public class BatsmanAdapter2 extends RecyclerView.Adapter {
 
     /**
      * The first argument is balls and the second is runs; note the order. For example, 45 runs off
-     * 30 balls gives 150. Zero balls yields Infinity or NaN, and a non-numeric string throws
-     * NumberFormatException out of onBindViewHolder.
+     * 30 balls gives 150. Zero balls has no strike rate and gives "-", and a non-numeric string
+     * throws NumberFormatException out of onBindViewHolder.
      */
     public final String calculateStrikeRate(String str, String str2) {
         this.decimalFormat.setMaximumFractionDigits(1);
         this.runsValue = Double.parseDouble(str2);
         this.ballsValue = Double.parseDouble(str);
-        return this.decimalFormat.format((this.runsValue.doubleValue() / this.ballsValue.doubleValue()) * 100.0d);
+        return this.ballsValue.doubleValue() == 0 ? "-" : this.decimalFormat.format((this.runsValue.doubleValue() / this.ballsValue.doubleValue()) * 100.0d);
     }
 
     public void onBindViewHolder(RecyclerView.ViewHolder zVar, int i) {
@@ -99,9 +105,8 @@ public class BatsmanAdapter2 extends RecyclerView.Adapter {
             batsmanViewHolder.ballText.setText(this.batsmen.get(i).balls);
             batsmanViewHolder.sixText.setText(this.batsmen.get(i).sixes);
             batsmanViewHolder.fourText.setText(this.batsmen.get(i).fours);
-            // The strike rate is skipped only when both balls and runs are empty. If just one is
-            // empty, parseDouble throws.
-            if (!(batsmanViewHolder.ballText.getText().equals("") && batsmanViewHolder.runText.getText().equals(""))) {
+            // The strike rate is skipped when balls or runs is empty.
+            if (!(batsmanViewHolder.ballText.getText().equals("") || batsmanViewHolder.runText.getText().equals(""))) {
                 // When skipped, a recycled holder keeps the strike rate from its previous binding.
                 batsmanViewHolder.strikeRateText.setText(calculateStrikeRate(this.batsmen.get(i).balls, this.batsmen.get(i).runs));
             }
@@ -123,7 +128,7 @@ public class BatsmanAdapter2 extends RecyclerView.Adapter {
             batsmanViewHolder.ballText.setText(this.batsmen.get(i).balls);
             batsmanViewHolder.sixText.setText(this.batsmen.get(i).sixes);
             batsmanViewHolder.fourText.setText(this.batsmen.get(i).fours);
-            if (!(batsmanViewHolder.ballText.getText().equals("") && batsmanViewHolder.runText.getText().equals(""))) {
+            if (!(batsmanViewHolder.ballText.getText().equals("") || batsmanViewHolder.runText.getText().equals(""))) {
                 batsmanViewHolder.strikeRateText.setText(calculateStrikeRate(this.batsmen.get(i).balls, this.batsmen.get(i).runs));
             }
             // The typeface is reset to normal explicitly, because a recycled holder may have been

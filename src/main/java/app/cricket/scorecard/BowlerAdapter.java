@@ -74,6 +74,13 @@ public class BowlerAdapter extends RecyclerView.Adapter<BowlerAdapter.BowlerHold
         this.layoutResid = layoutResid;
         this.bowlers = bowlers;
     }
+    // Row 0, the header, has a view type of its own, so its styled holder is never rebound to
+    // another row.
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 1 : 0;
+    }
+
     @Override
     public int getItemCount() {
         // A null list is treated as empty.
@@ -95,8 +102,8 @@ public class BowlerAdapter extends RecyclerView.Adapter<BowlerAdapter.BowlerHold
         // background and bold labels.
         if(position==0)
         {
-            // Recycling can hand a row holder to position 0 but never undoes these changes, so
-            // later rows may inherit header styling.
+            // These changes are never undone; the header's own view type keeps this holder from
+            // being rebound to later rows.
             holder.itemView.setClickable(false);
             holder.bowlerNameText.setPadding(holder.bowlerNameText.getPaddingLeft(),12,holder.bowlerNameText.getPaddingRight(),12);
             holder.runText.setPadding(holder.runText.getPaddingLeft(),12,holder.runText.getPaddingRight(),12);

@@ -36,6 +36,12 @@ public class BowlerAdapter2 extends RecyclerView.Adapter {
     public double wholeOvers;
     public double ballsInOvers;
 
+    // Row 0, the header, has a view type of its own, so its styled holder is never rebound to
+    // another row.
+    public int getItemViewType(int position) {
+        return position == 0 ? 1 : 0;
+    }
+
     public int getItemCount() {
         return this.bowlers.size();
     }
@@ -108,6 +114,7 @@ public class BowlerAdapter2 extends RecyclerView.Adapter {
                 str = this.economyText;
             }
         } catch (Exception unused2) {
+            str = "-";
         }
         textView2.setText(str);
         bowlerViewHolder.noBallText.setText(this.bowlers.get(i).noBalls);

@@ -149,6 +149,13 @@ public class PlayerHeaderAdapter extends RecyclerView.Adapter<PlayerHeaderAdapte
 
     }
 
+    // The heading and the "sub_header" separators each have a view type of their own, so their
+    // styled holders are never rebound to player rows.
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 1 : items.get(position).id.equals("sub_header") ? 2 : 0;
+    }
+
     @Override
     public int getItemCount() {
         return items.size();

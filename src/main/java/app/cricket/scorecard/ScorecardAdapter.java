@@ -33,6 +33,12 @@ public class ScorecardAdapter extends RecyclerView.Adapter {
       this.rows = rows;
    }
 
+   // Row 0, the header, has a view type of its own, so its styled holder is never rebound to
+   // another row.
+   public int getItemViewType(int position) {
+      return position == 0 ? 1 : 0;
+   }
+
    public int getItemCount() {
       return this.rows.size();
    }

@@ -27,6 +27,12 @@ public class WicketAdapter extends RecyclerView.Adapter {
     public View itemView;
     public List<FallOfWicketRow> wickets;
 
+    // Row 0, the header, has a view type of its own, so its styled holder is never rebound to
+    // another row.
+    public int getItemViewType(int position) {
+        return position == 0 ? 1 : 0;
+    }
+
     public int getItemCount() {
         return this.wickets.size();
     }
@@ -70,8 +76,8 @@ public class WicketAdapter extends RecyclerView.Adapter {
         }
         textView.setText(str);
         wicketViewHolder.overText.setText(this.wickets.get(i).over);
-        // Player rows never reset the header's background, padding or bold typeface, so a holder
-        // recycled from position 0 keeps that styling.
+        // Player rows never reset the header's background, padding or bold typeface; the header's
+        // own view type keeps its holder from being rebound to them.
         wicketViewHolder.scoreText.setText(this.wickets.get(i).score);
     }
 

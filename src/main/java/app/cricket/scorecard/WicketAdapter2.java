@@ -30,6 +30,13 @@ public class WicketAdapter2 extends RecyclerView.Adapter {
     }
 
 
+    // Row 0, the header, has a view type of its own, so its styled holder is never rebound to
+    // another row.
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 1 : 0;
+    }
+
     @Override
     public int getItemCount() {
         return wickets.size();
@@ -49,8 +56,8 @@ public class WicketAdapter2 extends RecyclerView.Adapter {
         WicketViewHolder viewHolder = (WicketViewHolder) holder;
 
         // Row 0 is the column header. Only that branch sets bold type, the dark background and the
-        // tighter padding, and the else branch never resets them. A recycled header view bound to
-        // a later position keeps the header styling.
+        // tighter padding, and the else branch never resets them; the header's own view type keeps
+        // its holder from being bound to a later position.
         if(position==0)
         {
             viewHolder.itemView.setClickable(false);

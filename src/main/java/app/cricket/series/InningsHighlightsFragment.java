@@ -46,9 +46,9 @@ import java.util.Objects;
 import org.json.JSONException;
 
 public class InningsHighlightsFragment extends Fragment {
-    public static List<BallEvent> highlightItems;
-    public static ArrayList<String> inningNames;
-    public static ArrayList<String> eventFilters;
+    public List<BallEvent> highlightItems;
+    public ArrayList<String> inningNames;
+    public ArrayList<String> eventFilters;
     public boolean progressVisible;
     public StringRequest highlightsRequest;
     public StringRequest inningsRequest;
@@ -364,11 +364,12 @@ public class InningsHighlightsFragment extends Fragment {
         super.onDestroyView();
         if (this.requestQueue != null) {
             this.requestQueue.cancelAll("highlights");
+            this.requestQueue.stop();
         }
         if (this.handler != null) {
             this.handler.removeCallbacksAndMessages(null);
         }
-        // inningNames and eventFilters are static and are rebuilt in onCreateView, so clearing
+        // inningNames and eventFilters are rebuilt in onCreateView, so clearing
         // them here stops a stale list from surviving into the next view. eventFilters is refilled
         // only there.
         inningNames.clear();
@@ -433,7 +434,7 @@ public class InningsHighlightsFragment extends Fragment {
     public final boolean isOnline() {
         ConnectivityManager cm = (ConnectivityManager) Objects.requireNonNull(getActivity()).getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
-        return netInfo != null && netInfo.isConnectedOrConnecting() && !cm.getNetworkInfo(17).isConnected();
+        return netInfo != null && netInfo.isConnectedOrConnecting() && (cm.getNetworkInfo(17) == null || !cm.getNetworkInfo(17).isConnected());
     }
 
     public final void fadeView(final View view, final int visibility, int duration) {

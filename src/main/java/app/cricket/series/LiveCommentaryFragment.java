@@ -75,13 +75,13 @@ import lib.json.JsonObject;
         public InningsSummary InningsSummaryItem;
         public CommentaryEntry commentary;
         /**
-         * The lists are static, so all instances of this fragment share them. Each onCreateView
-         * replaces them, and the adapters created there hold that new instance.
+         * Each instance of this fragment has its own lists. Each onCreateView replaces them, and
+         * the adapters created there hold that new instance.
          */
-        public static List<BatsmanEntry> batsmanList;
-        public static List<BowlerEntry> bowlerList;
-        public static List<CommentaryEntry>newsList;
-        public static List<InningsSummary> InningsSummaryList;
+        public List<BatsmanEntry> batsmanList;
+        public List<BowlerEntry> bowlerList;
+        public List<CommentaryEntry>newsList;
+        public List<InningsSummary> InningsSummaryList;
         public LinearLayoutManager newsLayoutManager,liveBallingLayoutManager,recycleLayoutManager,keyStatLayoutManager;
         public FloatingActionButton fab;
         public Network network;
@@ -264,6 +264,7 @@ import lib.json.JsonObject;
                 }
             };
             SeriesReq.setShouldCache(false);
+            SeriesReq.setTag("commentry");
 
             commentaryReq = new StringRequest(Request.Method.GET, url1,
                     response -> {
@@ -697,9 +698,11 @@ import lib.json.JsonObject;
 
             if(n!=null)
                 n.removeCallbacksAndMessages(null);
-            // Only requests tagged "commentry" are cancelled here. The probe request has no tag.
+            // Only requests tagged "commentry" are cancelled here, the probe request among them.
             if(queue!=null)
                 queue.cancelAll("commentry");
+            if(queue!=null)
+                queue.stop();
             cache=null;
             network=null;
             queue=null;
@@ -739,8 +742,8 @@ import lib.json.JsonObject;
 
             myFragmentView.removeCallbacks(null);
 
-            // The static lists are cleared rather than nulled, so a later instance that reuses
-            // them starts empty.
+            // The lists are cleared rather than nulled, so a view created again by this
+            // instance starts empty.
             newsList.clear();
             bowlerList.clear();
             batsmanList.clear();
@@ -815,10 +818,9 @@ import lib.json.JsonObject;
             // Requires an attached activity.
             ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo ni = cm.getActiveNetworkInfo();
-            // Objects.requireNonNull throws NullPointerException when the device reports no VPN
-            // network info. The result is true for a connecting network as well as a connected
-            // one.
-            return (ni != null && ni.isConnectedOrConnecting() && !Objects.requireNonNull(cm.getNetworkInfo(ConnectivityManager.TYPE_VPN)).isConnected());
+            // No VPN network info means no VPN is connected. The result is true for a connecting
+            // network as well as a connected one.
+            return (ni != null && ni.isConnectedOrConnecting() && (cm.getNetworkInfo(ConnectivityManager.TYPE_VPN) == null || !cm.getNetworkInfo(ConnectivityManager.TYPE_VPN).isConnected()));
         }
         // fades the view in or out and applies the visibility when the animation ends
         public final void animateView(final View view,

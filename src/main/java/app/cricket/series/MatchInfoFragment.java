@@ -165,6 +165,10 @@ public class MatchInfoFragment extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // A response that is not JSON shows the retry view.
+                            fadeToVisibility(progressOverlay, View.GONE);
+                            retryView.setVisibility(View.VISIBLE);
+                            return;
                         }
 
                         // The JSON is parsed before this check so AppState gets the player ids and
@@ -347,6 +351,7 @@ public class MatchInfoFragment extends Fragment {
         if (requestQueue != null) {
             // Cancelling by tag stops delivery of an in-flight response after teardown.
             requestQueue.cancelAll("match_info");
+            requestQueue.stop();
         }
         if (handler != null) {
             // Drops any pending delayed reload posted in onResume().
@@ -456,8 +461,7 @@ public class MatchInfoFragment extends Fragment {
         // The VPN check runs only when an active network exists, because && stops at the first
         // false.
         return activeInfo != null && activeInfo.isConnectedOrConnecting()
-                && !Objects.requireNonNull(connManager.getNetworkInfo(
-                ConnectivityManager.TYPE_VPN)).isConnected();
+                && (connManager.getNetworkInfo(ConnectivityManager.TYPE_VPN) == null || !connManager.getNetworkInfo(ConnectivityManager.TYPE_VPN).isConnected());
     }
 
     /**

@@ -85,10 +85,10 @@ public class OverHighlightsFragment extends Fragment {
     public JsonObject overJson, commentaryJson;
     public JsonArray commLines;
 
-    public static List<BatsmanEntry> batsmanEntries;
-    public static List<BowlerEntry> bowlerEntries;
-    public static List<OverEntry> overEntries, pendingOvers;
-    public static List<InningsSummary> keystatEntries;
+    public List<BatsmanEntry> batsmanEntries;
+    public List<BowlerEntry> bowlerEntries;
+    public List<OverEntry> overEntries, pendingOvers;
+    public List<InningsSummary> keystatEntries;
     public NativeBannerAd bannerAd;
     public NativeAdLayout bannerAdContainer;
     public LinearLayout adsContainer, adLayout;
@@ -181,8 +181,8 @@ public class OverHighlightsFragment extends Fragment {
         liveballing.setNestedScrollingEnabled(false);
         keystat.setNestedScrollingEnabled(false);
 
-        // These lists are static, so every instance of this fragment shares them. Each
-        // onCreateView replaces them with new instances.
+        // Each instance of this fragment has its own lists. Each onCreateView replaces them
+        // with new instances.
         overEntries = new ArrayList<>();
         pendingOvers = new ArrayList<>();
         batsmanEntries = new ArrayList<>(2);
@@ -670,6 +670,7 @@ public class OverHighlightsFragment extends Fragment {
         // Teardown first cancels the in-flight request and any pending posts, so no callback
         // reaches views that are about to be nulled below.
         if (queue != null) queue.cancelAll("mini_comm");
+        if (queue != null) queue.stop();
         if (handler != null) handler.removeCallbacksAndMessages(null);
         if (periodicHandler != null) periodicHandler.removeCallbacksAndMessages(null);
         if (bannerAdContainer != null && bannerAdContainer.getParent() != null) {
@@ -773,7 +774,7 @@ public class OverHighlightsFragment extends Fragment {
             // Network is present and connected
             isAvailable = true;
         }
-        return isAvailable && !Objects.requireNonNull(manager.getNetworkInfo(ConnectivityManager.TYPE_VPN)).isConnected();
+        return isAvailable && (manager.getNetworkInfo(ConnectivityManager.TYPE_VPN) == null || !manager.getNetworkInfo(ConnectivityManager.TYPE_VPN).isConnected());
     }
 
     // Animate visibility of views
@@ -866,6 +867,7 @@ public class OverHighlightsFragment extends Fragment {
     }
 
     public final void loadBannerAd() {
+        if (bannerAd != null) bannerAd.destroy();
         bannerAd = new NativeBannerAd(getActivity(), "YOUR_PLACEMENT_ID");
         NativeAdListener nativeAdListener = new NativeAdListener() {
             @Override
@@ -886,11 +888,12 @@ public class OverHighlightsFragment extends Fragment {
                 // The ads area is switched to wrap its content only once an ad has loaded.
                 adsContainer.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 adsContainer.requestLayout();
-                // Unregister last ad
+                // The last ad was destroyed in loadBannerAd; this one's views are unregistered
                 bannerAd.unregisterView();
-                // Setup the Native banner Ad layout
+                // Setup the Native banner Ad layout, in place of the last ad's
                 LayoutInflater inflater = LayoutInflater.from(getActivity());
                 adLayout = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_layout, bannerAdContainer, false);
+                bannerAdContainer.removeAllViews();
                 bannerAdContainer.addView(adLayout);
                 // Add the Ad choices icon
                 RelativeLayout adChoicesContainer = adLayout.findViewById(R.id.ad_choices_container);

@@ -177,7 +177,7 @@ public class PlayerBattingFragment extends Fragment {
                 @Override
                 public void run() {
                     animateVisibility(mProgressOverlayView, View.GONE);
-                    if (started && resumed && AppState.selectedTab == 2) {
+                    if (started && resumed && AppState.selectedTab == 2 && ba != null) {
 
                         model.clear();
                         // The number of entries in "order" picks how many stat columns get filled,

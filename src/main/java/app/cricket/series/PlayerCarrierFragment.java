@@ -74,7 +74,7 @@ public class PlayerCarrierFragment extends Fragment {
             }
 
             // Model and RecyclerView are set up inside the try, so a JSONException from reading
-            // "title" or "order" leaves rv, ll and model unset, and onDestroyView then fails on
+            // "title" or "order" leaves rv, ll and model unset, and onDestroyView then skips
             // them.
             model = new ArrayList<PlayerStats>(2);
             model.clear();
@@ -130,9 +130,9 @@ public class PlayerCarrierFragment extends Fragment {
         super.onDestroyView();
 
         srl.removeAllViews();
-        model.clear();
-        rv.removeAllViews();
-        ll.removeAllViews();
+        if (model != null) model.clear();
+        if (rv != null) rv.removeAllViews();
+        if (ll != null) ll.removeAllViews();
         v.removeCallbacks(null);
     }
 

@@ -45,10 +45,9 @@ import org.json.JSONException;
 public class PlayerProfileFragment extends Fragment {
 
     /**
-     * Static, so it is shared by every instance of this fragment. onCreateView replaces it, and
-     * teardown clears whichever list is current.
+     * This fragment's own list. onCreateView replaces it, and teardown clears it.
      */
-    public static List<MatchDetailItem> infoRows;
+    public List<MatchDetailItem> infoRows;
 
     public ImageView coverImage, profileImage;
     public TextView infoTitleView,
@@ -392,10 +391,10 @@ public class PlayerProfileFragment extends Fragment {
             }
             if(playerJson.getObject("info").has("teams")) {
                 teamsArray = playerJson.getObject("info").getArray("teams");
+                teamsText = "";
                 // Joins the teams as "A, B, C." with a comma between entries and a full stop after
-                // the last. teamsText is not reset here, so each call appends to what it already
-                // holds. An empty array leaves the text unchanged but still makes the label
-                // visible.
+                // the last. teamsText is reset first, so a second call does not repeat the teams.
+                // An empty array leaves the text empty but still makes the label visible.
                 for(teamIndex = 0; teamIndex < teamsArray.length(); teamIndex++) {
                     if(teamIndex != teamsArray.length() - 1) {
                         teamsText = teamsText + teamsArray.get(teamIndex) + ", ";

@@ -158,7 +158,7 @@ public class PlayerStatsFragment extends Fragment {
                     public void run() {
                         fadeOverlay(progressOverlay, View.GONE);
                         if (resumed && isResumed()) {
-                            if (AppState.selectedTab == 1) {
+                            if (AppState.selectedTab == 1 && orderArray != null) {
                                 // The list is cleared before rebuilding, so repeated resumes do
                                 // not duplicate rows. If an exception stops the build partway, the
                                 // rows added so far remain.
@@ -308,6 +308,7 @@ public class PlayerStatsFragment extends Fragment {
                                     fadeOverlay(progressOverlay, View.GONE);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    statsAdapter.notifyDataSetChanged();
                                 }
                             }
                         }

@@ -54,10 +54,9 @@ public class PointTableFragment extends Fragment {
     public View progressOverlay;
     public PointsTableAdapter2 adapter;
     /**
-     * Static, so every instance shares one list. It is reassigned in onCreateView and set to null
-     * in D, so a static caller after D finds null.
+     * This fragment's own list. It is reassigned in onCreateView and set to null in onDestroyView.
      */
-    public static List<PointTableRow> rows;
+    public List<PointTableRow> rows;
     public String url;
     public Cache cache;
     public Network network;
@@ -80,13 +79,13 @@ public class PointTableFragment extends Fragment {
         fragment.row = new PointTableRow("-1", "Teams", "P", "W", "L", "NR", "PTS", "NRR");
         // Inserted at index 0 so the header stays first. The response handler clears the list just
         // before this is called.
-        rows.add(0, fragment.row);
+        fragment.rows.add(0, fragment.row);
         try {
             // The order array fixes which groups are shown and in what order. Each entry is also
             // the key that looks the group up under "group".
             for (fragment.groupIndex = 0; fragment.groupIndex < fragment.orderArray.length(); fragment.groupIndex++) {
                 fragment.row = new PointTableRow("-2", "" + fragment.orderArray.get(fragment.groupIndex), "", "", "", "", "", "");
-                rows.add(fragment.row);
+                fragment.rows.add(fragment.row);
                 fragment.groupArray = fragment.jsonRoot.getObject("group").getArray("" + fragment.orderArray.get(fragment.groupIndex));
 
                 for (fragment.rowIndex = 0; fragment.rowIndex < fragment.groupArray.length(); fragment.rowIndex++) {
@@ -99,7 +98,7 @@ public class PointTableFragment extends Fragment {
                             fragment.groupArray.getObject(fragment.rowIndex).getString("nr"),
                             fragment.groupArray.getObject(fragment.rowIndex).getString("points"),
                             fragment.groupArray.getObject(fragment.rowIndex).getString("nrr"));
-                    rows.add(fragment.row);
+                    fragment.rows.add(fragment.row);
                 }
             }
         } catch (JSONException e) {
@@ -194,8 +193,7 @@ public class PointTableFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Only a timeout hides the spinner. Other errors leave the progress overlay
-                // visible.
+                // Every error hides the spinner; pull to refresh sends the request again.
                 if (error instanceof TimeoutError) {
                     if(requestQueue!=null) {
                         if (getContext() != null) {
@@ -205,6 +203,10 @@ public class PointTableFragment extends Fragment {
                             }
                         }
                     }
+                }
+                else if (resumed && getContext() != null) {
+                    animateVisibility(progressOverlay, View.GONE);
+                    swipeRefresh.setRefreshing(false);
                 }
             }
         });
@@ -240,6 +242,8 @@ public class PointTableFragment extends Fragment {
             handler.removeCallbacksAndMessages(null);
         if(requestQueue!=null)
             requestQueue.cancelAll("pointT");
+        if(requestQueue!=null)
+            requestQueue.stop();
         cache = null;
         network = null;
         requestQueue = null;

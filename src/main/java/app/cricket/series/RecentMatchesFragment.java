@@ -65,9 +65,8 @@ public class RecentMatchesFragment extends Fragment {
 
         rootView = inflater.inflate(R.layout.fragment_cricket_schedule_recent_matches, container, false);
 
-        // If AppState.scheduleResponse does not parse, seriesData stays null. The delayed rebuild in onResume
-        // then throws a NullPointerException on getArray, which the JSONException handler does not
-        // catch.
+        // If AppState.scheduleResponse does not parse, seriesData stays null, and onResume then
+        // skips the rebuild.
         try {
             seriesData = new JsonObject(AppState.scheduleResponse);
         } catch (JSONException e) {
@@ -154,7 +153,7 @@ public class RecentMatchesFragment extends Fragment {
         if (isStarted) {
             // The overlay and the rebuild only happen while AppState.scheduleTab is 3. Any other state
             // leaves the list as it was.
-            if (AppState.scheduleTab == 3) {
+            if (AppState.scheduleTab == 3 && seriesData != null) {
                 setOverlayVisible(progressOverlay, View.VISIBLE);
 
                 // The delayed task checks again that the fragment is started, resumed and still in

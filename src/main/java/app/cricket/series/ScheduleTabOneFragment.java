@@ -152,7 +152,7 @@ public class ScheduleTabOneFragment extends Fragment {
         resumed = true;
         // Loading runs only once both onStart and onResume have happened.
         if (!started) {return;}
-        if(AppState.scheduleTab == 0) {
+        if(AppState.scheduleTab == 0 && seriesJson != null) {
 
             // The overlay is shown at once, before the delayed load, so it stays visible if the
             // runnable's checks fail.

@@ -152,7 +152,7 @@ public class ScheduleTabThreeFragment extends Fragment{
         resumed = true;
         // Loading runs only once both onStart and onResume have happened.
         if (!started) {return;}
-        if(AppState.scheduleTab == 2) {
+        if(AppState.scheduleTab == 2 && seriesJson != null) {
 
             // The overlay is shown at once, before the delayed load, so it stays visible if the
             // runnable's checks fail.

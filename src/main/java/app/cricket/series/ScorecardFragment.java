@@ -74,13 +74,13 @@ public class ScorecardFragment extends Fragment {
 	public JsonArray inningsArray;
 
 	/**
-	 * These lists are static, so all instances of this fragment share them; each onCreateView
-	 * replaces them with new empty lists.
+	 * Each instance of this fragment has its own lists; each onCreateView replaces them with new
+	 * empty lists.
 	 */
-	public static List<FallOfWicketRow> inn1Fow, inn2Fow, inn3Fow, inn4Fow;
-	public static List<BatsmanItem> inn1Batting, inn2Batting, inn3Batting, inn4Batting;
-	public static List<BowlerItem> inn1Bowling, inn2Bowling, inn3Bowling, inn4Bowling;
-	public static List<PowerplayRow> inn1Powerplay, inn2Powerplay, inn3Powerplay, inn4Powerplay;
+	public List<FallOfWicketRow> inn1Fow, inn2Fow, inn3Fow, inn4Fow;
+	public List<BatsmanItem> inn1Batting, inn2Batting, inn3Batting, inn4Batting;
+	public List<BowlerItem> inn1Bowling, inn2Bowling, inn3Bowling, inn4Bowling;
+	public List<PowerplayRow> inn1Powerplay, inn2Powerplay, inn3Powerplay, inn4Powerplay;
 	public BatsmanItem lastBatsman;
 	public BowlerItem lastBowler;
 	public FallOfWicketRow lastFallOfWicket;
@@ -1037,11 +1037,16 @@ public class ScorecardFragment extends Fragment {
 
 			// if a timeout error occurs
 			if (error instanceof TimeoutError) {
-				// Only timeouts are handled; any other error leaves the progress overlay showing.
+				// A timeout hides the progress overlay; any other error also shows the retry view.
 				if (!resumed || getActivity().getApplicationContext() == null) return;
 
 				animateVisibility(progressOverlay, View.GONE, 2);
 				swipeRefresh.setRefreshing(false);
+			}
+			else if (resumed && getContext() != null) {
+				animateVisibility(progressOverlay, View.GONE, 2);
+				swipeRefresh.setRefreshing(false);
+				retryView.setVisibility(View.VISIBLE);
 			}
 		}) {
 			// This request is raised to HIGH priority in the queue.
@@ -1071,6 +1076,7 @@ public class ScorecardFragment extends Fragment {
 			// Cancels every request carrying the "scorecardss" tag, so no response handler touches
 			// views that are cleared below.
 			requestQueue.cancelAll("scorecardss");
+			requestQueue.stop();
 		}
 
 		if (handler != null) {
@@ -1118,8 +1124,7 @@ public class ScorecardFragment extends Fragment {
 		inn3FowLayoutManager.removeAllViews();
 		inn4FowLayoutManager.removeAllViews();
 
-		// The innings lists are static and so outlive this fragment instance; they are emptied
-		// here so the next instance does not start with old rows.
+		// The innings lists are emptied here so no old rows are left behind.
 		inn1Batting.clear();
 		inn1Bowling.clear();
 		inn1Fow.clear();

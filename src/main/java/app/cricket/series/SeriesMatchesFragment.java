@@ -58,10 +58,10 @@ public class SeriesMatchesFragment extends Fragment {
 
     public Match match;
     /**
-     * This list is static and shared. The adapter gets it through a cast to ArrayList, which holds
+     * This fragment's own list. The adapter gets it through a cast to ArrayList, which holds
      * because it is always created as an ArrayList here.
      */
-    public static List<Match> matches;
+    public List<Match> matches;
     public MatchListAdapter2 matchesAdapter;
 
     public LinearLayoutManager linearLayoutManager;
@@ -266,6 +266,7 @@ public class SeriesMatchesFragment extends Fragment {
 
         if (RQ_Matches != null) {
             RQ_Matches.cancelAll("player_matches");
+            RQ_Matches.stop();
         }
 
         if (refreshHandler != null) {
@@ -276,7 +277,7 @@ public class SeriesMatchesFragment extends Fragment {
         linearLayoutManager.removeAllViews();
         rootView.removeCallbacks(null);
         swipeToRefresh.removeAllViews();
-        // Only the list is cleared. The static reference stays set, unlike in the recent-matches
+        // Only the list is cleared. The reference stays set, unlike in the recent-matches
         // screen.
         matches.clear();
         setOverlayVisible(progressOverlay, View.GONE);

@@ -62,7 +62,7 @@ public class SeriesMatchesFragment2 extends Fragment {
     public Network network;
     public SwipeRefreshLayout swipeRefresh;
     public StringRequest newsRequest, matchesRequest;
-    public static List<Match> seriesMatches;
+    public List<Match> seriesMatches;
 
     public SeriesMatchesFragment2() {
 
@@ -73,7 +73,7 @@ public class SeriesMatchesFragment2 extends Fragment {
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
             NetworkInfo vpn = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_VPN);
-            return !Objects.requireNonNull(vpn).isConnected();
+            return vpn == null || !vpn.isConnected();
         }
         return false;
     }
@@ -114,7 +114,7 @@ public class SeriesMatchesFragment2 extends Fragment {
 
         recyclerView = rootView.findViewById(R.id.matches_data);
 
-        // The match list is static and replaced on every view creation; the adapter holds this
+        // The match list is replaced on every view creation; the adapter holds this
         // same list, so clearing or adding to it is what the adapter shows.
         seriesMatches = new ArrayList<>();
 
@@ -321,6 +321,8 @@ public class SeriesMatchesFragment2 extends Fragment {
         // are nulled, so no callback runs against a torn-down view.
         if (requestQueue != null)
             requestQueue.cancelAll("series_matchess");
+        if (requestQueue != null)
+            requestQueue.stop();
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
 
@@ -348,8 +350,6 @@ public class SeriesMatchesFragment2 extends Fragment {
         retryView = null;
         swipeRefresh = null;
         layoutManager = null;
-        // Because the list is static, nulling it here affects any other instance that still shares
-        // it.
         seriesMatches = null;
         matchesAdapter = null;
         requestQueue = null;

@@ -53,9 +53,9 @@ public class SquadFragment extends Fragment {
 
     public Player squadPL;
     /**
-     * This list is static and shared by all instances. Each onCreateView replaces it.
+     * This fragment's own list. Each onCreateView replaces it.
      */
-    public static List<Player> squadPL_data;
+    public List<Player> squadPL_data;
     public PlayerListAdapter squadPL_Adapter;
     public JsonArray squad_data;
 
@@ -160,6 +160,7 @@ public class SquadFragment extends Fragment {
             // Cancels by the tag set above, so a response still in flight does not reach views
             // that are being torn down.
             RQ_Squad.cancelAll("player_squad");
+            RQ_Squad.stop();
         }
 
         if (refreshHandler != null) {

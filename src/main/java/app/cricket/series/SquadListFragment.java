@@ -52,7 +52,7 @@ public class SquadListFragment extends Fragment {
     public boolean visible;
     public View progressOverlay;
     public SquadAdapter adapter;
-    public static List<SquadTeam> squads;
+    public List<SquadTeam> squads;
     public String url;
     public JsonObject jsonRoot;
     public JsonArray teamsArray;
@@ -106,6 +106,11 @@ public class SquadListFragment extends Fragment {
         progressOverlay.bringToFront();
         retryView = rootView.findViewById(R.id.progress_retry_connection);
         retryView.bringToFront();
+        retryView.setOnClickListener(v -> {
+            retryView.setVisibility(View.GONE);
+            animateVisibility(progressOverlay, View.VISIBLE, 10);
+            requestQueue.add(request);
+        });
 
         squads = new ArrayList<>();
 
@@ -155,13 +160,17 @@ public class SquadListFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // A timeout re-adds the same request with no retry limit, for as long as the queue
-                // exists and getContext() is non-null. Other errors are ignored.
+                // exists and getContext() is non-null. Other errors show the retry view.
                 if (error instanceof TimeoutError) {
                     if(requestQueue!=null) {
                         if (getContext() != null) {
                             requestQueue.add(request);
                         }
                     }
+                }
+                else if (retryView != null) {
+                    animateVisibility(progressOverlay, View.GONE, 2);
+                    retryView.setVisibility(View.VISIBLE);
                 }
             }
         }) {
@@ -193,6 +202,8 @@ public class SquadListFragment extends Fragment {
           handler.removeCallbacksAndMessages(null);
         if(requestQueue!=null)
            requestQueue.cancelAll("teamList");
+        if(requestQueue!=null)
+           requestQueue.stop();
         cache = null;
         network = null;
         request = null;

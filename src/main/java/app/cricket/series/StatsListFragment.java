@@ -52,7 +52,7 @@ public class StatsListFragment extends Fragment {
     public boolean visible;
     public View progressOverlay;
     public SeriesStatsAdapter adapter;
-    public static List<StatsTuple> statLists;
+    public List<StatsTuple> statLists;
     public String url;
     public Cache cache;
     public Network network;
@@ -145,11 +145,11 @@ public class StatsListFragment extends Fragment {
                                 statLists.add(row);
                             }
                         }
-                        // An exception skips this notify, so the cleared list is not redrawn until
-                        // the next successful load.
+                        // An exception skips this notify; the catch notifies instead.
                         adapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -164,6 +164,9 @@ public class StatsListFragment extends Fragment {
                             requestQueue.add(request);
                         }
                     }
+                }
+                else if (progressOverlay != null) {
+                    animateVisibility(progressOverlay, View.GONE, 1f, 10);
                 }
             }
         }
@@ -196,6 +199,8 @@ public class StatsListFragment extends Fragment {
             handler.removeCallbacksAndMessages(null);
         if(requestQueue!=null)
            requestQueue.cancelAll("statSList");
+        if(requestQueue!=null)
+           requestQueue.stop();
         swipeRefresh.removeAllViews();
         layoutManager.removeAllViews();
         statLists.clear();

@@ -60,10 +60,9 @@ public class VenueFragment extends Fragment {
     public JsonArray venuesArray;
     public int venueIndex;
     /**
-     * Static, so every instance shares one list; it is replaced in onCreateView and set to null in
-     * onDestroyView.
+     * This fragment's own list; it is replaced in onCreateView and set to null in onDestroyView.
      */
-    public static List<Venue> venues;
+    public List<Venue> venues;
     public Venue currentVenue;
     public VenueListAdapter venueAdapter;
     public RecyclerView venuesRecycler;
@@ -102,6 +101,11 @@ public class VenueFragment extends Fragment {
 
         retryOverlay = rootView.findViewById(R.id.progress_retry_connection);
         retryOverlay.bringToFront();
+        retryOverlay.setOnClickListener(v -> {
+            retryOverlay.setVisibility(View.GONE);
+            animateVisibility(progressOverlay, View.VISIBLE);
+            requestQueue.add(venueRequest);
+        });
 
         handler = new Handler();
 
@@ -146,7 +150,7 @@ public class VenueFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Only timeouts are retried, by re-adding the same request with no limit on
-                // attempts; other errors are ignored and leave the overlay visible.
+                // attempts; other errors hide the overlay and show the retry view.
                 if (error instanceof TimeoutError) {
                     // The queue is set to null in onDestroyView, so this check stops a retry after
                     // the view is gone.
@@ -154,6 +158,10 @@ public class VenueFragment extends Fragment {
 
                         requestQueue.add(venueRequest);
                     }
+                }
+                else if (retryOverlay != null) {
+                    animateVisibility(progressOverlay, View.GONE);
+                    retryOverlay.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -195,6 +203,7 @@ public class VenueFragment extends Fragment {
         // Cancelled before the fields are cleared so no callback runs against null views or a null
         // list.
         if (requestQueue != null) { requestQueue.cancelAll("Venuee"); }
+        if (requestQueue != null) { requestQueue.stop(); }
 
         swipeRefresh.removeAllViews();
 
@@ -214,7 +223,6 @@ public class VenueFragment extends Fragment {
         retryOverlay = null;
 
         swipeRefresh = null;
-        // Clears the shared static list, so any other instance still holding it sees null.
         venues = null;
         venueAdapter = null;
         diskCache = null;

@@ -115,9 +115,10 @@ public class Darkmode extends AppCompatActivity {
                 _nativeAd.unregisterView();
                 adContainer = findViewById(R.id.native_banner_ad_container);
                 LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
-                // Inflated with attachToRoot false and then added explicitly, so each loaded ad
-                // adds its own layout to the container.
+                // Inflated with attachToRoot false and then added explicitly, in place of the
+                // layout of the ad loaded before.
                 adLayout = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_layout, adContainer, false);
+                adContainer.removeAllViews();
                 adContainer.addView(adLayout);
 
                 RelativeLayout adChoicesContainer = adLayout.findViewById(R.id.ad_choices_container);
@@ -406,7 +407,8 @@ public class Darkmode extends AppCompatActivity {
             if(getApplicationContext()==null) {
                 return;
             }
-            animateVisibility(progressOverlay, View.VISIBLE);
+            animateVisibility(progressOverlay, View.GONE);
+            retryView.setVisibility(View.VISIBLE);
             refreshLayout.setRefreshing(false);
 
         }){
@@ -445,6 +447,8 @@ public class Darkmode extends AppCompatActivity {
             adHandler.removeCallbacksAndMessages(null);
         if(requestQueue!=null)
             requestQueue.cancelAll("backlean");
+        if(requestQueue!=null)
+            requestQueue.stop();
 
             //Ad Code
         if (adContainer != null && adContainer.getParent() != null) {
@@ -533,7 +537,7 @@ public class Darkmode extends AppCompatActivity {
         ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = null;
         if (cm != null) {netInfo = cm.getActiveNetworkInfo();}
-        return netInfo != null && netInfo.isConnectedOrConnecting() && !Objects.requireNonNull(cm.getNetworkInfo(ConnectivityManager.TYPE_VPN)).isConnected();
+        return netInfo != null && netInfo.isConnectedOrConnecting() && (cm.getNetworkInfo(ConnectivityManager.TYPE_VPN) == null || !cm.getNetworkInfo(ConnectivityManager.TYPE_VPN).isConnected());
     }
     /**
      * Fades a view to newVisibility. The view is made visible at alpha 0 first so a fade-in is

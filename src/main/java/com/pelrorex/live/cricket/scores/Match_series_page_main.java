@@ -311,9 +311,8 @@ public class Match_series_page_main extends AppCompatActivity {
     public final boolean isNetworkAvailable() {
         final ConnectivityManager connectivityManager = ((ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE));
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        // getNetworkInfo(TYPE_VPN) may return null, in which case requireNonNull throws instead of
-        // returning false.
-        return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting() && !Objects.requireNonNull(connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_VPN)).isConnected();
+        // getNetworkInfo(TYPE_VPN) returns null where the device has no VPN network: no VPN is connected.
+        return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting() && (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_VPN) == null || !connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_VPN).isConnected());
     }
 
     /**

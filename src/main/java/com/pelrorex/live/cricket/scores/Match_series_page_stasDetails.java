@@ -53,10 +53,9 @@ public class Match_series_page_stasDetails extends AppCompatActivity {
     public SwipeRefreshLayout swipeRefresh;
 
     /**
-     * Static, so the list is shared across instances of this screen; onDestroy clears it and sets
-     * it to null.
+     * This screen's own list; onDestroy clears it and sets it to null.
      */
-    public static List<PlayerStatRow> statsList;
+    public List<PlayerStatRow> statsList;
     public PlayerRowAdapter adapter;
 
     public JsonObject seriesStats;
@@ -110,12 +109,16 @@ public class Match_series_page_stasDetails extends AppCompatActivity {
         recyclerView.setNestedScrollingEnabled(false);
 
         // Only timeouts are retried, by re-adding the same request with no limit on attempts;
-        // other errors leave the progress overlay showing.
+        // other errors hide the progress overlay and show the retry view.
         request = new StringRequest(Request.Method.GET, url, response -> parseStats(response), error -> {
             if (error instanceof TimeoutError) {
                 if (requestQueue != null && getApplicationContext() != null) {
                     requestQueue.add(request);
                 }
+            }
+            else if (retryView != null) {
+                setVisibilityAnimated(progressOverlay, View.GONE);
+                retryView.setVisibility(View.VISIBLE);
             }
         }) {
             @Override
@@ -147,6 +150,7 @@ public class Match_series_page_stasDetails extends AppCompatActivity {
         }
         if (requestQueue != null) {
             requestQueue.cancelAll("StatDetails");
+            requestQueue.stop();
         }
         swipeRefresh.removeAllViews();
         statsList.clear();
@@ -219,7 +223,7 @@ public class Match_series_page_stasDetails extends AppCompatActivity {
     public final boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager = ((ConnectivityManager) this.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE));
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting() && !Objects.requireNonNull(connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_VPN)).isConnected();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting() && (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_VPN) == null || !connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_VPN).isConnected());
     }
 
     public void parseStats(String response) {
@@ -246,8 +250,8 @@ public class Match_series_page_stasDetails extends AppCompatActivity {
             headers = seriesStats.getObject("series-stats").getString("header").split(",");
             feedHeaders = seriesStats.getObject("series-stats").getString("feedHeader").split(",");
 
-            // Only T20 is guarded by a key check; a missing "Odi" or "Test" key throws and skips
-            // the rest of the parse, leaving the list as filled so far.
+            // A missing "T20" key leaves t20Array null; a missing "Odi" or "Test" key reads as an
+            // empty list.
             if (seriesStats.getObject("series-stats").has("T20")) {
                 t20Array = seriesStats.getObject("series-stats").getArray("T20");
 
@@ -272,7 +276,7 @@ public class Match_series_page_stasDetails extends AppCompatActivity {
             }
 
             /*-------------------ODI matches-------------------*/
-            odiArray = seriesStats.getObject("series-stats").getArray("Odi");
+            odiArray = seriesStats.getObject("series-stats").has("Odi") ? seriesStats.getObject("series-stats").getArray("Odi") : new JsonArray("[]");
             if (odiArray.length() != 0) {
                 currentItem = new PlayerStatRow("sub_header", "", "ODI", "", "", "", "", "");
                 statsList.add(currentItem);
@@ -289,7 +293,7 @@ public class Match_series_page_stasDetails extends AppCompatActivity {
 
             /*------------------TEST matches-------------------*/
 
-            testArray = seriesStats.getObject("series-stats").getArray("Test");
+            testArray = seriesStats.getObject("series-stats").has("Test") ? seriesStats.getObject("series-stats").getArray("Test") : new JsonArray("[]");
             if (testArray.length() != 0) {
                 currentItem = new PlayerStatRow("sub_header", "", "Test", "", "", "", "", "");
                 statsList.add(currentItem);
@@ -299,7 +303,7 @@ public class Match_series_page_stasDetails extends AppCompatActivity {
                 try {
                     currentItem = new PlayerStatRow("" + testArray.getObject(currentIndex).get("Id"), "TEST", "" + testArray.getObject(currentIndex).get(feedHeaders[0]), "" + testArray.getObject(currentIndex).get(feedHeaders[1]), "" + testArray.getObject(currentIndex).get(feedHeaders[2]), "" + testArray.getObject(currentIndex).get(feedHeaders[3]), "" + testArray.getObject(currentIndex).get(feedHeaders[4]), "" + testArray.getObject(currentIndex).get(feedHeaders[5]));
                     statsList.add(currentItem);
-                } catch (JSONException e) {
+                } catch (Exception e) {
                 }
             }
 

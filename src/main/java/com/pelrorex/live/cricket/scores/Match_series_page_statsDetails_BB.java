@@ -120,6 +120,10 @@ public class Match_series_page_statsDetails_BB extends AppCompatActivity
                     requestQueue.add( request );
                 }
             }
+            else if (retryView != null) {
+                fadeView(progressOverlay, View.GONE);
+                retryView.setVisibility(View.VISIBLE);
+            }
         })
         {
             @Override
@@ -185,6 +189,7 @@ public class Match_series_page_statsDetails_BB extends AppCompatActivity
         if (requestQueue != null && getApplicationContext() != null)
         {
             requestQueue.cancelAll("StatDetailsBB");
+            requestQueue.stop();
         }
 
         // Teardown order matters: fadeView below still needs the views, so they are nulled only
@@ -258,7 +263,7 @@ public class Match_series_page_statsDetails_BB extends AppCompatActivity
 
         // Connecting counts as connected, but an active VPN makes the whole result false.
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting() &&
-                    !Objects.requireNonNull(connection.getNetworkInfo(ConnectivityManager.TYPE_VPN)).isConnected();
+                    (connection.getNetworkInfo(ConnectivityManager.TYPE_VPN) == null || !connection.getNetworkInfo(ConnectivityManager.TYPE_VPN).isConnected());
     }
 
     // FADE IN OR OUT ANIMATION
@@ -291,8 +296,8 @@ public class Match_series_page_statsDetails_BB extends AppCompatActivity
         {
             if (getApplicationContext() != null)
             {
-                // A parse failure is caught below; the progress overlay then stays up, and the
-                // adapter is still notified with whatever entries held.
+                // A parse failure is caught below; it hides the progress overlay and shows the retry
+                // view, and the adapter is still notified with whatever entries held.
                 seriesStats = new JsonObject( response );
 
                 // HIDE PROGRESS LOADING VIEW
@@ -334,7 +339,7 @@ public class Match_series_page_statsDetails_BB extends AppCompatActivity
                 }
 
 
-                odiMatches = seriesStats.getObject("series-stats").getArray("Odi");
+                odiMatches = seriesStats.getObject("series-stats").has("Odi") ? seriesStats.getObject("series-stats").getArray("Odi") : new JsonArray("[]");
                 if (odiMatches.length() != 0)
                 {
                     currentRow = new PlayerStatRow( "sub_header", "", "ODI", "","","","", "");
@@ -356,7 +361,7 @@ public class Match_series_page_statsDetails_BB extends AppCompatActivity
                 }
 
 
-                testMatches = seriesStats.getObject("series-stats").getArray("Test");
+                testMatches = seriesStats.getObject("series-stats").has("Test") ? seriesStats.getObject("series-stats").getArray("Test") : new JsonArray("[]");
                 if (testMatches.length() != 0)
                 {
                     currentRow = new PlayerStatRow( "sub_header", "", "Test", "","","","", "");
@@ -398,7 +403,10 @@ public class Match_series_page_statsDetails_BB extends AppCompatActivity
                 }
 
             }
-        }catch (JSONException e) { e.printStackTrace(); }
+        }catch (JSONException e) { e.printStackTrace();
+            fadeView(progressOverlay, View.GONE);
+            retryView.setVisibility(View.VISIBLE);
+        }
         // Runs even after a parse failure, so the list always reflects the current state of
         // entries.
         adapter.notifyDataSetChanged();

@@ -114,14 +114,19 @@ public class PlayerInformation_main extends AppCompatActivity
             @Override
             public void onErrorResponse( VolleyError error )
             {
-                // Only timeouts re-queue, with no limit on retries; other errors leave the overlay
-                // showing.
+                // Only timeouts re-queue, with no limit on retries; other errors hide the overlay
+                // and show the retry view.
                 if (error instanceof TimeoutError)
                 {
                     if (requestQueue != null && getApplicationContext() != null)
                     {
                         requestQueue.add( request );
                     }
+                }
+                else if (retryView != null)
+                {
+                    fadeView(progressOverlay, View.GONE);
+                    retryView.setVisibility( View.VISIBLE );
                 }
             }
         })
@@ -204,6 +209,7 @@ public class PlayerInformation_main extends AppCompatActivity
         if (handler != null) handler.removeCallbacksAndMessages( null );
         // CANCEL ALL NETWORK REQUESTS
         if (requestQueue != null) requestQueue.cancelAll( "profile" );
+        if (requestQueue != null) requestQueue.stop();
         // The banner is destroyed here, before its activity goes away.
         if (adView != null) adView.destroy();
 
@@ -326,7 +332,7 @@ public class PlayerInformation_main extends AppCompatActivity
         if (connection != null) activeNetworkInfo = connection.getActiveNetworkInfo();
 
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting() &&
-                !Objects.requireNonNull(connection.getNetworkInfo(ConnectivityManager.TYPE_VPN)).isConnected();
+                (connection.getNetworkInfo(ConnectivityManager.TYPE_VPN) == null || !connection.getNetworkInfo(ConnectivityManager.TYPE_VPN).isConnected());
     }
 
 

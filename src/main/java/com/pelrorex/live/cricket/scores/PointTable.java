@@ -126,10 +126,14 @@ public class PointTable extends AppCompatActivity {
                 this::onResponse,
                 error ->
                 {
-                    // A timeout takes no action here, so the overlay stays up until the user
-                    // refreshes.
+                    // A timeout takes no action of its own; every error hides the overlay and
+                    // shows the retry view.
                     if (error instanceof TimeoutError)
                     {
+                    }
+                    if (retryView != null) {
+                        animateOverlay(progressOverlay, View.GONE);
+                        retryView.setVisibility(View.VISIBLE);
                     }
                 }
         )
@@ -180,6 +184,7 @@ public class PointTable extends AppCompatActivity {
         {
             // Uses the same tag set on the request, so only this screen's requests are cancelled.
             requestQueue.cancelAll("pointT");
+            requestQueue.stop();
         }
         if (handler != null)
         {
@@ -252,7 +257,7 @@ public class PointTable extends AppCompatActivity {
         }
         return networkInfo != null &&
                 networkInfo.isConnectedOrConnecting() &&
-                !Objects.requireNonNull(connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_VPN)).isConnected();
+                (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_VPN) == null || !connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_VPN).isConnected());
     }
 
     // Fades the view in or out, then applies the final visibility.

@@ -207,6 +207,7 @@ public class RecentmatchesActivity extends AppCompatActivity {
         if (requestQueue != null)
         {
             requestQueue.cancelAll("recentSeries");
+            requestQueue.stop();
         }
         if (handler != null)
         {
@@ -287,7 +288,7 @@ public class RecentmatchesActivity extends AppCompatActivity {
         }
         return networkInfo != null &&
                 networkInfo.isConnectedOrConnecting() &&
-                !Objects.requireNonNull(connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_VPN)).isConnected();
+                (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_VPN) == null || !connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_VPN).isConnected());
     }
     public boolean overlayVisible;
 

@@ -146,10 +146,15 @@ public class Schedule_cricket_main extends AppCompatActivity {
                 this::onResponse,
                 error -> {
                     // On timeout, shows a toast and queues the same request again with no limit,
-                    // so repeated timeouts keep retrying.
+                    // so repeated timeouts keep retrying. Other errors hide the overlay and show
+                    // the retry view.
                     if (error instanceof TimeoutError && getApplicationContext() != null) {
                         slowNetworkToast.show();
                         requestQueue.add(request);
+                    }
+                    else if (retryView != null) {
+                        animateOverlay(progressOverlay, View.GONE);
+                        retryView.setVisibility(View.VISIBLE);
                     }
                 }
         ) {
@@ -214,6 +219,7 @@ public class Schedule_cricket_main extends AppCompatActivity {
         if (requestQueue != null)
         {
             requestQueue.cancelAll("Schedule");
+            requestQueue.stop();
         }
         if (handler != null)
         {
@@ -279,7 +285,7 @@ public class Schedule_cricket_main extends AppCompatActivity {
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         return networkInfo != null &&
                 networkInfo.isConnectedOrConnecting() &&
-                !Objects.requireNonNull(connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_VPN)).isConnected();
+                (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_VPN) == null || !connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_VPN).isConnected());
     }
 
     public boolean overlayVisible;

@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
@@ -65,9 +66,9 @@ public class Search_cricket_player extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_cricket_player);
-        // The name is appended to the query string without encoding, so spaces or '&' in it change
-        // the URL sent. Throws if the intent has no extras.
-        searchUrl = "https://mapps.cricbuzz.com/android/profiles/search?json=0&ipstrng=" + getIntent().getExtras().getString("p_name");
+        // The name is encoded into the query string, so spaces or '&' in it stay part of the name.
+        // Throws if the intent has no extras.
+        searchUrl = "https://mapps.cricbuzz.com/android/profiles/search?json=0&ipstrng=" + Uri.encode(getIntent().getExtras().getString("p_name"));
         setTitle("'" + getIntent().getExtras().getString("p_name") + "'");
 
         actionBar = getSupportActionBar();
@@ -184,6 +185,7 @@ public class Search_cricket_player extends AppCompatActivity {
             // Cancelling before the fields below are nulled keeps a late response from touching
             // views that are being released.
             requestQueue.cancelAll("searchplayer");
+            requestQueue.stop();
         }
 
         diskCache = null;
@@ -246,7 +248,7 @@ public class Search_cricket_player extends AppCompatActivity {
         //noinspection ConstantConditions
         return activeNetworkInfo != null
                 && activeNetworkInfo.isConnectedOrConnecting()
-                && !Objects.requireNonNull(connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_VPN)).isConnected();
+                && (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_VPN) == null || !connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_VPN).isConnected());
     }
 
     /**

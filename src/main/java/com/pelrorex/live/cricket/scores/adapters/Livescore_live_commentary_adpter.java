@@ -92,10 +92,9 @@ public class Livescore_live_commentary_adpter extends RecyclerView.Adapter {
     @Keep
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
         if ("over-break".equals(items.get(position).type)) {
-            // The holder type was chosen by getItemViewType for this position, but this branch
-            // reads the shared breakState, so the cast is correct only if no other position was
-            // queried between the two calls.
-            if (breakState == -1) {
+            // The holder's own class tells a blank row from a summary: the shared breakState holds
+            // only the last position that getItemViewType was asked about.
+            if (holder instanceof BlankHolder) {
                 ((BlankHolder) holder).blankView.setText("");
             } else {
                 ((SummaryHolder) holder).overNoView.setText("OVR " + items.get(position).over);
