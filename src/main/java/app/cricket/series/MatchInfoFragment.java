@@ -72,8 +72,8 @@ public class MatchInfoFragment extends Fragment {
     public RecyclerView infoRecycler, teamsRecycler;
     public RequestQueue requestQueue;
     public Cache cache;
-    public static List<MatchDetailItem> teamList, infoList;
-    public static ArrayList<String> playerIds, playerNames;
+    public List<MatchDetailItem> teamList, infoList;
+    public ArrayList<String> playerIds, playerNames;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -159,8 +159,8 @@ public class MatchInfoFragment extends Fragment {
                                 // The same list objects are shared with AppState, so the clear()
                                 // calls in onDestroyView() also empty AppState's lists.
                                 if (playerIds != null && playerNames != null) {
-                                    AppState.playerIds = MatchInfoFragment.playerIds;
-                                    AppState.playerNames = MatchInfoFragment.playerNames;
+                                    AppState.playerIds = MatchInfoFragment.this.playerIds;
+                                    AppState.playerNames = MatchInfoFragment.this.playerNames;
                                 }
                             }
                         } catch (JSONException e) {
@@ -294,10 +294,15 @@ public class MatchInfoFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Retry only on timeouts while the fragment is resumed
+                        // Retry only on timeouts while the fragment is resumed; other errors
+                        // show the retry view.
                         if (error instanceof TimeoutError && requestQueue != null
                                 && getActivity().getApplicationContext() != null && isResumed) {
                             requestQueue.add(request);
+                        }
+                        else if (!(error instanceof TimeoutError) && retryView != null) {
+                            fadeToVisibility(progressOverlay, View.GONE);
+                            retryView.setVisibility(View.VISIBLE);
                         }
 
                     }
@@ -363,7 +368,7 @@ public class MatchInfoFragment extends Fragment {
         request = null;
         requestQueue = null;
 
-        // These static lists are shared with AppState, so clearing them also empties AppState's
+        // The player lists may be shared with AppState, so clearing them also empties AppState's
         // copies.
         playerIds.clear();
         playerNames.clear();

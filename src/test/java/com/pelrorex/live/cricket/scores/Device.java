@@ -1,19 +1,30 @@
 package com.pelrorex.live.cricket.scores;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import feed.FeedServer;
 
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -38,15 +49,48 @@ public final class Device {
         serve(new File("stubs/data"));
     }
 
-    /** Wi-Fi connected; the VPN connected too when vpn is true (the screens then count as offline). */
+    /** Serves no documents: the service answers every request with 404. */
+    public static void serveNothing() throws IOException {
+        File root = new File("target/no-documents");
+        root.mkdirs();
+        serve(root);
+    }
+
+    /**
+     * Wi-Fi connected; a VPN connected too when vpn is true (the screens then count as offline),
+     * else no VPN network at all, as on a device that has none.
+     */
     public static void setNetwork(boolean vpn) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_VPN, ShadowNetworkInfo.newInstance(
-                vpn ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_VPN, 0, vpn, vpn ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_VPN, vpn ? ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_VPN, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** The Volley dispatcher threads now running. */
+    public static Set<Thread> dispatchers() {
+        Set<Thread> running = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof NetworkDispatcher || thread instanceof CacheDispatcher) running.add(thread);
+        }
+        return running;
+    }
+
+    /** Opens the screen, closes it, and tells whether every dispatcher thread it started has stopped. */
+    public static boolean closingStopsItsQueues(Class<? extends Activity> screen, Intent intent) throws InterruptedException {
+        Set<Thread> before = dispatchers();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+        assertTrue(waitFor(() -> !before.containsAll(dispatchers())));
+        controller.pause().stop().destroy();
+        return waitFor(() -> before.containsAll(dispatchers()));
+    }
+
+    /** Waits until the screen has hidden its loading overlay and shows its retry view. */
+    public static boolean showsRetry(View screen) throws InterruptedException {
+        return waitFor(() -> screen.findViewById(R.id.progress_overlay).getVisibility() == View.GONE
+                && screen.findViewById(R.id.progress_retry_connection).getVisibility() == View.VISIBLE);
     }
 
     /** Runs the main looper until the condition holds (the network answers on other threads). */

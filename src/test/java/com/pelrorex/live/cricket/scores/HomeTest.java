@@ -90,6 +90,14 @@ public class HomeTest {
     }
 
     @Test
+    public void thePointTableStopsItsQueueWhenClosedAndOffersRetryOnAnError() throws Exception {
+        Intent intent = new Intent().putExtra("series_id", "3001").putExtra("series_name", "England tour of India");
+        assertTrue(Device.closingStopsItsQueues(PointTable.class, intent));
+        Device.serveNothing();
+        assertTrue(Device.showsRetry(Robolectric.buildActivity(PointTable.class, intent).setup().get().getWindow().getDecorView()));
+    }
+
+    @Test
     public void pagingRaisesTheCardComingIntoView() {
         MatchCardAdapter cards = home.cardAdapter;
         assertTrue(cards.elevation > 0);

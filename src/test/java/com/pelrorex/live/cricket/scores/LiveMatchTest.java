@@ -5,28 +5,53 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.cricket.model.AppState;
+import app.cricket.model.BatsmanEntry;
+import app.cricket.model.BatsmanItem;
+import app.cricket.model.BowlerEntry;
+import app.cricket.model.BowlerItem;
+import app.cricket.model.CommentaryEntry;
+import app.cricket.model.FallOfWicketRow;
+import app.cricket.model.PlayerStatRow;
+import app.cricket.model.PlayerStats;
+import app.cricket.model.PowerplayRow;
+import app.cricket.scorecard.BatsmanAdapter;
+import app.cricket.scorecard.BatsmanAdapter2;
+import app.cricket.scorecard.BowlerAdapter;
+import app.cricket.scorecard.BowlerAdapter2;
+import app.cricket.scorecard.PlayerHeaderAdapter;
+import app.cricket.scorecard.PlayerRowAdapter;
+import app.cricket.scorecard.ScorecardAdapter;
+import app.cricket.scorecard.WicketAdapter;
+import app.cricket.scorecard.WicketAdapter2;
 import app.cricket.series.InningsHighlightsFragment;
 import app.cricket.series.LiveCommentaryFragment;
 import app.cricket.series.MatchInfoFragment;
 import app.cricket.series.OverHighlightsFragment;
 import app.cricket.series.ScorecardFragment;
 
+import com.pelrorex.live.cricket.scores.adapters.Livescore_live_commentary_adpter;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.StringJoiner;
 
 import org.junit.Before;
@@ -36,6 +61,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -51,12 +78,15 @@ public class LiveMatchTest {
         Device.setNetwork(false);
     }
 
-    /** Opens the match as a match row does. */
-    static Livescores open() {
-        Intent intent = new Intent().putExtra("match_id", "30001").putExtra("series_id", "3001")
+    /** The match as a match row opens it. */
+    static Intent intent() {
+        return new Intent().putExtra("match_id", "30001").putExtra("series_id", "3001")
                 .putExtra("t1id", "2").putExtra("t1name", "IND").putExtra("t2id", "9").putExtra("t2name", "ENG")
                 .putExtra("match_desc", "2nd ODI, India need 41 runs in 90 balls");
-        return Robolectric.buildActivity(Livescores.class, intent).setup().get();
+    }
+
+    static Livescores open() {
+        return Robolectric.buildActivity(Livescores.class, intent()).setup().get();
     }
 
     static <T extends Fragment> View page(Livescores match, Class<T> type, int position) {
@@ -199,6 +229,121 @@ public class LiveMatchTest {
         assertEquals("CRR 6.00 | RR 2.67 | TAR 251", text(screen, R.id.keystat));
         assertEquals("Arun Kumar*|64 (50)", row(list(screen, R.id.bat, 3), 1, R.id.back_batsman, R.id.run_ball));
         assertEquals("1 4 0 1 2 1 | 0 0 W 1 1 6", text(screen, R.id.rballs));
+    }
+
+    @Test
+    public void closingTheMatchOrItsDriveModeStopsTheirQueues() throws Exception {
+        assertTrue(Device.closingStopsItsQueues(Livescores.class, intent()));
+        assertTrue(Device.closingStopsItsQueues(Darkmode.class, intent()));
+    }
+
+    @Test
+    public void anErrorAnswerShowsTheRetryViewInPlaceOfTheOverlay() throws Exception {
+        Device.serveNothing();
+        Livescores match = open();
+        assertTrue(Device.showsRetry(page(match, MatchInfoFragment.class, 0)));
+        assertTrue(Device.showsRetry(page(match, ScorecardFragment.class, 2)));
+        assertTrue(Device.showsRetry(Robolectric.buildActivity(Darkmode.class, intent()).setup().get().getWindow().getDecorView()));
+    }
+
+    @Test
+    public void aMatchInfoThatIsNotJsonShowsTheRetryView() throws Exception {
+        File root = folder.newFolder();
+        File info = new File(root, "mapps.cricbuzz.com/cbzios/match/30001/index.json");
+        info.getParentFile().mkdirs();
+        Files.writeString(info.toPath(), "<html>Service unavailable</html>");
+        Device.serve(root);
+        assertTrue(Device.showsRetry(page(open(), MatchInfoFragment.class, 0)));
+    }
+
+    @Test
+    public void aSecondMatchLoadsItsPagesAfterTheFirstIsClosed() throws Exception {
+        ActivityController<Livescores> first = Robolectric.buildActivity(Livescores.class, intent()).setup();
+        Livescores second = open();
+        first.pause().stop().destroy();
+        list(page(second, MatchInfoFragment.class, 0), R.id.teams_data, 2);
+        list(page(second, LiveCommentaryFragment.class, 1), R.id.news, 3);
+        list(page(second, ScorecardFragment.class, 2), R.id.battingcardinn1, 3);
+        list(page(second, OverHighlightsFragment.class, 3), R.id.recycler, 2);
+        list(page(second, InningsHighlightsFragment.class, 4), R.id.recycler_high, 1);
+    }
+
+    /**
+     * Scrolls sixty rows through a short list; no row after the header may wear the header's
+     * colour, as a header holder rebound to a player row would.
+     */
+    static void scrollKeepsTheHeaderToRowZero(RecyclerView.Adapter<?> adapter) {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        list.setAdapter(adapter);
+        int row = host.getColor(R.color.tableRow);
+        for (int step = 0; step < 60; step++) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 150);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View child = list.getChildAt(i);
+                if (list.getChildAdapterPosition(child) > 0) {
+                    assertEquals(row, ((ColorDrawable) child.getBackground()).getColor());
+                    assertTrue(child.isClickable() || adapter instanceof ScorecardAdapter);
+                }
+            }
+            list.scrollBy(0, 25);
+        }
+    }
+
+    @Test
+    public void scrolledTablesBindTheHeaderOnlyToRowZero() {
+        AppState.playerIds = new ArrayList<>(List.of("1"));
+        AppState.playerNames = new ArrayList<>(List.of("Arun Kumar"));
+        List<BatsmanItem> batting = new ArrayList<>();
+        List<BowlerItem> bowling = new ArrayList<>();
+        List<FallOfWicketRow> wickets = new ArrayList<>();
+        List<PowerplayRow> powerplays = new ArrayList<>();
+        List<BatsmanEntry> batsmen = new ArrayList<>();
+        List<BowlerEntry> bowlers = new ArrayList<>();
+        List<PlayerStats> stats = new ArrayList<>();
+        List<PlayerStatRow> statRows = new ArrayList<>();
+        for (int i = 0; i < 60; i++) {
+            // One batter has runs but no balls yet.
+            batting.add(new BatsmanItem("1", "c Patel b Wilson", "5", i == 30 ? "" : "10", "0", "0", "50", "", "", ""));
+            bowling.add(new BowlerItem("1", "4.0", "0", "20", "1", "0", "0", "5", "", "", ""));
+            wickets.add(new FallOfWicketRow("1", "80-1", "18.2"));
+            powerplays.add(new PowerplayRow("mandatory", "0.1-10.0", "48"));
+            batsmen.add(new BatsmanEntry("1", "Arun Kumar", "6", i == 1 ? "0" : "10", "0", "0", "0", "60"));
+            bowlers.add(new BowlerEntry("1", "Sam Wilson", "38", "7", "0", "2", "1", "5.4"));
+            stats.add(new PlayerStats("Runs", "2950", "3400", "810", "", ""));
+            statRows.add(new PlayerStatRow("1001", "ODI", "Arun Kumar", "batsman", "2", "140", "140.0", "120.6"));
+        }
+        scrollKeepsTheHeaderToRowZero(new BatsmanAdapter2(R.layout.livescore_scorecard_batting_tuple, batting));
+        scrollKeepsTheHeaderToRowZero(new BowlerAdapter2(R.layout.livescore_scorecard_balling_tuple, bowling));
+        scrollKeepsTheHeaderToRowZero(new WicketAdapter(wickets));
+        scrollKeepsTheHeaderToRowZero(new WicketAdapter2(powerplays));
+        BatsmanAdapter live = new BatsmanAdapter(R.layout.livescore_livebatting_tuple, batsmen);
+        scrollKeepsTheHeaderToRowZero(live);
+        scrollKeepsTheHeaderToRowZero(new BowlerAdapter(R.layout.livescore_liveballing_tuple, bowlers));
+        scrollKeepsTheHeaderToRowZero(new ScorecardAdapter(R.layout.player_information_bat_ball_tuple, stats));
+        scrollKeepsTheHeaderToRowZero(new PlayerRowAdapter(R.layout.match_series_page_statsdetails_tuple, statRows));
+        scrollKeepsTheHeaderToRowZero(new PlayerHeaderAdapter(R.layout.match_series_page_statsdetails_tuple, statRows));
+
+        // A batter at the crease who has faced no ball has no strike rate.
+        BatsmanAdapter.BatsmanHolder holder = live.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        live.onBindViewHolder(holder, 1);
+        assertEquals("-", holder.strikeRateText.getText().toString());
+    }
+
+    @Test
+    public void anOverBreakBindsAsTheRowItWasMadeFor() {
+        AppState.playerIds = new ArrayList<>();
+        AppState.playerNames = new ArrayList<>();
+        Livescore_live_commentary_adpter adapter = new Livescore_live_commentary_adpter(0, List.of(
+                new CommentaryEntry("2", "35.0", "", "over-break", "210", "4", "1 4 0 1 2 1", "9", "1", "2", "3", "64 (50)", "12 (10)", "7-0-38-2"),
+                new CommentaryEntry("1", "34.6", "FOUR", "four", "", "", "", "", "", "", "", "", "", "")));
+        RecyclerView.ViewHolder blank = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), adapter.getItemViewType(0));
+        // The list asks the next row's type (to prefetch it) before it binds the first.
+        adapter.getItemViewType(1);
+        adapter.onBindViewHolder(blank, 0);
+        assertEquals("", ((TextView) blank.itemView.findViewById(R.id.bbb)).getText().toString());
     }
 
     @Test

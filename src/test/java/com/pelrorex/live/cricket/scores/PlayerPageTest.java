@@ -13,19 +13,27 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.cricket.model.AppState;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.StringJoiner;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class PlayerPageTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
     @Before
     public void setUp() throws Exception {
         Device.serveSampleData();
@@ -71,6 +79,11 @@ public class PlayerPageTest {
         assertEquals("Birth place|Chennai", row(details, 1, R.id.title, R.id.information));
         assertEquals("Opening batsman with a steady technique.", text(info, R.id.profile).trim());
         assertTrue(Device.waitFor(() -> text(info, R.id.teams).equals("India, Chennai Lions.")));
+        // The profile's view made again lists the teams once.
+        page.getSupportFragmentManager().beginTransaction().detach(page.infoFragment).commitNow();
+        page.getSupportFragmentManager().beginTransaction().attach(page.infoFragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("India, Chennai Lions.", text(page.infoFragment.getView(), R.id.teams));
 
         int[] cells = {R.id.main1, R.id.sub1, R.id.sub2, R.id.sub3};
         RecyclerView batting = showTab(page, 1, R.id.player_details_bat, 5);
@@ -100,6 +113,48 @@ public class PlayerPageTest {
 
         RecyclerView bowling = showTab(page, 2, R.id.player_details_bat, 3);
         assertEquals("Wickets|19", row(bowling, 2, R.id.main1, R.id.sub1));
+    }
+
+    @Test
+    public void closingThePageStopsItsQueue() throws Exception {
+        assertTrue(Device.closingStopsItsQueues(PlayerInformation_main.class, new Intent().putExtra("player_id", "1001")));
+    }
+
+    @Test
+    public void anErrorAnswerShowsTheRetryView() throws Exception {
+        Device.serveNothing();
+        Intent intent = new Intent().putExtra("player_id", "1001");
+        assertTrue(Device.showsRetry(Robolectric.buildActivity(PlayerInformation_main.class, intent).setup().get().getWindow().getDecorView()));
+    }
+
+    @Test
+    public void aPlayerDocumentWithoutStatsLeavesEveryTabEmpty() throws Exception {
+        File root = folder.newFolder();
+        File player = new File(root, "mapps.cricbuzz.com/cbzios/stats/player/1001");
+        player.getParentFile().mkdirs();
+        Files.writeString(player.toPath(), "{}");
+        Device.serve(root);
+        Intent intent = new Intent().putExtra("player_id", "1001");
+        ActivityController<PlayerInformation_main> controller = Robolectric.buildActivity(PlayerInformation_main.class, intent).setup();
+        PlayerInformation_main page = controller.get();
+        assertTrue(Device.waitFor(() -> page.viewPager.getAdapter() != null));
+        for (int tab = 1; tab < 4; tab++) {
+            page.tabLayout.getTabAt(tab).select();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+        assertEquals(0, ((RecyclerView) page.carrierFragment.getView().findViewById(R.id.player_details_carrier)).getChildCount());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aSecondPlayerPageKeepsItsDetailsWhenTheFirstCloses() throws Exception {
+        ActivityController<PlayerInformation_main> first = Robolectric.buildActivity(PlayerInformation_main.class, new Intent().putExtra("player_id", "1003")).setup();
+        assertTrue(Device.waitFor(() -> first.get().viewPager.getAdapter() != null));
+        PlayerInformation_main second = open("1001");
+        RecyclerView details = second.infoFragment.getView().findViewById(R.id.personal_info);
+        assertTrue(Device.waitFor(() -> details.getChildCount() == 5));
+        first.pause().stop().destroy();
+        assertEquals(5, details.getAdapter().getItemCount());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +20,8 @@ import app.cricket.series.ScheduleTabThreeFragment;
 import app.cricket.series.ScheduleTabTwoFragment;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -84,6 +87,35 @@ public class ScheduleTest {
         assertEquals("England tour of India;", names(tab(schedule, 0, ScheduleTabOneFragment.class, 1)));
         controller.destroy();
         assertEquals("", AppState.scheduleResponse);
+    }
+
+    @Test
+    public void closingTheScheduleOrRecentSeriesStopsTheirQueues() throws Exception {
+        assertTrue(Device.closingStopsItsQueues(Schedule_cricket_main.class, new Intent()));
+        assertTrue(Device.closingStopsItsQueues(RecentmatchesActivity.class, new Intent()));
+    }
+
+    @Test
+    public void anErrorAnswerShowsTheRetryView() throws Exception {
+        Device.serveNothing();
+        assertTrue(Device.showsRetry(Robolectric.buildActivity(Schedule_cricket_main.class, new Intent()).setup().get().getWindow().getDecorView()));
+    }
+
+    @Test
+    public void aScheduleThatIsNotJsonLeavesEveryTabEmpty() throws Exception {
+        File root = folder.newFolder();
+        File schedule = new File(root, "mapps.cricbuzz.com/cbzios/match/schedule");
+        schedule.getParentFile().mkdirs();
+        Files.writeString(schedule.toPath(), "<html>Service unavailable</html>");
+        Device.serve(root);
+        Schedule_cricket_main screen = Robolectric.buildActivity(Schedule_cricket_main.class, new Intent()).setup().get();
+        assertTrue(Device.waitFor(() -> screen.viewPager.getAdapter() != null));
+        Class<?>[] tabs = {ScheduleTabOneFragment.class, ScheduleTabTwoFragment.class, ScheduleTabThreeFragment.class, RecentMatchesFragment.class};
+        for (int position = 0; position < tabs.length; position++) {
+            screen.tabLayout.getTabAt(position).select();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            assertEquals(0, ((RecyclerView) fragmentView(screen, tabs[position]).findViewById(R.id.recent_series_data)).getChildCount());
+        }
     }
 
     @Test

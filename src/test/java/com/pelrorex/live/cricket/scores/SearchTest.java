@@ -58,6 +58,11 @@ public class SearchTest {
     }
 
     @Test
+    public void closingTheSearchStopsItsQueue() throws Exception {
+        assertTrue(Device.closingStopsItsQueues(Search_cricket_player.class, new Intent().putExtra("p_name", "kumar")));
+    }
+
+    @Test
     public void behindAVpnItWaitsForARetry() throws Exception {
         Device.setNetwork(true);
         Search_cricket_player screen = search("carter");

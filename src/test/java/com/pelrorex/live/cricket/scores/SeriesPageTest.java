@@ -5,6 +5,7 @@ import static com.pelrorex.live.cricket.scores.LiveMatchTest.row;
 import static com.pelrorex.live.cricket.scores.LiveMatchTest.text;
 import static com.pelrorex.live.cricket.scores.TeamPageTest.fragmentView;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,19 +21,27 @@ import app.cricket.series.SquadListFragment;
 import app.cricket.series.StatsListFragment;
 import app.cricket.series.VenueFragment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class SeriesPageTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
     @Before
     public void setUp() throws Exception {
         Device.serveSampleData();
@@ -84,6 +93,77 @@ public class SeriesPageTest {
         assertEquals("Arun Kumar|2|2|140|140.0|120.6", row(runRows, 2, cells));
         View wickets = Robolectric.buildActivity(Match_series_page_statsDetails_BB.class, bestBowling).setup().get().getWindow().getDecorView();
         assertEquals("Dev Patel|ENG|10|45|3|4.5", row(list(wickets, R.id.stats_details_data, 3), 2, cells));
+    }
+
+    /** The statistics screens as the stats list opens them. */
+    static Intent statistics(String tupleId) {
+        return new Intent().putExtra("series_id", "3001").putExtra("tuple_id", tupleId).putExtra("tuple_name", tupleId);
+    }
+
+    @Test
+    public void closingTheSeriesPageOrAStatisticsScreenStopsItsQueues() throws Exception {
+        assertTrue(Device.closingStopsItsQueues(Match_series_page_main.class, statistics("mostRuns")));
+        assertTrue(Device.closingStopsItsQueues(Match_series_page_stasDetails.class, statistics("mostRuns")));
+        assertTrue(Device.closingStopsItsQueues(Match_series_page_statsDetails_BB.class, statistics("bestBowling")));
+    }
+
+    @Test
+    public void anErrorAnswerEndsTheLoadingOfEachTabAndStatisticsScreen() throws Exception {
+        Device.serveNothing();
+        Match_series_page_main series = open();
+        assertTrue(Device.waitFor(() -> fragmentView(series, StatsListFragment.class).findViewById(R.id.progress_overlay).getVisibility() == View.GONE));
+        series.tabLayout.getTabAt(1).select();
+        assertTrue(Device.showsRetry(fragmentView(series, SquadListFragment.class)));
+        series.tabLayout.getTabAt(3).select();
+        assertTrue(Device.showsRetry(fragmentView(series, VenueFragment.class)));
+        series.tabLayout.getTabAt(4).select();
+        assertTrue(Device.waitFor(() -> fragmentView(series, PointTableFragment.class).findViewById(R.id.progress_overlay).getVisibility() == View.GONE));
+        assertTrue(Device.showsRetry(Robolectric.buildActivity(Match_series_page_stasDetails.class, statistics("mostRuns")).setup().get().getWindow().getDecorView()));
+        assertTrue(Device.showsRetry(Robolectric.buildActivity(Match_series_page_statsDetails_BB.class, statistics("bestBowling")).setup().get().getWindow().getDecorView()));
+    }
+
+    @Test
+    public void statisticsOfASeriesWithoutOdisShowTheirTestRows() throws Exception {
+        File root = folder.newFolder();
+        String header = "\"header\":\"Player,M,Inns,Runs,Avg,SR\",";
+        String row = "{\"Id\":\"1001\",\"Name\":\"Arun Kumar\",\"M\":\"1\",\"Inns\":\"2\",\"Runs\":\"90\",\"Avg\":\"45.0\",\"SR\":\"60.0\"}";
+        write(root, "mostRuns", "{\"series-stats\":{" + header + "\"feedHeader\":\"Name,M,Inns,Runs,Avg,SR\",\"Test\":[" + row + "]}}");
+        // A feed header one name short makes each row fail, leaving only the Test heading.
+        write(root, "mostFifties", "{\"series-stats\":{" + header + "\"feedHeader\":\"Name,M,Inns,Runs,Avg\",\"Test\":[" + row + "]}}");
+        write(root, "bestBowling", "{\"series-stats\":{" + header + "\"feedHeader\":\"Name,Against,Overs,Runs,Wickets,Econ\",\"T20\":[],\"Test\":["
+                + "{\"Id\":\"1005\",\"Name\":\"Dev Patel\",\"Against\":\"England\",\"Overs\":\"10\",\"Runs\":\"45\",\"Wickets\":\"3\",\"Econ\":\"4.5\"}]}}");
+        Device.serve(root);
+        int[] cells = {R.id.h1, R.id.s1, R.id.s2, R.id.s3, R.id.s4, R.id.s5};
+        View runs = Robolectric.buildActivity(Match_series_page_stasDetails.class, statistics("mostRuns")).setup().get().getWindow().getDecorView();
+        assertEquals("Arun Kumar|1|2|90|45.0|60.0", row(list(runs, R.id.stats_details_data, 3), 2, cells));
+        View fifties = Robolectric.buildActivity(Match_series_page_stasDetails.class, statistics("mostFifties")).setup().get().getWindow().getDecorView();
+        assertEquals("Test", text(list(fifties, R.id.stats_details_data, 2).getChildAt(1), R.id.h1));
+        View wickets = Robolectric.buildActivity(Match_series_page_statsDetails_BB.class, statistics("bestBowling")).setup().get().getWindow().getDecorView();
+        assertEquals("Dev Patel|ENG|10|45|3|4.5", row(list(wickets, R.id.stats_details_data, 3), 2, cells));
+    }
+
+    static void write(File root, String tupleId, String document) throws Exception {
+        File file = new File(root, "mapps.cricbuzz.com/cbzios/statistics/3001/" + tupleId + "/index.json");
+        file.getParentFile().mkdirs();
+        Files.writeString(file.toPath(), document);
+    }
+
+    @Test
+    public void aSecondSeriesPageLoadsItsTabsAfterTheFirstIsClosed() throws Exception {
+        ActivityController<Match_series_page_main> first = Robolectric.buildActivity(Match_series_page_main.class, statistics("")).setup();
+        Match_series_page_main series = open();
+        first.pause().stop().destroy();
+        list(fragmentView(series, StatsListFragment.class), R.id.matches_data, 2);
+        tab(series, 0, SeriesMatchesFragment2.class, 3);
+        tab(series, 1, SquadListFragment.class, 2);
+        tab(series, 3, VenueFragment.class, 2);
+        tab(series, 4, PointTableFragment.class, 6);
+
+        // The same holds for the statistics screen.
+        ActivityController<Match_series_page_stasDetails> runs = Robolectric.buildActivity(Match_series_page_stasDetails.class, statistics("mostRuns")).setup();
+        View second = Robolectric.buildActivity(Match_series_page_stasDetails.class, statistics("mostRuns")).setup().get().getWindow().getDecorView();
+        runs.pause().stop().destroy();
+        list(second, R.id.stats_details_data, 4);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.pelrorex.live.cricket.scores;
 import static com.pelrorex.live.cricket.scores.LiveMatchTest.list;
 import static com.pelrorex.live.cricket.scores.LiveMatchTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +61,18 @@ public class TeamPageTest {
                 match.getStringExtra("t1name"), match.getStringExtra("t2id"), match.getStringExtra("t2name"),
                 match.getStringExtra("match_desc")));
         assertEquals("inprogress", AppState.state);
+    }
+
+    @Test
+    public void aSecondTeamPageLoadsAfterTheFirstCloses() throws Exception {
+        Intent intent = new Intent().putExtra("team_name", "India").putExtra("team_id", "2").putExtra("series_id", "3001");
+        assertTrue(Device.closingStopsItsQueues(Cricket_squad_details.class, intent));
+        ActivityController<Cricket_squad_details> first = Robolectric.buildActivity(Cricket_squad_details.class, intent).setup();
+        Cricket_squad_details team = Robolectric.buildActivity(Cricket_squad_details.class, intent).setup().get();
+        first.pause().stop().destroy();
+        list(fragmentView(team, SquadFragment.class), R.id.matches_data, 2);
+        ((com.google.android.material.tabs.TabLayout) team.findViewById(R.id.tabs)).getTabAt(1).select();
+        list(fragmentView(team, SeriesMatchesFragment.class), R.id.matches_data, 2);
     }
 
     static View fragmentView(androidx.fragment.app.FragmentActivity host, Class<?> type) {
