@@ -22,6 +22,7 @@ import feed.FeedServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
@@ -47,6 +48,13 @@ public final class Device {
 
     public static void serveSampleData() throws IOException {
         serve(new File("stubs/data"));
+    }
+
+    /** Writes a document under root at the path it has on mapps.cricbuzz.com. */
+    public static void write(File root, String path, String document) throws IOException {
+        File file = new File(root, "mapps.cricbuzz.com/" + path);
+        file.getParentFile().mkdirs();
+        Files.writeString(file.toPath(), document);
     }
 
     /** Serves no documents: the service answers every request with 404. */

@@ -249,9 +249,7 @@ public class LiveMatchTest {
     @Test
     public void aMatchInfoThatIsNotJsonShowsTheRetryView() throws Exception {
         File root = folder.newFolder();
-        File info = new File(root, "mapps.cricbuzz.com/cbzios/match/30001/index.json");
-        info.getParentFile().mkdirs();
-        Files.writeString(info.toPath(), "<html>Service unavailable</html>");
+        Device.write(root, "cbzios/match/30001/index.json", "<html>Service unavailable</html>");
         Device.serve(root);
         assertTrue(Device.showsRetry(page(open(), MatchInfoFragment.class, 0)));
     }

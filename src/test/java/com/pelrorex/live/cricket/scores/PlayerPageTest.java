@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.cricket.model.AppState;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.StringJoiner;
 
@@ -130,9 +129,7 @@ public class PlayerPageTest {
     @Test
     public void aPlayerDocumentWithoutStatsLeavesEveryTabEmpty() throws Exception {
         File root = folder.newFolder();
-        File player = new File(root, "mapps.cricbuzz.com/cbzios/stats/player/1001");
-        player.getParentFile().mkdirs();
-        Files.writeString(player.toPath(), "{}");
+        Device.write(root, "cbzios/stats/player/1001", "{}");
         Device.serve(root);
         Intent intent = new Intent().putExtra("player_id", "1001");
         ActivityController<PlayerInformation_main> controller = Robolectric.buildActivity(PlayerInformation_main.class, intent).setup();

@@ -20,7 +20,6 @@ import app.cricket.series.ScheduleTabThreeFragment;
 import app.cricket.series.ScheduleTabTwoFragment;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -104,9 +103,7 @@ public class ScheduleTest {
     @Test
     public void aScheduleThatIsNotJsonLeavesEveryTabEmpty() throws Exception {
         File root = folder.newFolder();
-        File schedule = new File(root, "mapps.cricbuzz.com/cbzios/match/schedule");
-        schedule.getParentFile().mkdirs();
-        Files.writeString(schedule.toPath(), "<html>Service unavailable</html>");
+        Device.write(root, "cbzios/match/schedule", "<html>Service unavailable</html>");
         Device.serve(root);
         Schedule_cricket_main screen = Robolectric.buildActivity(Schedule_cricket_main.class, new Intent()).setup().get();
         assertTrue(Device.waitFor(() -> screen.viewPager.getAdapter() != null));

@@ -22,7 +22,6 @@ import app.cricket.series.StatsListFragment;
 import app.cricket.series.VenueFragment;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -143,9 +142,7 @@ public class SeriesPageTest {
     }
 
     static void write(File root, String tupleId, String document) throws Exception {
-        File file = new File(root, "mapps.cricbuzz.com/cbzios/statistics/3001/" + tupleId + "/index.json");
-        file.getParentFile().mkdirs();
-        Files.writeString(file.toPath(), document);
+        Device.write(root, "cbzios/statistics/3001/" + tupleId + "/index.json", document);
     }
 
     @Test
