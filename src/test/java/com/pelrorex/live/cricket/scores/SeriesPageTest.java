@@ -131,6 +131,7 @@ public class SeriesPageTest {
         write(root, "mostFifties", "{\"series-stats\":{" + header + "\"feedHeader\":\"Name,M,Inns,Runs,Avg\",\"Test\":[" + row + "]}}");
         write(root, "bestBowling", "{\"series-stats\":{" + header + "\"feedHeader\":\"Name,Against,Overs,Runs,Wickets,Econ\",\"T20\":[],\"Test\":["
                 + "{\"Id\":\"1005\",\"Name\":\"Dev Patel\",\"Against\":\"England\",\"Overs\":\"10\",\"Runs\":\"45\",\"Wickets\":\"3\",\"Econ\":\"4.5\"}]}}");
+        write(root, "bestEconomy", "<html>Service unavailable</html>");
         Device.serve(root);
         int[] cells = {R.id.h1, R.id.s1, R.id.s2, R.id.s3, R.id.s4, R.id.s5};
         View runs = Robolectric.buildActivity(Match_series_page_stasDetails.class, statistics("mostRuns")).setup().get().getWindow().getDecorView();
@@ -139,6 +140,8 @@ public class SeriesPageTest {
         assertEquals("Test", text(list(fifties, R.id.stats_details_data, 2).getChildAt(1), R.id.h1));
         View wickets = Robolectric.buildActivity(Match_series_page_statsDetails_BB.class, statistics("bestBowling")).setup().get().getWindow().getDecorView();
         assertEquals("Dev Patel|ENG|10|45|3|4.5", row(list(wickets, R.id.stats_details_data, 3), 2, cells));
+        // A document that is not JSON ends the loading with the retry view.
+        assertTrue(Device.showsRetry(Robolectric.buildActivity(Match_series_page_statsDetails_BB.class, statistics("bestEconomy")).setup().get().getWindow().getDecorView()));
     }
 
     static void write(File root, String tupleId, String document) throws Exception {
