@@ -58,17 +58,17 @@ public class BatsmanAdapter2 extends RecyclerView.Adapter {
      * 30 balls gives 150. Zero balls has no strike rate and gives "-", and a non-numeric string
      * throws NumberFormatException out of onBindViewHolder.
      */
-    public final String calculateStrikeRate(String str, String str2) {
+    public final String calculateStrikeRate(String balls, String runs) {
         this.decimalFormat.setMaximumFractionDigits(1);
-        this.runsValue = Double.parseDouble(str2);
-        this.ballsValue = Double.parseDouble(str);
+        this.runsValue = Double.parseDouble(runs);
+        this.ballsValue = Double.parseDouble(balls);
         return this.ballsValue.doubleValue() == 0 ? "-" : this.decimalFormat.format((this.runsValue.doubleValue() / this.ballsValue.doubleValue()) * 100.0d);
     }
 
-    public void onBindViewHolder(RecyclerView.ViewHolder zVar, int i) {
-        BatsmanViewHolder batsmanViewHolder = (BatsmanViewHolder) zVar;
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        BatsmanViewHolder batsmanViewHolder = (BatsmanViewHolder) holder;
         batsmanViewHolder.batsmanText.setTag(this.batsmen.get(i).playerId);
-        String str = "-";
+        String name = "-";
         if (i == 0) {
             batsmanViewHolder.itemView.setClickable(false);
             batsmanViewHolder.rowLayout.setBackgroundColor(Color.parseColor("#171717"));
@@ -93,13 +93,11 @@ public class BatsmanAdapter2 extends RecyclerView.Adapter {
             batsmanViewHolder.fourText.setText(this.batsmen.get(i).fours);
             batsmanViewHolder.strikeRateText.setText(this.batsmen.get(i).strikeRate);
         } else if (this.batsmen.get(i).status.equals("not out") || this.batsmen.get(i).status.equals("batting")) {
-            TextView textView = batsmanViewHolder.batsmanText;
-            String str2 = this.batsmen.get(i).playerId;
             try {
-                str = AppState.playerNames.get(AppState.playerIds.indexOf(str2));
+                name = AppState.playerNames.get(AppState.playerIds.indexOf(this.batsmen.get(i).playerId));
             } catch (ArrayIndexOutOfBoundsException unused) {
             }
-            textView.setText(str);
+            batsmanViewHolder.batsmanText.setText(name);
             batsmanViewHolder.statusText.setText(this.batsmen.get(i).status);
             batsmanViewHolder.runText.setText(this.batsmen.get(i).runs);
             batsmanViewHolder.ballText.setText(this.batsmen.get(i).balls);
@@ -116,13 +114,11 @@ public class BatsmanAdapter2 extends RecyclerView.Adapter {
             batsmanViewHolder.fourText.setTypeface(null, 1);
             batsmanViewHolder.strikeRateText.setTypeface(null, 1);
         } else {
-            TextView textView2 = batsmanViewHolder.batsmanText;
-            String str3 = this.batsmen.get(i).playerId;
             try {
-                str = AppState.playerNames.get(AppState.playerIds.indexOf(str3));
-            } catch (ArrayIndexOutOfBoundsException unused2) {
+                name = AppState.playerNames.get(AppState.playerIds.indexOf(this.batsmen.get(i).playerId));
+            } catch (ArrayIndexOutOfBoundsException unused) {
             }
-            textView2.setText(str);
+            batsmanViewHolder.batsmanText.setText(name);
             batsmanViewHolder.statusText.setText(this.batsmen.get(i).status);
             batsmanViewHolder.runText.setText(this.batsmen.get(i).runs);
             batsmanViewHolder.ballText.setText(this.batsmen.get(i).balls);

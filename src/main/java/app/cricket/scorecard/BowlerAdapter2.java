@@ -57,10 +57,10 @@ public class BowlerAdapter2 extends RecyclerView.Adapter {
         return this.lastHolder;
     }
 
-    public void onBindViewHolder(RecyclerView.ViewHolder zVar, int i) {
-        BowlerViewHolder bowlerViewHolder = (BowlerViewHolder) zVar;
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        BowlerViewHolder bowlerViewHolder = (BowlerViewHolder) holder;
         bowlerViewHolder.nameText.setTag(this.bowlers.get(i).playerId);
-        String str = "-";
+        String text = "-";
         // The header row returns early, so it never gets a player-name lookup or an economy
         // calculation.
         if (i == 0) {
@@ -77,46 +77,43 @@ public class BowlerAdapter2 extends RecyclerView.Adapter {
             bowlerViewHolder.noBallText.setText(this.bowlers.get(i).noBalls);
             return;
         }
-        TextView textView = bowlerViewHolder.nameText;
-        String str2 = this.bowlers.get(i).playerId;
         try {
             // An unknown player id leaves the name as "-" only when the list throws the caught
             // exception type for index -1.
-            str = AppState.playerNames.get(AppState.playerIds.indexOf(str2));
+            text = AppState.playerNames.get(AppState.playerIds.indexOf(this.bowlers.get(i).playerId));
         } catch (ArrayIndexOutOfBoundsException unused) {
         }
-        textView.setText(str);
+        bowlerViewHolder.nameText.setText(text);
         bowlerViewHolder.oversText.setText(this.bowlers.get(i).overs);
         bowlerViewHolder.maidenText.setText(this.bowlers.get(i).maidens);
         bowlerViewHolder.runsText.setText(this.bowlers.get(i).runs);
         bowlerViewHolder.noBallText.setText(this.bowlers.get(i).noBalls);
         bowlerViewHolder.wicketText.setText(this.bowlers.get(i).wickets);
-        TextView textView2 = bowlerViewHolder.economyTextView;
-        String str3 = this.bowlers.get(i).overs;
-        String str4 = this.bowlers.get(i).runs;
+        String overs = this.bowlers.get(i).overs;
+        String runs = this.bowlers.get(i).runs;
         try {
             // Overs in "overs.balls" notation are turned into true overs before dividing. For
             // example, "3.4" means 3 overs and 4 balls: (3*6 + 0.4*10)/6 = 22/6 ≈ 3.667 overs.
             // With 30 runs, 30/3.667 ≈ 8.2.
-            if (str3.contains(".")) {
-                this.parsedOvers = Double.parseDouble(str3);
-                this.wholeOvers = (double) ((int) this.parsedOvers);
+            if (overs.contains(".")) {
+                this.parsedOvers = Double.parseDouble(overs);
+                this.wholeOvers = (int) this.parsedOvers;
                 // The fraction times 10 recovers the ball digit. That only works for one decimal
                 // place, so "3.45" is read as 4.5 balls.
                 this.ballsInOvers = (((this.wholeOvers * 6.0d) + ((this.parsedOvers - this.wholeOvers) * 10.0d)) / 6.0d);
-                str = decimalFormat.format(Double.parseDouble(str4) / ballsInOvers);
+                text = decimalFormat.format(Double.parseDouble(runs) / ballsInOvers);
             } else {
                 // Whole-number overs are divided directly. With "0" overs the float division gives
                 // Infinity or NaN, which is formatted rather than thrown.
-                this.runsAsFloat = Float.parseFloat(str4);
-                this.ballsAsFloat = Float.parseFloat(str3);
-                this.economyText = this.decimalFormat.format((double) (this.runsAsFloat.floatValue() / this.ballsAsFloat.floatValue()));
-                str = this.economyText;
+                this.runsAsFloat = Float.parseFloat(runs);
+                this.ballsAsFloat = Float.parseFloat(overs);
+                this.economyText = this.decimalFormat.format(this.runsAsFloat.floatValue() / this.ballsAsFloat.floatValue());
+                text = this.economyText;
             }
-        } catch (Exception unused2) {
-            str = "-";
+        } catch (Exception unused) {
+            text = "-";
         }
-        textView2.setText(str);
+        bowlerViewHolder.economyTextView.setText(text);
         bowlerViewHolder.noBallText.setText(this.bowlers.get(i).noBalls);
     }
 

@@ -50,22 +50,20 @@ public class OverAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder zVar, int i) {
-        OverViewHolder overViewHolder = (OverViewHolder) zVar;
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        OverViewHolder overViewHolder = (OverViewHolder) holder;
         overViewHolder.overText.setText(new StringBuilder("Ov ").append(overs.get(i).overNumber).append("").toString());
         overViewHolder.runsText.setText(new StringBuilder().append(overs.get(i).overRuns).append(" Runs").toString());
-        TextView textView = overViewHolder.bowlerText;
-        StringBuilder append = new StringBuilder("<font color='#ffffff'>Bowler : </font>");
-        String str = overs.get(i).bowlerId;
-        String str2 = "-";
+        StringBuilder bowlerLabel = new StringBuilder("<font color='#ffffff'>Bowler : </font>");
+        String bowlerName = "-";
         try {
             // indexOf returns -1 for an unknown id. With an ArrayList that throws
             // IndexOutOfBoundsException, not the array exception caught here, so "-" only survives
             // for list types that throw the caught subtype.
-            str2 = AppState.playerNames.get(AppState.playerIds.indexOf(str));
+            bowlerName = AppState.playerNames.get(AppState.playerIds.indexOf(overs.get(i).bowlerId));
         } catch (ArrayIndexOutOfBoundsException unused) {
         }
-        textView.setText(Html.fromHtml(append.append(str2).toString()));
+        overViewHolder.bowlerText.setText(Html.fromHtml(bowlerLabel.append(bowlerName).toString()));
         overViewHolder.scoreText.setText(new StringBuilder().append(overs.get(i).score).append("/").append(overs.get(i).wickets).toString());
         overViewHolder.itemView.setTag(overs.get(i).id);
         // The container is cleared before the new icons are added, because a recycled holder still
@@ -79,12 +77,12 @@ public class OverAdapter extends RecyclerView.Adapter {
         this.ballIndex = 0;
         while (this.ballIndex < ballCodes.length) {
             this.ballImage = new ImageView(overViewHolder.ballImageView.getContext());
-            String str3 = ballCodes[this.ballIndex];
+            String ballCode = ballCodes[this.ballIndex];
             
             // Codes must match exactly, case included. "1Nb" and "Nb" share the no-ball icon, both
             // wide-wicket codes share one icon, and "5" uses the default image, as does any code
             // not listed.
-            switch (str3) {
+            switch (ballCode) {
                 case "0":
                     this.ballImage.setImageResource(R.drawable.no_run);
                     break;

@@ -47,12 +47,12 @@ public class WicketAdapter extends RecyclerView.Adapter {
         return this.lastHolder;
     }
 
-    public void onBindViewHolder(RecyclerView.ViewHolder zVar, int i) {
-        WicketViewHolder wicketViewHolder = (WicketViewHolder) zVar;
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        WicketViewHolder wicketViewHolder = (WicketViewHolder) holder;
         // The tag is set before the header check, so the header also carries the first item's
         // playerId; it just cannot be clicked.
         wicketViewHolder.nameText.setTag(this.wickets.get(i).playerId);
-        String str = "-";
+        String name = "-";
         if (i == 0) {
             wicketViewHolder.itemView.setClickable(false);
             wicketViewHolder.nameText.setText(R.string.fallwicket_label);
@@ -67,14 +67,12 @@ public class WicketAdapter extends RecyclerView.Adapter {
             wicketViewHolder.scoreText.setTypeface(null, 1);
             return;
         }
-        TextView textView = wicketViewHolder.nameText;
-        String str2 = this.wickets.get(i).playerId;
         try {
             // A missing id shows "-" only when index -1 throws the caught exception type.
-            str = AppState.playerNames.get(AppState.playerIds.indexOf(str2));
+            name = AppState.playerNames.get(AppState.playerIds.indexOf(this.wickets.get(i).playerId));
         } catch (ArrayIndexOutOfBoundsException unused) {
         }
-        textView.setText(str);
+        wicketViewHolder.nameText.setText(name);
         wicketViewHolder.overText.setText(this.wickets.get(i).over);
         // Player rows never reset the header's background, padding or bold typeface; the header's
         // own view type keeps its holder from being rebound to them.
