@@ -69,7 +69,7 @@ public class MatchCardAdapter extends PagerAdapter implements CardStackAdapter {
    public Object instantiateItem(ViewGroup container, int position) {
       this.currentView = LayoutInflater.from(container.getContext()).inflate(R.layout.main_horizontal_cardview, container, false);
       container.addView(this.currentView);
-      MatchItem match = (MatchItem)matches.get(position);
+      MatchItem match = matches.get(position);
       View cardRoot = this.currentView;
       Priority priority = Priority.NORMAL;
       TextView headerText = (TextView)cardRoot.findViewById(R.id.header1);

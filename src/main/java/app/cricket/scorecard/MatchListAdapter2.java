@@ -170,7 +170,7 @@ public class MatchListAdapter2 extends RecyclerView.Adapter {
                             case 0:
                                 TextView bottomView = viewHolder.bottomView;
                                 long startTime = matches.get(position).startTime;
-                                calendar.setTime(new Date((long) startTime * 1000));
+                                calendar.setTime(new Date(startTime * 1000));
                                 df.setTimeZone(calendar.getTimeZone());
                                 df2.setTimeZone(calendar.getTimeZone());
                                 String dateText = df.format(calendar.getTime()) + " at " + df2.format(calendar.getTime());

@@ -31,7 +31,7 @@ public class PlayerInfoAdapter extends RecyclerView.Adapter {
 
    // Rows with an empty label are section headers (type 1), the rest are info rows (type 0)
    public int getItemViewType(int position) {
-      String label = ((PlayerStats)this.items.get(position)).label;
+      String label = this.items.get(position).label;
       // The hash check is just a shortcut; the real test is whether the label equals "". A null
       // label throws.
       int hash = label.hashCode();
@@ -60,7 +60,7 @@ public class PlayerInfoAdapter extends RecyclerView.Adapter {
    }
 
    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-      String label = ((PlayerStats)this.items.get(position)).label;
+      String label = this.items.get(position).label;
       int hash = label.hashCode();
       byte type = -1;
       // Must use the same empty-label rule as getItemViewType, or the holder cast below fails.
@@ -69,10 +69,10 @@ public class PlayerInfoAdapter extends RecyclerView.Adapter {
       }
 
       if(type != 0) {
-         ((PlayerInfoAdapter.InfoViewHolder)holder).titleText.setText(((PlayerStats)this.items.get(position)).label);
-         ((PlayerInfoAdapter.InfoViewHolder)holder).informationText.setText(((PlayerStats)this.items.get(position)).value1);
+         ((PlayerInfoAdapter.InfoViewHolder)holder).titleText.setText(this.items.get(position).label);
+         ((PlayerInfoAdapter.InfoViewHolder)holder).informationText.setText(this.items.get(position).value1);
       } else {
-         ((PlayerInfoAdapter.HeaderViewHolder)holder).headText.setText(((PlayerStats)this.items.get(position)).value1);
+         ((PlayerInfoAdapter.HeaderViewHolder)holder).headText.setText(this.items.get(position).value1);
       }
    }
 

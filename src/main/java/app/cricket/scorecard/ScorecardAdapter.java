@@ -52,12 +52,12 @@ public class ScorecardAdapter extends RecyclerView.Adapter {
    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       // Row 0 always binds as the header no matter what its data holds.
       if(position != 0) {
-         ((ScorecardAdapter.ScorecardViewHolder)holder).mainText.setText(((PlayerStats)this.rows.get(position)).label);
-         ((ScorecardAdapter.ScorecardViewHolder)holder).sub1Text.setText(((PlayerStats)this.rows.get(position)).value1);
-         ((ScorecardAdapter.ScorecardViewHolder)holder).sub2Text.setText(((PlayerStats)this.rows.get(position)).value2);
-         ((ScorecardAdapter.ScorecardViewHolder)holder).sub3Text.setText(((PlayerStats)this.rows.get(position)).value3);
-         ((ScorecardAdapter.ScorecardViewHolder)holder).sub4Text.setText(((PlayerStats)this.rows.get(position)).value4);
-         ((ScorecardAdapter.ScorecardViewHolder)holder).sub5Text.setText(((PlayerStats)this.rows.get(position)).value5);
+         ((ScorecardAdapter.ScorecardViewHolder)holder).mainText.setText(this.rows.get(position).label);
+         ((ScorecardAdapter.ScorecardViewHolder)holder).sub1Text.setText(this.rows.get(position).value1);
+         ((ScorecardAdapter.ScorecardViewHolder)holder).sub2Text.setText(this.rows.get(position).value2);
+         ((ScorecardAdapter.ScorecardViewHolder)holder).sub3Text.setText(this.rows.get(position).value3);
+         ((ScorecardAdapter.ScorecardViewHolder)holder).sub4Text.setText(this.rows.get(position).value4);
+         ((ScorecardAdapter.ScorecardViewHolder)holder).sub5Text.setText(this.rows.get(position).value5);
       } else {
          // The first row is the header: dark background and bold columns
          ((ScorecardAdapter.ScorecardViewHolder)holder).headerLayout.setBackgroundColor(Color.parseColor("#37474F"));
@@ -66,12 +66,12 @@ public class ScorecardAdapter extends RecyclerView.Adapter {
          ((ScorecardAdapter.ScorecardViewHolder)holder).sub3Text.setTypeface(null, 1);
          ((ScorecardAdapter.ScorecardViewHolder)holder).sub4Text.setTypeface(null, 1);
          ((ScorecardAdapter.ScorecardViewHolder)holder).sub5Text.setTypeface(null, 1);
-         ((ScorecardAdapter.ScorecardViewHolder)holder).mainText.setText(((PlayerStats)this.rows.get(position)).label);
-         ((ScorecardAdapter.ScorecardViewHolder)holder).sub1Text.setText(((PlayerStats)this.rows.get(position)).value1);
-         ((ScorecardAdapter.ScorecardViewHolder)holder).sub2Text.setText(((PlayerStats)this.rows.get(position)).value2);
-         ((ScorecardAdapter.ScorecardViewHolder)holder).sub3Text.setText(((PlayerStats)this.rows.get(position)).value3);
-         ((ScorecardAdapter.ScorecardViewHolder)holder).sub4Text.setText(((PlayerStats)this.rows.get(position)).value4);
-         ((ScorecardAdapter.ScorecardViewHolder)holder).sub5Text.setText(((PlayerStats)this.rows.get(position)).value5);
+         ((ScorecardAdapter.ScorecardViewHolder)holder).mainText.setText(this.rows.get(position).label);
+         ((ScorecardAdapter.ScorecardViewHolder)holder).sub1Text.setText(this.rows.get(position).value1);
+         ((ScorecardAdapter.ScorecardViewHolder)holder).sub2Text.setText(this.rows.get(position).value2);
+         ((ScorecardAdapter.ScorecardViewHolder)holder).sub3Text.setText(this.rows.get(position).value3);
+         ((ScorecardAdapter.ScorecardViewHolder)holder).sub4Text.setText(this.rows.get(position).value4);
+         ((ScorecardAdapter.ScorecardViewHolder)holder).sub5Text.setText(this.rows.get(position).value5);
       }
    }
 

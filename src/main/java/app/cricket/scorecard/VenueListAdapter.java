@@ -44,10 +44,10 @@ public class VenueListAdapter extends RecyclerView.Adapter {
    }
 
    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-      ((VenueListAdapter.VenueViewHolder)holder).locationText.setText(((Venue)this.venueItem.get(position)).location);
-      ((VenueListAdapter.VenueViewHolder)holder).venueCountryText.setText(((Venue)this.venueItem.get(position)).country);
+      ((VenueListAdapter.VenueViewHolder)holder).locationText.setText(this.venueItem.get(position).location);
+      ((VenueListAdapter.VenueViewHolder)holder).venueCountryText.setText(this.venueItem.get(position).country);
       // The flag is requested with HIGH priority and loaded into the holder's image view.
-      com.bumptech.glide.RequestBuilder<?> request = com.bumptech.glide.Glide.with(((VenueListAdapter.VenueViewHolder)holder).flagImage.getContext()).load(((Venue)this.venueItem.get(position)).imageUrl).priority(com.bumptech.glide.Priority.HIGH);
+      com.bumptech.glide.RequestBuilder<?> request = com.bumptech.glide.Glide.with(((VenueListAdapter.VenueViewHolder)holder).flagImage.getContext()).load(this.venueItem.get(position).imageUrl).priority(com.bumptech.glide.Priority.HIGH);
       request.apply(com.bumptech.glide.request.RequestOptions.centerCropTransform()).into(((VenueListAdapter.VenueViewHolder)holder).flagImage).clearOnDetach();
    }
 
