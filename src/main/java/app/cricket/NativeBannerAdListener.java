@@ -2,6 +2,7 @@ package app.cricket;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -37,8 +38,8 @@ public class NativeBannerAdListener implements NativeAdListener {
       // Responds only to the ad the activity currently holds, so a stale ad's callback changes
       // nothing.
       if(this.activity.nativeBannerAd != null && this.activity.nativeBannerAd == ad) {
-         // -2 is WRAP_CONTENT, letting the container grow to fit the inflated ad.
-         this.activity.adsContainer.getLayoutParams().height = -2;
+         // WRAP_CONTENT lets the container grow to fit the inflated ad.
+         this.activity.adsContainer.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
          this.activity.adsContainer.requestLayout();
          MainActivity mainActivity = this.activity;
          NativeBannerAd bannerAd = mainActivity.nativeBannerAd;
@@ -64,20 +65,19 @@ public class NativeBannerAdListener implements NativeAdListener {
          Button callToActionButton = (Button)mainActivity.contentLayout.findViewById(R.id.native_ad_call_to_action);
          callToActionButton.setText(bannerAd.getAdCallToAction());
          byte visibility;
-         // 0 is VISIBLE and 4 is INVISIBLE, so the button keeps its space even with no call to
-         // action.
+         // INVISIBLE keeps the button's space even with no call to action.
          if(bannerAd.hasCallToAction()) {
-            visibility = 0;
+            visibility = View.VISIBLE;
          } else {
-            visibility = 4;
+            visibility = View.INVISIBLE;
          }
 
          callToActionButton.setVisibility(visibility);
          titleView.setText(bannerAd.getAdvertiserName());
          socialContextView.setText(bannerAd.getAdSocialContext());
          sponsoredLabelView.setText(bannerAd.getSponsoredTranslation());
-         // 8 is GONE, removing the placeholder label now that the real ad is shown.
-         mainActivity.userAdLabel.setVisibility(8);
+         // GONE removes the placeholder label now that the real ad is shown.
+         mainActivity.userAdLabel.setVisibility(View.GONE);
          ArrayList<View> clickableViews = new ArrayList<>();
          clickableViews.add(titleView);
          clickableViews.add(callToActionButton);

@@ -2,6 +2,7 @@ package app.cricket.scorecard;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,12 +78,12 @@ public class BatsmanAdapter2 extends RecyclerView.Adapter {
             // layout.
             batsmanViewHolder.statusText.setTextSize(0.0f);
             batsmanViewHolder.statusText.setPadding(0, 0, 0, 0);
-            batsmanViewHolder.batsmanText.setTypeface(null, 1);
-            batsmanViewHolder.runText.setTypeface(null, 1);
-            batsmanViewHolder.ballText.setTypeface(null, 1);
-            batsmanViewHolder.fourText.setTypeface(null, 1);
-            batsmanViewHolder.sixText.setTypeface(null, 1);
-            batsmanViewHolder.strikeRateText.setTypeface(null, 1);
+            batsmanViewHolder.batsmanText.setTypeface(null, Typeface.BOLD);
+            batsmanViewHolder.runText.setTypeface(null, Typeface.BOLD);
+            batsmanViewHolder.ballText.setTypeface(null, Typeface.BOLD);
+            batsmanViewHolder.fourText.setTypeface(null, Typeface.BOLD);
+            batsmanViewHolder.sixText.setTypeface(null, Typeface.BOLD);
+            batsmanViewHolder.strikeRateText.setTypeface(null, Typeface.BOLD);
             // In the header the first item's playerId is shown as plain text, not looked up as a
             // name.
             batsmanViewHolder.batsmanText.setText(this.batsmen.get(i).playerId);
@@ -108,11 +109,11 @@ public class BatsmanAdapter2 extends RecyclerView.Adapter {
                 // When skipped, a recycled holder keeps the strike rate from its previous binding.
                 batsmanViewHolder.strikeRateText.setText(calculateStrikeRate(this.batsmen.get(i).balls, this.batsmen.get(i).runs));
             }
-            batsmanViewHolder.runText.setTypeface(null, 1);
-            batsmanViewHolder.ballText.setTypeface(null, 1);
-            batsmanViewHolder.sixText.setTypeface(null, 1);
-            batsmanViewHolder.fourText.setTypeface(null, 1);
-            batsmanViewHolder.strikeRateText.setTypeface(null, 1);
+            batsmanViewHolder.runText.setTypeface(null, Typeface.BOLD);
+            batsmanViewHolder.ballText.setTypeface(null, Typeface.BOLD);
+            batsmanViewHolder.sixText.setTypeface(null, Typeface.BOLD);
+            batsmanViewHolder.fourText.setTypeface(null, Typeface.BOLD);
+            batsmanViewHolder.strikeRateText.setTypeface(null, Typeface.BOLD);
         } else {
             try {
                 name = AppState.playerNames.get(AppState.playerIds.indexOf(this.batsmen.get(i).playerId));
@@ -129,11 +130,11 @@ public class BatsmanAdapter2 extends RecyclerView.Adapter {
             }
             // The typeface is reset to normal explicitly, because a recycled holder may have been
             // bold from a batting or header row.
-            batsmanViewHolder.runText.setTypeface(null, 0);
-            batsmanViewHolder.ballText.setTypeface(null, 0);
-            batsmanViewHolder.sixText.setTypeface(null, 0);
-            batsmanViewHolder.fourText.setTypeface(null, 0);
-            batsmanViewHolder.strikeRateText.setTypeface(null, 0);
+            batsmanViewHolder.runText.setTypeface(null, Typeface.NORMAL);
+            batsmanViewHolder.ballText.setTypeface(null, Typeface.NORMAL);
+            batsmanViewHolder.sixText.setTypeface(null, Typeface.NORMAL);
+            batsmanViewHolder.fourText.setTypeface(null, Typeface.NORMAL);
+            batsmanViewHolder.strikeRateText.setTypeface(null, Typeface.NORMAL);
         }
     }
 

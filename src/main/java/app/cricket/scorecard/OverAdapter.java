@@ -188,9 +188,8 @@ public class OverAdapter extends RecyclerView.Adapter {
             }
             // Padding is in pixels, not dp, so the gap between icons changes with screen density.
             this.ballImage.setPadding(1, 0, 19, 8);
-            // -2 is WRAP_CONTENT for both width and height, so each icon keeps its drawable's own
-            // size.
-            overViewHolder.layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            // Each icon keeps its drawable's own size.
+            overViewHolder.layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             overViewHolder.ballContainer.addView(this.ballImage, overViewHolder.layoutParams);
             // ballViews is never cleared in this method, so on a recycled holder it keeps the
             // icons of every over bound to it before.

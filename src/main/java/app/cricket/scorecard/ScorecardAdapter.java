@@ -1,6 +1,7 @@
 package app.cricket.scorecard;
 
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,11 +62,11 @@ public class ScorecardAdapter extends RecyclerView.Adapter {
       } else {
          // The first row is the header: dark background and bold columns
          ((ScorecardAdapter.ScorecardViewHolder)holder).headerLayout.setBackgroundColor(Color.parseColor("#37474F"));
-         ((ScorecardAdapter.ScorecardViewHolder)holder).sub1Text.setTypeface(null, 1);
-         ((ScorecardAdapter.ScorecardViewHolder)holder).sub2Text.setTypeface(null, 1);
-         ((ScorecardAdapter.ScorecardViewHolder)holder).sub3Text.setTypeface(null, 1);
-         ((ScorecardAdapter.ScorecardViewHolder)holder).sub4Text.setTypeface(null, 1);
-         ((ScorecardAdapter.ScorecardViewHolder)holder).sub5Text.setTypeface(null, 1);
+         ((ScorecardAdapter.ScorecardViewHolder)holder).sub1Text.setTypeface(null, Typeface.BOLD);
+         ((ScorecardAdapter.ScorecardViewHolder)holder).sub2Text.setTypeface(null, Typeface.BOLD);
+         ((ScorecardAdapter.ScorecardViewHolder)holder).sub3Text.setTypeface(null, Typeface.BOLD);
+         ((ScorecardAdapter.ScorecardViewHolder)holder).sub4Text.setTypeface(null, Typeface.BOLD);
+         ((ScorecardAdapter.ScorecardViewHolder)holder).sub5Text.setTypeface(null, Typeface.BOLD);
          ((ScorecardAdapter.ScorecardViewHolder)holder).mainText.setText(this.rows.get(position).label);
          ((ScorecardAdapter.ScorecardViewHolder)holder).sub1Text.setText(this.rows.get(position).value1);
          ((ScorecardAdapter.ScorecardViewHolder)holder).sub2Text.setText(this.rows.get(position).value2);

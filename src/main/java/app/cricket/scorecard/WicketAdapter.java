@@ -2,6 +2,7 @@ package app.cricket.scorecard;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,9 +63,9 @@ public class WicketAdapter extends RecyclerView.Adapter {
             // Only the vertical padding changes here; the start and end padding from the layout
             // are kept.
             wicketViewHolder.headerLayout.setPadding(wicketViewHolder.headerLayout.getPaddingStart(), 4, wicketViewHolder.headerLayout.getPaddingEnd(), 4);
-            wicketViewHolder.nameText.setTypeface(null, 1);
-            wicketViewHolder.overText.setTypeface(null, 1);
-            wicketViewHolder.scoreText.setTypeface(null, 1);
+            wicketViewHolder.nameText.setTypeface(null, Typeface.BOLD);
+            wicketViewHolder.overText.setTypeface(null, Typeface.BOLD);
+            wicketViewHolder.scoreText.setTypeface(null, Typeface.BOLD);
             return;
         }
         try {

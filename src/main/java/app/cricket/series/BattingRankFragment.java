@@ -99,7 +99,7 @@ public class BattingRankFragment extends Fragment {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rank_data);
         adapter = new Icc_ranking_player_adpter(R.layout.icc_ranking_player_tuple, rankRows);
         layoutManager = new LinearLayoutManager(getActivity());
-        recyclerView.addItemDecoration(new DividerItemDecoration(Objects.requireNonNull(getActivity()), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(Objects.requireNonNull(getActivity()), DividerItemDecoration.VERTICAL));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);

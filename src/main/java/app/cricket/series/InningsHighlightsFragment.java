@@ -84,8 +84,8 @@ public class InningsHighlightsFragment extends Fragment {
     public boolean isResumed = false;
     public boolean isInForeground = false;
 
-    public static void fadeOverlay(InningsHighlightsFragment fragment, View view, int position, int duration) {
-        fragment.fadeView(view, position, duration);
+    public static void fadeOverlay(InningsHighlightsFragment fragment, View view, int visibility, int duration) {
+        fragment.fadeView(view, visibility, duration);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class InningsHighlightsFragment extends Fragment {
                 InningsHighlightsFragment.this.handler.postDelayed(() -> {
                     fragment.inningId = position + 1;
                     InningsHighlightsFragment.this.requestQueue.add(InningsHighlightsFragment.this.inningsRequest);
-                    fadeOverlay(InningsHighlightsFragment.this, InningsHighlightsFragment.this.progressOverlay, 0, 10);
+                    fadeOverlay(InningsHighlightsFragment.this, InningsHighlightsFragment.this.progressOverlay, View.VISIBLE, 10);
                 }, 150L);
             }
 
@@ -170,7 +170,7 @@ public class InningsHighlightsFragment extends Fragment {
                     fragment.inningFilter = position;
                     InningsHighlightsFragment.this.requestQueue.add(InningsHighlightsFragment.this.inningsRequest);
                     InningsHighlightsFragment.this.countText.setText("");
-                    fadeOverlay(InningsHighlightsFragment.this, InningsHighlightsFragment.this.progressOverlay, 0, 10);
+                    fadeOverlay(InningsHighlightsFragment.this, InningsHighlightsFragment.this.progressOverlay, View.VISIBLE, 10);
                 }, 155L);
             }
 
@@ -182,7 +182,7 @@ public class InningsHighlightsFragment extends Fragment {
         // filter it only rebuilds the innings list and then queues highlightsRequest. For any
         // other filter it parses the same response locally, keeping rows whose i_id matches
         // inningId and whose evt matches eventType.
-        this.inningsRequest = new StringRequest(0, this.inningsUrl, response -> {
+        this.inningsRequest = new StringRequest(Request.Method.GET, this.inningsUrl, response -> {
             // Responses that arrive after onPause or after detach are dropped, so the views are
             // not updated. The progress overlay then stays visible until the next refresh.
             if (this.isResumed && InningsHighlightsFragment.this.getContext() != null){
@@ -301,14 +301,14 @@ public class InningsHighlightsFragment extends Fragment {
 
 
                         this.inningsAdapter.notifyDataSetChanged();
-                        fadeView(this.progressOverlay, 8, 2);
+                        fadeView(this.progressOverlay, View.GONE, 2);
                         this.highlightsAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
             }
-        }, error -> fadeView(InningsHighlightsFragment.this.progressOverlay, 8, 2)) {
+        }, error -> fadeView(InningsHighlightsFragment.this.progressOverlay, View.GONE, 2)) {
 
             @Override
             public Request.Priority getPriority() {
@@ -319,7 +319,7 @@ public class InningsHighlightsFragment extends Fragment {
             if (InningsHighlightsFragment.this.isOnline()) {
                 InningsHighlightsFragment.this.retryView.setVisibility(View.GONE);
                 InningsHighlightsFragment.this.handler.postDelayed(() -> {
-                    fadeView(InningsHighlightsFragment.this.progressOverlay, 0, 10);
+                    fadeView(InningsHighlightsFragment.this.progressOverlay, View.VISIBLE, 10);
                     InningsHighlightsFragment.this.requestQueue.add(InningsHighlightsFragment.this.highlightsRequest);
                 }, 40L);
             }
@@ -327,7 +327,7 @@ public class InningsHighlightsFragment extends Fragment {
         // Parsing is posted to a new Handler and so runs after the current message on the thread
         // that received the response. The isResumed check happens before the post, not when the
         // parse runs.
-        this.highlightsRequest = new StringRequest(0, this.highlightsUrl, response -> {
+        this.highlightsRequest = new StringRequest(Request.Method.GET, this.highlightsUrl, response -> {
             if (isResumed && InningsHighlightsFragment.this.getContext() != null) {
                 new Handler().post(() -> {
                     parseHighlights(response);
@@ -337,7 +337,7 @@ public class InningsHighlightsFragment extends Fragment {
             // This checks isAdded rather than isResumed, so a failed load still hides the overlay
             // while the fragment is paused.
             if (InningsHighlightsFragment.this.isAdded() && InningsHighlightsFragment.this.getContext() != null) {
-                fadeView(InningsHighlightsFragment.this.progressOverlay, 8, 2);
+                fadeView(InningsHighlightsFragment.this.progressOverlay, View.GONE, 2);
             }
         }) {
 
@@ -379,10 +379,10 @@ public class InningsHighlightsFragment extends Fragment {
         this.rootView.removeCallbacks(null);
         // fadeView makes the view visible before it animates, so the overlay and retry view are
         // faded out here before their references are cleared.
-        fadeView(this.progressOverlay, 8, 10);
+        fadeView(this.progressOverlay, View.GONE, 10);
         this.progressOverlay.removeCallbacks(null);
         this.progressOverlay = null;
-        fadeView(this.retryView, 8, 10);
+        fadeView(this.retryView, View.GONE, 10);
         this.retryView.removeCallbacks(null);
         this.retryView = null;
         this.highlightsList.removeAllViews();
@@ -430,11 +430,11 @@ public class InningsHighlightsFragment extends Fragment {
 
     }
 
-    // An active VPN connection (network type 17) counts as offline.
+    // An active VPN connection counts as offline.
     public final boolean isOnline() {
         ConnectivityManager cm = (ConnectivityManager) Objects.requireNonNull(getActivity()).getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
-        return netInfo != null && netInfo.isConnectedOrConnecting() && (cm.getNetworkInfo(17) == null || !cm.getNetworkInfo(17).isConnected());
+        return netInfo != null && netInfo.isConnectedOrConnecting() && (cm.getNetworkInfo(ConnectivityManager.TYPE_VPN) == null || !cm.getNetworkInfo(ConnectivityManager.TYPE_VPN).isConnected());
     }
 
     public final void fadeView(final View view, final int visibility, int duration) {
@@ -483,7 +483,7 @@ public class InningsHighlightsFragment extends Fragment {
                 this.noDataView.setVisibility(View.GONE);
             }
             this.inningsAdapter.notifyDataSetChanged();
-            fadeView(this.progressOverlay, 8, 2);
+            fadeView(this.progressOverlay, View.GONE, 2);
 
             this.highlightsAdapter.notifyDataSetChanged();
         } catch (JSONException e) {
@@ -505,7 +505,7 @@ public class InningsHighlightsFragment extends Fragment {
                 this.requestQueue.add(this.inningsRequest);
 
                 this.retryView.setVisibility(View.GONE);
-                fadeView(this.progressOverlay, 0, 2);
+                fadeView(this.progressOverlay, View.VISIBLE, 2);
             } else {
                 this.retryView.setVisibility(View.VISIBLE);
             }

@@ -138,9 +138,8 @@ import lib.json.JsonObject;
             mosImage=(ImageView) myFragmentView.findViewById(R.id.seriesprofile);
             mProgressBar = myFragmentView.findViewById(R.id.progress_overlay);
             mProgressBar.bringToFront();
-            // A visibility of 0 equals View.VISIBLE, so the overlay fades in while the first load
-            // runs.
-            animateView(mProgressBar, 0);
+            // The overlay fades in while the first load runs.
+            animateView(mProgressBar, View.VISIBLE);
             refresh = myFragmentView.findViewById(R.id.progress_retry_connection);
             refresh.bringToFront();
 
@@ -224,7 +223,7 @@ import lib.json.JsonObject;
                     // Commentary is queued first here too, so it is handled before the leanback
                     // response.
                     h.postDelayed(() -> {
-                        animateView(mProgressBar, 0);
+                        animateView(mProgressBar, View.VISIBLE);
                         queue.add(commentaryReq);//load commentary first
                         queue.add(LeanBackReq);
                     }, 40);
@@ -865,7 +864,7 @@ import lib.json.JsonObject;
             // whether or not the menu item is added.
             queue.add(commentaryReq);//load commentary first
             queue.add(LeanBackReq);
-            animateView(mProgressBar, 0);
+            animateView(mProgressBar, View.VISIBLE);
 
             // "Drive Mode" is added only when the first menu item is not already titled "Drive
             // Mode" and the match state is not preview, toss or delay. This keeps repeated
@@ -910,7 +909,7 @@ import lib.json.JsonObject;
                     refresh.setVisibility(View.GONE);
                     queue.add(commentaryReq);//load commentary first
                     queue.add(LeanBackReq);
-                    animateView(mProgressBar, 0);
+                    animateView(mProgressBar, View.VISIBLE);
                 } else {
                     refresh.setVisibility(View.VISIBLE);
                 }
@@ -928,7 +927,7 @@ import lib.json.JsonObject;
                     queue.add(LeanBackReq);
 
                     scheduleLeanbackRefresh();
-                    animateView(mProgressBar, 0);
+                    animateView(mProgressBar, View.VISIBLE);
                 } else {
                     refresh.setVisibility(View.VISIBLE);
                 }

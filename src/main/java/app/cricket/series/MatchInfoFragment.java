@@ -484,7 +484,7 @@ public class MatchInfoFragment extends Fragment {
             view.setAlpha(0f);
         }
 
-        HtmlHelper.animate(view, 0, 2).
+        HtmlHelper.animate(view, View.VISIBLE, 2).
                 alpha(isOverlayShown ? 1f : 0f).setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {

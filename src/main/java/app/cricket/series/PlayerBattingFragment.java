@@ -310,7 +310,7 @@ public class PlayerBattingFragment extends Fragment {
             // Fading in starts at alpha 0; fading out starts from whatever alpha the view has now.
             view.setAlpha(0);
         }
-        HtmlHelper.animate(view,  0, 10).alpha(mIsViewVisible ? 1 : 0)
+        HtmlHelper.animate(view, View.VISIBLE, 10).alpha(mIsViewVisible ? 1 : 0)
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {

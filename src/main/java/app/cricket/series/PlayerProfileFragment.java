@@ -111,7 +111,7 @@ public class PlayerProfileFragment extends Fragment {
 
         layoutManager = new LinearLayoutManager(getActivity());
 
-        infoRecycler.addItemDecoration(new DividerItemDecoration(Objects.requireNonNull(getActivity()), 1));
+        infoRecycler.addItemDecoration(new DividerItemDecoration(Objects.requireNonNull(getActivity()), DividerItemDecoration.VERTICAL));
 
         infoAdapter = new SimpleListAdapter(R.layout.match_infomation_tuple, (ArrayList<MatchDetailItem>) infoRows);
 

@@ -75,7 +75,7 @@ public class PlayerStatsFragment extends Fragment {
 
         statsAdapter = new ScorecardAdapter(R.layout.player_information_bat_ball_tuple, statRows);
 
-        statsRecycler.addItemDecoration(new DividerItemDecoration(Objects.requireNonNull(getActivity()), 1));
+        statsRecycler.addItemDecoration(new DividerItemDecoration(Objects.requireNonNull(getActivity()), DividerItemDecoration.VERTICAL));
 
         layoutManager = new LinearLayoutManager(getActivity());
 

@@ -158,7 +158,7 @@ public class PointTableFragment extends Fragment {
                 R.layout.match_series_page_point_data_tuple,
                 rows);
         recyclerView.addItemDecoration(
-                new DividerItemDecoration(getActivity(), 1));
+                new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         layoutManager = new LinearLayoutManager(getActivity());
 
         handler = new Handler();

@@ -221,7 +221,7 @@ public class ScheduleTabThreeFragment extends Fragment{
             view.setAlpha(0F);
         }
 
-        HtmlHelper.animate(view, 0, 10L)
+        HtmlHelper.animate(view, View.VISIBLE, 10L)
                 .alpha(overlayVisible ? 1F : 0F)
                 .setListener(new AnimatorListenerAdapter() {
                     @Override

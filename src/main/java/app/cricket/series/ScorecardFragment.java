@@ -324,25 +324,25 @@ public class ScorecardFragment extends Fragment {
 		inn4FowAdapter = new WicketAdapter(inn4Fow);
 		inn4PowerplayAdapter = new WicketAdapter2(inn4Powerplay);
 
-		inn1BattingList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
-		inn1BowlingList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
-		inn1FowList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
-		inn1PowerplayList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+		inn1BattingList.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+		inn1BowlingList.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+		inn1FowList.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+		inn1PowerplayList.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
 
-		inn2BattingList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
-		inn2BowlingList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
-		inn2FowList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
-		inn2PowerplayList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+		inn2BattingList.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+		inn2BowlingList.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+		inn2FowList.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+		inn2PowerplayList.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
 
-		inn3BattingList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
-		inn3BowlingList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
-		inn3FowList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
-		inn3PowerplayList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+		inn3BattingList.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+		inn3BowlingList.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+		inn3FowList.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+		inn3PowerplayList.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
 
-		inn4BattingList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
-		inn4BowlingList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
-		inn4FowList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
-		inn4PowerplayList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+		inn4BattingList.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+		inn4BowlingList.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+		inn4FowList.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+		inn4PowerplayList.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
 
 		//set adapters to recycler views
 		inn1BattingList.setAdapter(inn1BattingAdapter);
@@ -503,7 +503,7 @@ public class ScorecardFragment extends Fragment {
 		});
 
 		// create scorecard request
-		StringRequest jsObjRequest = new StringRequest(0, scorecardUrl,
+		StringRequest jsObjRequest = new StringRequest(Request.Method.GET, scorecardUrl,
 				response -> {
 
 					// A response that arrives after the fragment is paused or detached is dropped,

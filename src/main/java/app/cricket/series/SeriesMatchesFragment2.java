@@ -405,7 +405,7 @@ public class SeriesMatchesFragment2 extends Fragment {
             // Fading in starts from fully transparent so the animation always runs 0 to 1.
             view.setAlpha(0f);
         }
-        HtmlHelper.animate(view, 0, 10).alpha(overlayVisible ? 1f : 0f)
+        HtmlHelper.animate(view, View.VISIBLE, 10).alpha(overlayVisible ? 1f : 0f)
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {

@@ -120,7 +120,7 @@ public class SquadListFragment extends Fragment {
                 squads);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.addItemDecoration(
-                new DividerItemDecoration(getActivity(), 1));
+                new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);

@@ -114,7 +114,7 @@ public class StatsListFragment extends Fragment {
                statLists);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.addItemDecoration(
-                new DividerItemDecoration(getActivity(), 1));
+                new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);

@@ -103,7 +103,7 @@ public class TeamRankFragment extends Fragment {
         // adapter.
         adapter = new Icc_ranking_team_adpter(R.layout.icc_ranking_team_tuple, rankRows);
         layoutManager = new LinearLayoutManager(getActivity());
-        recyclerView.addItemDecoration(new DividerItemDecoration(Objects.requireNonNull(getActivity()), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(Objects.requireNonNull(getActivity()), DividerItemDecoration.VERTICAL));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);

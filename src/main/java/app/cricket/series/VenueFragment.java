@@ -296,7 +296,7 @@ public class VenueFragment extends Fragment {
         }
 
         // Ten milliseconds, so the fade is close to instant.
-        HtmlHelper.animate(view, 0, 10L)
+        HtmlHelper.animate(view, View.VISIBLE, 10L)
                 .alpha(overlayVisible ? 1F : 0F)
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
