@@ -53,9 +53,9 @@ public class PlayerBattingFragment extends Fragment {
      * Reused row holder; each loop pass overwrites it before adding to model.
      */
     public PlayerStats u;
-    public JsonObject k;
+    public JsonObject playerJson;
 
-    public JsonArray player_title,ba,cv,cd;
+    public JsonArray titles,orderArray,bowlingTitles,bowlingHeaders;
     /**
      * Static, so every instance shares one list; onCreateView replaces it and onDestroyView
      * empties it.
@@ -102,20 +102,20 @@ public class PlayerBattingFragment extends Fragment {
         try {
             // On a JSONException the fields below stay at their last value or null, and the
             // delayed rebuild in onResume then throws inside its own try.
-            k = new JsonObject(AppState.playerData);
-            player_title = k.getArray("title");
-            ba = k.getArray("order");
+            playerJson = new JsonObject(AppState.playerData);
+            titles = playerJson.getArray("title");
+            orderArray = playerJson.getArray("order");
 
             // The "no data" view shows only when both "order" and "title" are empty.
-            if (ba.length() == 0 && player_title.length() == 0) {
+            if (orderArray.length() == 0 && titles.length() == 0) {
                 no_data.setVisibility(View.VISIBLE);
             } else {
                 no_data.setVisibility(View.GONE);
             }
-            // cv and cd are read separately from the same "bowling" object, so their lengths are
-            // expected to match; the row loops use the length of cd.
-            cv = k.getObject("bowling").getArray("title");
-            cd = k.getObject("bowling").getArray("header");
+            // bowlingTitles and bowlingHeaders are read separately from the same "bowling" object, so
+            // their lengths are expected to match; the row loops use the length of bowlingHeaders.
+            bowlingTitles = playerJson.getObject("bowling").getArray("title");
+            bowlingHeaders = playerJson.getObject("bowling").getArray("header");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -177,26 +177,26 @@ public class PlayerBattingFragment extends Fragment {
                 @Override
                 public void run() {
                     animateVisibility(mProgressOverlayView, View.GONE);
-                    if (started && resumed && AppState.selectedTab == 2 && ba != null) {
+                    if (started && resumed && AppState.selectedTab == 2 && orderArray != null) {
 
                         model.clear();
                         // The number of entries in "order" picks how many stat columns get filled,
                         // from 1 to 5; any other count only refreshes the adapter and leaves the
                         // list empty.
-                        switch (ba.length()) {
+                        switch (orderArray.length()) {
                             case 1:
                                 try {
                                     // The first row is a header that holds the titles; each row
-                                    // after it pairs one label from cv with that field's value
-                                    // from each column in "order".
-                                    u = new PlayerStats("", player_title.getString(0), "", "", "", "");
+                                    // after it pairs one label from bowlingTitles with that
+                                    // field's value from each column in "order".
+                                    u = new PlayerStats("", titles.getString(0), "", "", "", "");
                                     model.add(u);
 
-                                    for (i = 0; i < cd.length(); i++) {
+                                    for (i = 0; i < bowlingHeaders.length(); i++) {
                                         // Example: with order of length 1 and header of length 3,
                                         // model ends with 1 header row plus 3 stat rows, 4 rows in
                                         // all.
-                                        u = new PlayerStats(cv.getString(i), k.getObject("bowling").getObject("stats").getObject(ba.getString(0)).getString(cd.getString(i)), "", "", "", "");
+                                        u = new PlayerStats(bowlingTitles.getString(i), playerJson.getObject("bowling").getObject("stats").getObject(orderArray.getString(0)).getString(bowlingHeaders.getString(i)), "", "", "", "");
                                         model.add(u);
                                     }
 
@@ -211,10 +211,10 @@ public class PlayerBattingFragment extends Fragment {
                             case 2:
                                 try {
 
-                                    u = new PlayerStats("", player_title.getString(0), player_title.getString(1), "", "", "");
+                                    u = new PlayerStats("", titles.getString(0), titles.getString(1), "", "", "");
                                     model.add(u);
-                                    for (i = 0; i < cd.length(); i++) {
-                                        u = new PlayerStats(cv.getString(i), k.getObject("bowling").getObject("stats").getObject(ba.getString(0)).getString(cd.getString(i)), k.getObject("bowling").getObject("stats").getObject(ba.getString(1)).getString(cd.getString(i)), "", "", "");
+                                    for (i = 0; i < bowlingHeaders.length(); i++) {
+                                        u = new PlayerStats(bowlingTitles.getString(i), playerJson.getObject("bowling").getObject("stats").getObject(orderArray.getString(0)).getString(bowlingHeaders.getString(i)), playerJson.getObject("bowling").getObject("stats").getObject(orderArray.getString(1)).getString(bowlingHeaders.getString(i)), "", "", "");
                                         model.add(u);
                                     }
                                     scorecardAdapter.notifyDataSetChanged();
@@ -226,10 +226,10 @@ public class PlayerBattingFragment extends Fragment {
                                 break;
                             case 3:
                                 try {
-                                    u = new PlayerStats("", player_title.getString(0), player_title.getString(1), player_title.getString(2), "", "");
+                                    u = new PlayerStats("", titles.getString(0), titles.getString(1), titles.getString(2), "", "");
                                     model.add(u);
-                                    for (i = 0; i < cd.length(); i++) {
-                                        u = new PlayerStats(cv.getString(i), k.getObject("bowling").getObject("stats").getObject(ba.getString(0)).getString(cd.getString(i)), k.getObject("bowling").getObject("stats").getObject(ba.getString(1)).getString(cd.getString(i)), k.getObject("bowling").getObject("stats").getObject(ba.getString(2)).getString(cd.getString(i)), "", "");
+                                    for (i = 0; i < bowlingHeaders.length(); i++) {
+                                        u = new PlayerStats(bowlingTitles.getString(i), playerJson.getObject("bowling").getObject("stats").getObject(orderArray.getString(0)).getString(bowlingHeaders.getString(i)), playerJson.getObject("bowling").getObject("stats").getObject(orderArray.getString(1)).getString(bowlingHeaders.getString(i)), playerJson.getObject("bowling").getObject("stats").getObject(orderArray.getString(2)).getString(bowlingHeaders.getString(i)), "", "");
                                         model.add(u);
                                     }
                                     scorecardAdapter.notifyDataSetChanged();
@@ -241,10 +241,10 @@ public class PlayerBattingFragment extends Fragment {
                                 break;
                             case 4:
                                 try {
-                                    u = new PlayerStats("", player_title.getString(0), player_title.getString(1), player_title.getString(2), player_title.getString(3), "");
+                                    u = new PlayerStats("", titles.getString(0), titles.getString(1), titles.getString(2), titles.getString(3), "");
                                     model.add(u);
-                                    for (i = 0; i < cd.length(); i++) {
-                                        u = new PlayerStats(cv.getString(i), k.getObject("bowling").getObject("stats").getObject(ba.getString(0)).getString(cd.getString(i)), k.getObject("bowling").getObject("stats").getObject(ba.getString(1)).getString(cd.getString(i)), k.getObject("bowling").getObject("stats").getObject(ba.getString(2)).getString(cd.getString(i)), k.getObject("bowling").getObject("stats").getObject(ba.getString(3)).getString(cd.getString(i)), "");
+                                    for (i = 0; i < bowlingHeaders.length(); i++) {
+                                        u = new PlayerStats(bowlingTitles.getString(i), playerJson.getObject("bowling").getObject("stats").getObject(orderArray.getString(0)).getString(bowlingHeaders.getString(i)), playerJson.getObject("bowling").getObject("stats").getObject(orderArray.getString(1)).getString(bowlingHeaders.getString(i)), playerJson.getObject("bowling").getObject("stats").getObject(orderArray.getString(2)).getString(bowlingHeaders.getString(i)), playerJson.getObject("bowling").getObject("stats").getObject(orderArray.getString(3)).getString(bowlingHeaders.getString(i)), "");
                                         model.add(u);
                                     }
                                     scorecardAdapter.notifyDataSetChanged();
@@ -256,10 +256,10 @@ public class PlayerBattingFragment extends Fragment {
                                 break;
                             case 5:
                                 try {
-                                    u = new PlayerStats("", player_title.getString(0), player_title.getString(1), player_title.getString(2), player_title.getString(3), player_title.getString(4));
+                                    u = new PlayerStats("", titles.getString(0), titles.getString(1), titles.getString(2), titles.getString(3), titles.getString(4));
                                     model.add(u);
-                                    for (i = 0; i < cd.length(); i++) {
-                                        u = new PlayerStats(cv.getString(i), k.getObject("bowling").getObject("stats").getObject(ba.getString(0)).getString(cd.getString(i)), k.getObject("bowling").getObject("stats").getObject(ba.getString(1)).getString(cd.getString(i)), k.getObject("bowling").getObject("stats").getObject(ba.getString(2)).getString(cd.getString(i)), k.getObject("bowling").getObject("stats").getObject(ba.getString(3)).getString(cd.getString(i)), k.getObject("bowling").getObject("stats").getObject(ba.getString(4)).getString(cd.getString(i)));
+                                    for (i = 0; i < bowlingHeaders.length(); i++) {
+                                        u = new PlayerStats(bowlingTitles.getString(i), playerJson.getObject("bowling").getObject("stats").getObject(orderArray.getString(0)).getString(bowlingHeaders.getString(i)), playerJson.getObject("bowling").getObject("stats").getObject(orderArray.getString(1)).getString(bowlingHeaders.getString(i)), playerJson.getObject("bowling").getObject("stats").getObject(orderArray.getString(2)).getString(bowlingHeaders.getString(i)), playerJson.getObject("bowling").getObject("stats").getObject(orderArray.getString(3)).getString(bowlingHeaders.getString(i)), playerJson.getObject("bowling").getObject("stats").getObject(orderArray.getString(4)).getString(bowlingHeaders.getString(i)));
                                         model.add(u);
                                     }
                                     scorecardAdapter.notifyDataSetChanged();

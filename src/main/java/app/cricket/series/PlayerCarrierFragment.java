@@ -35,8 +35,8 @@ import org.json.JSONException;
 public class PlayerCarrierFragment extends Fragment {
 
 
-    public JsonArray player_title,ba;
-    public JsonObject k;
+    public JsonArray titles,orderArray;
+    public JsonObject playerJson;
     public View no_data;
     public PlayerStats u;
     /**
@@ -64,10 +64,10 @@ public class PlayerCarrierFragment extends Fragment {
 
 
         try {
-            k = new JsonObject(AppState.playerData);
-            player_title = k.getArray("title");
-            ba = k.getArray("order");
-            if (ba.length() == 0 && player_title.length() == 0) {
+            playerJson = new JsonObject(AppState.playerData);
+            titles = playerJson.getArray("title");
+            orderArray = playerJson.getArray("order");
+            if (orderArray.length() == 0 && titles.length() == 0) {
                 no_data.setVisibility(View.VISIBLE);
             } else {
                 no_data.setVisibility(View.GONE);
@@ -93,19 +93,19 @@ public class PlayerCarrierFragment extends Fragment {
 
             // Each order entry adds 3 rows: a title, a debut line and a last played line, so 2
             // entries give 6 rows.
-            for (i = 0; i < ba.length(); i++) {
+            for (i = 0; i < orderArray.length(); i++) {
 
-                u = new PlayerStats("", player_title.getString(i), "", "", "", "");
+                u = new PlayerStats("", titles.getString(i), "", "", "", "");
                 model.add(u);
                 // The key into "debut" is the order value turned into a string, so it must match a
                 // key in that object.
-                u = new PlayerStats("Debut", "v/s " + k.getObject("debut").getObject("" + ba.get(i)).getString("against") + ", at " + k.getObject("debut").getObject("" + ba.get(i)).getString("at") + ", " + k.getObject("debut").getObject("" + ba.get(i)).getString("date") + ". ", "ddbb", "", "", "");
+                u = new PlayerStats("Debut", "v/s " + playerJson.getObject("debut").getObject("" + orderArray.get(i)).getString("against") + ", at " + playerJson.getObject("debut").getObject("" + orderArray.get(i)).getString("at") + ", " + playerJson.getObject("debut").getObject("" + orderArray.get(i)).getString("date") + ". ", "ddbb", "", "", "");
                 model.add(u);
-                u = new PlayerStats("Last Played", "v/s " + k.getObject("last_played").getObject("" + ba.get(i)).getString("against") + ", at " + k.getObject("last_played").getObject("" + ba.get(i)).getString("at") + ", " + k.getObject("last_played").getObject("" + ba.get(i)).getString("date") + ". ", "ddbb", "", "", "");
+                u = new PlayerStats("Last Played", "v/s " + playerJson.getObject("last_played").getObject("" + orderArray.get(i)).getString("against") + ", at " + playerJson.getObject("last_played").getObject("" + orderArray.get(i)).getString("at") + ", " + playerJson.getObject("last_played").getObject("" + orderArray.get(i)).getString("date") + ". ", "ddbb", "", "", "");
                 model.add(u);
             }
 
-            ba.length();
+            orderArray.length();
 
         } catch (JSONException e) {
             e.printStackTrace();

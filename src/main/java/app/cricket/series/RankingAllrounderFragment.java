@@ -37,8 +37,8 @@ import org.json.JSONException;
 public class RankingAllrounderFragment extends Fragment {
 
     public RankEntry ir;
-    public JsonObject k;
-    public JsonArray m;
+    public JsonObject rankings;
+    public JsonArray allrounders;
     public View v;
     /**
      * Static, so every instance shares one list; it is replaced on each onCreateView.
@@ -85,14 +85,14 @@ public class RankingAllrounderFragment extends Fragment {
         // The header row always stays at index 0, above the ranked rows.
         model_ranking.add(0, ir);
         try {
-            k = new JsonObject(AppState.rankingsJson);
-            m = k.getObject("Player").getObject("TEST").getArray("allrounder");
+            rankings = new JsonObject(AppState.rankingsJson);
+            allrounders = rankings.getObject("Player").getObject("TEST").getArray("allrounder");
             // Exactly 10 entries are read; a shorter array throws JSONException partway, keeping
             // the rows added so far.
             for (i = 0; i < 10; i++) {
 
 
-                ir = new RankEntry(m.getObject(i).getString("rank"), m.getObject(i).getString("id"), m.getObject(i).getString("name"), m.getObject(i).getString("country"), m.getObject(i).getString("rating"), "12");
+                ir = new RankEntry(allrounders.getObject(i).getString("rank"), allrounders.getObject(i).getString("id"), allrounders.getObject(i).getString("name"), allrounders.getObject(i).getString("country"), allrounders.getObject(i).getString("rating"), "12");
                 model_ranking.add(ir);
             }
 
@@ -168,12 +168,12 @@ public class RankingAllrounderFragment extends Fragment {
     public void loadRankings(String format) {
         model_ranking.clear();
         try {
-            k = new JsonObject(AppState.rankingsJson);
-            m = k.getObject("Player").getObject(format).getArray("allrounder");
+            rankings = new JsonObject(AppState.rankingsJson);
+            allrounders = rankings.getObject("Player").getObject(format).getArray("allrounder");
             ir = new RankEntry("Rank", "", "Player", "", "Points", "");
             model_ranking.add(0, ir);
             for (i = 0; i < 10; i++) {
-                ir = new RankEntry(m.getObject(i).getString("rank"), m.getObject(i).getString("id"), m.getObject(i).getString("name"), m.getObject(i).getString("country"), m.getObject(i).getString("rating"), "12");
+                ir = new RankEntry(allrounders.getObject(i).getString("rank"), allrounders.getObject(i).getString("id"), allrounders.getObject(i).getString("name"), allrounders.getObject(i).getString("country"), allrounders.getObject(i).getString("rating"), "12");
                 model_ranking.add(ir);
             }
         } catch (JSONException e) {
