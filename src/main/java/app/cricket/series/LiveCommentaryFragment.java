@@ -103,7 +103,7 @@ import lib.json.JsonObject;
         public String url1,url2,url3;
         public boolean isShowing;
         public String crrval,rrrval,runwicketval,last5val,mPartership,
-                mLastWicket,mOversRemaining1,mOversRemaining2,mLastWicketScore,mTarget;
+                mLastWicket,mOversRemaining,mProjectedScore,mLastWicketScore,mTarget;
         public String InningsSummaryType="KEYSTAT";
 
         @Override
@@ -283,8 +283,8 @@ import lib.json.JsonObject;
                                 mPartership = "";
                                 mLastWicket = "";
                                 mLastWicketScore ="";
-                                mOversRemaining1 = "";
-                                mOversRemaining2 = "";
+                                mOversRemaining = "";
+                                mProjectedScore = "";
                                 mTarget="";
                                 // These lists are the same instances the adapters were built with
                                 // in onCreateView. They are cleared in place, never reassigned, so
@@ -303,10 +303,10 @@ import lib.json.JsonObject;
 
 
                                 if (jsonArticle.has("proj_scr")) {
-                                    mOversRemaining2 = jsonArticle.getString("proj_scr");
+                                    mProjectedScore = jsonArticle.getString("proj_scr");
                                 }
                                 if (jsonArticle.has("overs_left")) {
-                                    mOversRemaining1 = jsonArticle.getString("overs_left");
+                                    mOversRemaining = jsonArticle.getString("overs_left");
                                 }
 
                                 if (jsonArticle.has("target")) {
@@ -352,7 +352,7 @@ import lib.json.JsonObject;
                                 }
                                 // The key-stat list always holds exactly one item, rebuilt on
                                 // every response.
-                                InningsSummaryItem = new InningsSummary(InningsSummaryType,crrval,rrrval,runwicketval,last5val,mPartership,mLastWicket,mLastWicketScore,mOversRemaining1,mTarget,mOversRemaining2);
+                                InningsSummaryItem = new InningsSummary(InningsSummaryType,crrval,rrrval,runwicketval,last5val,mPartership,mLastWicket,mLastWicketScore,mOversRemaining,mTarget,mProjectedScore);
                                 InningsSummaryList.add(InningsSummaryItem);
                                 InningsSummaryAdapter.notifyDataSetChanged();
                                 animateView(mProgressBar, View.GONE);
